@@ -1,0 +1,47 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import app.res.R_Layouts;
+import receive.ReceiveItem;
+import receive.ReceiveItemHandler;
+
+/**
+ * Base for layouts bound to a ReceiveItem and a ReceiveItemHandler. The ViewFlipper is public and
+ * final, so code outside the binding can reach it directly.
+ */
+public abstract class FlipperBinding extends androidx.databinding.ViewDataBinding {
+
+    protected ReceiveItem mFirstItem;
+    protected ReceiveItemHandler mSecondItem;
+    @NonNull
+    public final ViewFlipper flipper;
+
+    protected FlipperBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ViewFlipper flipper) {
+        super(_bindingComponent, _root, _localFieldCount
+            );
+        this.flipper = flipper;
+    }
+    public abstract void setFirstItem(@Nullable ReceiveItem Item);
+    public abstract void setSecondItem(@Nullable ReceiveItemHandler Item);
+    @NonNull
+    public static FlipperBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        DataBindingUtil.getDefaultComponent();
+        return inflate(inflater, root, attachToRoot, null);
+    }
+    @NonNull
+    public static FlipperBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // Requires R_Layouts.flipper to inflate into a FlipperBinding subclass; any other type
+        // makes this cast throw.
+        return (FlipperBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R_Layouts.flipper, root, attachToRoot, component);
+    }
+
+}

@@ -1,0 +1,241 @@
+package app.binding;
+
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import app.binding.adapters.TextViewAdapter;
+import app.binding.listener.ClickListenerBinding;
+import app.list.ListEntry;
+import app.list.ListEntryListener;
+
+/**
+ * Binds a ListEntry into a scrolling detail view. The action button calls the listener's onAction,
+ * which takes no argument.
+ */
+public class ScrollDetailBinding extends DetailBinding implements ClickListenerBinding.Listener {
+    private static final SparseIntArray sViewsWithIds = null;
+
+    /**
+     * Bit 0x1 marks a new item, 0x2 a new callback and 0x4 the first bind, so the 0x5 mask covers
+     * an item change or the first bind. The -1 start value is replaced in the constructor.
+     */
+    private long mDirtyFlags = -1L;
+
+    public void markAllDirty() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+
+    @NonNull
+    private final ScrollView mScrollRoot;
+
+    @NonNull
+    private final Button mActionButton;
+    @NonNull
+    private final TextView mFirstExtraText;
+    @NonNull
+    private final TextView mInfoText;
+    @NonNull
+    private final TextView mNoteText;
+    @NonNull
+    private final TextView mSecondExtraText;
+    @NonNull
+    private final TextView mSubtitleText;
+    @NonNull
+    private final TextView mTitleText;
+
+
+    @NonNull
+    private final View.OnClickListener mClickListener;
+
+    public ScrollDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        // Eight slots are mapped. Indices 0 to 7 are cast in layout order to the scroll root,
+        // three text views, the button and three more text views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private ScrollDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                );
+        this.mScrollRoot = (ScrollView) bindings[0];
+        this.mScrollRoot.setTag(null);
+        this.mTitleText = (TextView) bindings[1];
+        this.mTitleText.setTag(null);
+        this.mSubtitleText = (TextView) bindings[2];
+        this.mSubtitleText.setTag(null);
+        this.mInfoText = (TextView) bindings[3];
+        this.mInfoText.setTag(null);
+        this.mActionButton = (Button) bindings[4];
+        this.mActionButton.setTag(null);
+        this.mNoteText = (TextView) bindings[5];
+        this.mNoteText.setTag(null);
+        this.mFirstExtraText = (TextView) bindings[6];
+        this.mFirstExtraText.setTag(null);
+        this.mSecondExtraText = (TextView) bindings[7];
+        this.mSecondExtraText.setTag(null);
+        setRootTag(root);
+        // listeners
+        mClickListener = new ClickListenerBinding(this, 1);
+        // Must follow creation of mClickListener, because the 0x4 pass attaches it to the button.
+        markAllDirty();
+    }
+
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(@Nullable ListEntry Item) {
+        this.mItem = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(9);
+        super.requestRebind();
+    }
+    /**
+     * Bit 0x2 is not tested in executeBindings, because onClick reads mCallback when the click
+     * happens.
+     */
+    @Override
+    public void setCallback(@Nullable ListEntryListener Callback) {
+        this.mCallback = Callback;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        String itemNote = null;
+        boolean itemActionEnabled = false;
+        String itemInfo = null;
+        String itemTitle = null;
+        boolean androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled = false;
+        boolean textUtilsIsEmptyItemInfo = false;
+        boolean textUtilsIsEmptyItemNote = false;
+        int subtitleTextVisibility = 0;
+        int infoTextVisibility = 0;
+        int noteTextVisibility = 0;
+        int extraTextVisibility = 0;
+        ListEntry item = mItem;
+
+        // With a null item, title, info and note are all null and actionEnabled is false. That
+        // disables the button, shows the note text, shows the info text in place of the subtitle
+        // and hides both extra texts.
+        if ((dirtyFlags & 0x5L) != 0) {
+
+                if (item != null) {
+                    // read item.note
+                    itemNote = item.getNote();
+                    // read item.actionEnabled
+                    itemActionEnabled = item.isActionEnabled();
+                    // read item.info
+                    itemInfo = item.getInfo();
+                    // read item.title
+                    itemTitle = item.getTitle();
+                }
+
+                // read TextUtils.isEmpty(item.note)
+                textUtilsIsEmptyItemNote = TextUtils.isEmpty(itemNote);
+
+                // read androidx.databinding.ViewDataBinding.safeUnbox(item.actionEnabled)
+                androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled = androidx.databinding.ViewDataBinding.safeUnbox(itemActionEnabled);
+
+                // read TextUtils.isEmpty(item.info)
+                textUtilsIsEmptyItemInfo = TextUtils.isEmpty(itemInfo);
+            if((dirtyFlags & 0x5L) != 0) {
+                if(textUtilsIsEmptyItemNote) {
+                        dirtyFlags |= 0x100L;
+                }
+                else {
+                        dirtyFlags |= 0x80L;
+                }
+            }
+            if((dirtyFlags & 0x5L) != 0) {
+                if(androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled) {
+                        dirtyFlags |= 0x40L;
+                }
+                else {
+                        dirtyFlags |= 0x20L;
+                }
+            }
+            if((dirtyFlags & 0x5L) != 0) {
+                if(textUtilsIsEmptyItemInfo) {
+                        dirtyFlags |= 0x10L|0x400L;
+                }
+                else {
+                        dirtyFlags |= 0x8L|0x200L;
+                }
+            }
+
+                // TextUtils.isEmpty treats null and "" alike, so an empty note hides both extra
+                // texts just as a missing one does.
+                extraTextVisibility = textUtilsIsEmptyItemNote ? View.GONE : View.VISIBLE;
+                // The note text is visible exactly when the action is disabled. The button's
+                // enabled state uses the same value.
+                noteTextVisibility = androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled ? View.GONE : View.VISIBLE;
+                // Info text and subtitle are mutually exclusive. The subtitle carries the info
+                // string, and the info text stands in when that string is empty.
+                infoTextVisibility = textUtilsIsEmptyItemInfo ? View.VISIBLE : View.GONE;
+                subtitleTextVisibility = textUtilsIsEmptyItemInfo ? View.GONE : View.VISIBLE;
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+            TextViewAdapter.setText(this.mTitleText, itemTitle);
+            this.mSubtitleText.setVisibility(subtitleTextVisibility);
+            TextViewAdapter.setText(this.mSubtitleText, itemInfo);
+            this.mInfoText.setVisibility(infoTextVisibility);
+            this.mActionButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled);
+            this.mNoteText.setVisibility(noteTextVisibility);
+            // Both extra texts share one visibility, but only the second receives the note.
+            this.mFirstExtraText.setVisibility(extraTextVisibility);
+            this.mSecondExtraText.setVisibility(extraTextVisibility);
+            TextViewAdapter.setText(this.mSecondExtraText, itemNote);
+        }
+        // The listener is attached only on the first bind.
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.mActionButton.setOnClickListener(mClickListener);
+        }
+    }
+
+    /**
+     * Only the callback is read, once. A null callback drops the click, and the item is not passed
+     * along.
+     */
+    @Override
+    public final void onClick(int variableId, View view) {
+        // localize variables for thread safety
+        ListEntryListener callback = mCallback;
+
+        boolean callbackJavaLangObjectNull = false;
+        callbackJavaLangObjectNull = (callback) != (null);
+        if (callbackJavaLangObjectNull) {
+            callback.onAction();
+        }
+    }
+}

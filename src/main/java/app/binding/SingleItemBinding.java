@@ -1,0 +1,40 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import app.res.R_Layouts;
+import receive.ReceiveTextItem;
+
+/**
+ * Base for layouts bound to a single ReceiveTextItem. It has no callback variable, so subclasses
+ * carry no click handling.
+ */
+public abstract class SingleItemBinding extends androidx.databinding.ViewDataBinding {
+
+    protected ReceiveTextItem mItem;
+
+    protected SingleItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        ) {
+        super(_bindingComponent, _root, _localFieldCount
+            );
+    }
+    public abstract void setItem(@Nullable ReceiveTextItem Item);
+    @NonNull
+    public static SingleItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        DataBindingUtil.getDefaultComponent();
+        return inflate(inflater, root, attachToRoot, null);
+    }
+    @NonNull
+    public static SingleItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        // Requires R_Layouts.single_item to inflate into a SingleItemBinding subclass; any other
+        // type makes this cast throw.
+        return (SingleItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R_Layouts.single_item, root, attachToRoot, component);
+    }
+
+}

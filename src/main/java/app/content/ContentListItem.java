@@ -1,0 +1,80 @@
+package app.content;
+
+import app.quarelor.ProjectSpecType;
+
+import internal.Checks;
+
+import java.io.File;
+
+public final class ContentListItem {
+    private final String title;
+    private final String projectId;
+    private final ProjectSpecType source;
+    private final File previewImage;
+
+    /**
+     * The preview file may be null; all other fields are required.
+     */
+    public ContentListItem(String str, String str2, ProjectSpecType projectSpecType, File file) {
+        Checks.checkParameter(str, "title");
+        Checks.checkParameter(str2, "projectId");
+        Checks.checkParameter(projectSpecType, "source");
+        this.title = str;
+        this.projectId = str2;
+        this.source = projectSpecType;
+        this.previewImage = file;
+    }
+
+    public final String getProjectId() {
+        return this.projectId;
+    }
+
+    public final ProjectSpecType getSource() {
+        return this.source;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final File getPreviewImage() {
+        return this.previewImage;
+    }
+
+    /**
+     * The 5e9 offset per source exceeds the full int hash range, so sources never overlap. Source
+     * 0 covers about ±2.1e9; with ordinal 1, hash 100 gives 5000000100. Ids collide within a
+     * source only when hashes collide.
+     */
+    public final long stableId() {
+        return (this.source.ordinal() * 5000000000L) + this.projectId.hashCode();
+    }
+
+    /**
+     * Value equality over all four fields, with a null preview matching only null.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ContentListItem)) {
+            return false;
+        }
+        ContentListItem contentListItem = (ContentListItem) obj;
+        return Checks.areEqual(this.title, contentListItem.title) && Checks.areEqual(this.projectId, contentListItem.projectId) && this.source == contentListItem.source && Checks.areEqual(this.previewImage, contentListItem.previewImage);
+    }
+
+    public int hashCode() {
+        int hashCode = ((((this.title.hashCode() * 31) + this.projectId.hashCode()) * 31) + this.source.hashCode()) * 31;
+        File file = this.previewImage;
+        return hashCode + (file == null ? 0 : file.hashCode());
+    }
+
+    public String toString() {
+        String str = this.title;
+        String str2 = this.projectId;
+        ProjectSpecType projectSpecType = this.source;
+        File file = this.previewImage;
+        return "ContentListItem(title=" + str + ", projectId=" + str2 + ", source=" + projectSpecType + ", previewImage=" + file + ")";
+    }
+}

@@ -1,0 +1,1123 @@
+package app.data;
+
+import android.database.Cursor;
+
+import c0.i_2;
+import c0.q_2;
+import c0.t_2;
+import c0.y_2;
+
+import e0.a_2;
+import e0.b_2;
+
+import g0.k_2;
+
+import app.model.DownloadedProject2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps rows of package_source_project to DownloadedProject2. Every read below uses the same
+ * eleven-column mapping: each text column and local_file_size keep SQL NULL as Java null, and
+ * resolution is read as an int. A column added to the table must be added to the insert, to every
+ * index lookup and to every constructor call.
+ */
+public final class PackageSourceProjectDaoImpl implements PackageDao {
+  private final q_2 __db;
+
+  private final i_2<DownloadedProject2> __insertionAdapterOfDownloadedProject;
+
+  private final y_2 __preparedStmtOfUpdatePackageSourceUrl;
+
+  private final y_2 __preparedStmtOfUpdateDetails;
+
+  private final y_2 __preparedStmtOfUpdateStatus;
+
+  private final y_2 __preparedStmtOfUpdateFileStats;
+
+  private final y_2 __preparedStmtOfUpdateFilename;
+
+  private final y_2 __preparedStmtOfDelete;
+
+  /**
+   * Each holder is built once with fixed SQL and kept in a field, so the same holder serves every
+   * call of its method.
+   */
+  public PackageSourceProjectDaoImpl(q_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfDownloadedProject = new i_2<DownloadedProject2>(__db) {
+      @Override
+      protected String e() {
+        // The column list fixes which value each placeholder 1 to 11 receives, and the indexes in
+        // i() must follow it exactly. With OR ABORT, a constraint conflict makes the statement
+        // fail without adding the row.
+        return "INSERT OR ABORT INTO `package_source_project` (`project_id`,`url`,`image`,`image_source`,`local_image_filename`,`package_source_url`,`local_hash`,`local_filename`,`local_file_size`,`title`,`resolution`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      protected void i(k_2 statement, DownloadedProject2 value) {
+        if (value.getProjectId() == null) {
+          statement.S(1);
+        } else {
+          statement.B(1, value.getProjectId());
+        }
+        if (value.getUrl() == null) {
+          statement.S(2);
+        } else {
+          statement.B(2, value.getUrl());
+        }
+        if (value.getImage() == null) {
+          statement.S(3);
+        } else {
+          statement.B(3, value.getImage());
+        }
+        if (value.getImageSource() == null) {
+          statement.S(4);
+        } else {
+          statement.B(4, value.getImageSource());
+        }
+        if (value.getLocalImageFilename() == null) {
+          statement.S(5);
+        } else {
+          statement.B(5, value.getLocalImageFilename());
+        }
+        if (value.getPackageSourceUrl() == null) {
+          statement.S(6);
+        } else {
+          statement.B(6, value.getPackageSourceUrl());
+        }
+        if (value.getLocalHash() == null) {
+          statement.S(7);
+        } else {
+          statement.B(7, value.getLocalHash());
+        }
+        if (value.getLocalFilename() == null) {
+          statement.S(8);
+        } else {
+          statement.B(8, value.getLocalFilename());
+        }
+        // The size is bound through the numeric setter, and NULL is stored when it is absent.
+        // Readers test isNull before getLong so that a missing size comes back as a null Long, not
+        // as a number.
+        if (value.getLocalFileSize() == null) {
+          statement.S(9);
+        } else {
+          statement.E(9, value.getLocalFileSize());
+        }
+        if (value.getTitle() == null) {
+          statement.S(10);
+        } else {
+          statement.B(10, value.getTitle());
+        }
+        // resolution has no null branch, so every inserted row stores a value in it. The read side
+        // maps this column to _tmpStatus.
+        statement.E(11, value.getResolution());
+      }
+    };
+    this.__preparedStmtOfUpdatePackageSourceUrl = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "UPDATE package_source_project SET package_source_url = ? WHERE project_id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateDetails = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "UPDATE package_source_project SET url = ?, title = ?, image = ?, image_source = ? WHERE project_id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateStatus = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "UPDATE package_source_project SET resolution = ? WHERE project_id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateFileStats = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "UPDATE package_source_project SET local_filename = ?, local_hash = ?, local_file_size = ? WHERE project_id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateFilename = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "UPDATE package_source_project SET local_image_filename = ? WHERE project_id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDelete = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "DELETE from package_source_project WHERE project_id = ?";
+        return _query;
+      }
+    };
+  }
+
+  /**
+   * Inserts one row. The insert sits inside the same e()/C()/i() bracket as the updates, so C() is
+   * skipped if j() throws.
+   */
+  @Override
+  public void save(final DownloadedProject2 project) {
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfDownloadedProject.j(project);
+      __db.C();
+    } finally {
+      __db.i();
+    }
+  }
+
+  /**
+   * Writes package_source_url, the column that getAll() and findAllByKey() filter on.
+   */
+  @Override
+  public void updatePath(final String id, final String path) {
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfUpdatePackageSourceUrl.b();
+    int _argIndex = 1;
+    if (path == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, path);
+    }
+    _argIndex = 2;
+    // A null id binds NULL, which matches no row, so nothing is updated.
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfUpdatePackageSourceUrl.h(_stmt);
+    }
+  }
+
+  /**
+   * The method takes id first, but it is bound last, at index 5, because the WHERE placeholder
+   * follows the four SET placeholders. Only url, title, image and image_source change; all other
+   * columns keep their values.
+   */
+  @Override
+  public void update(final String id, final String url, final String title, final String image,
+      final String imageSource) {
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfUpdateDetails.b();
+    int _argIndex = 1;
+    if (url == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, url);
+    }
+    _argIndex = 2;
+    if (title == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, title);
+    }
+    _argIndex = 3;
+    if (image == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, image);
+    }
+    _argIndex = 4;
+    if (imageSource == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, imageSource);
+    }
+    // A null id binds NULL, and "project_id = NULL" matches no row, so the call then updates
+    // nothing.
+    _argIndex = 5;
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    // C() is reached only when J() returns normally. i() runs whether or not J() throws, and
+    // h(_stmt) runs after it in every case, with the same _stmt taken from b().
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfUpdateDetails.h(_stmt);
+    }
+  }
+
+  /**
+   * The int is written to the resolution column; reads return it as the status passed to
+   * DownloadedProject2.
+   */
+  @Override
+  public void updateStatus(final String id, final int status) {
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfUpdateStatus.b();
+    int _argIndex = 1;
+    _stmt.E(_argIndex, status);
+    _argIndex = 2;
+    // With a null id no row matches and resolution stays as it was.
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfUpdateStatus.h(_stmt);
+    }
+  }
+
+  /**
+   * Runs the file-stats UPDATE and never creates a row. When no row has this project_id, nothing
+   * changes. The order of the bindings follows the SET list, then the WHERE placeholder: filename,
+   * checksum, fileSize, then id at index 4.
+   */
+  @Override
+  public void insert(final String id, final String filename, final String checksum,
+      final Long fileSize) {
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfUpdateFileStats.b();
+    int _argIndex = 1;
+    if (filename == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, filename);
+    }
+    _argIndex = 2;
+    if (checksum == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, checksum);
+    }
+    _argIndex = 3;
+    if (fileSize == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.E(_argIndex, fileSize);
+    }
+    _argIndex = 4;
+    // A null id matches no row, so the file stats of every row stay unchanged.
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfUpdateFileStats.h(_stmt);
+    }
+  }
+
+  /**
+   * Writes local_image_filename only. local_filename is written by insert(), not here.
+   */
+  @Override
+  public void rename(final String id, final String filename) {
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfUpdateFilename.b();
+    int _argIndex = 1;
+    if (filename == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, filename);
+    }
+    _argIndex = 2;
+    // A null id matches no row.
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfUpdateFilename.h(_stmt);
+    }
+  }
+
+  @Override
+  public DownloadedProject2 findByKey(final String id) {
+    final String _sql = "SELECT * from package_source_project WHERE project_id = ?";
+    final t_2 _statement = t_2.e(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.S(_argIndex);
+    } else {
+      _statement.B(_argIndex, id);
+    }
+    __db.d();
+    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    try {
+      // Column indexes are looked up by name once, before any row is read, so the mapping does not
+      // depend on the column order that SELECT * returns.
+      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
+      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
+      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final DownloadedProject2 _result;
+      // Only the first row is mapped. The result is null when no row matches, and that includes a
+      // null id.
+      if(_cursor.moveToFirst()) {
+        final String _tmpProjectId;
+        if (_cursor.isNull(_cursorIndexOfProjectId)) {
+          _tmpProjectId = null;
+        } else {
+          _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+        }
+        final String _tmpUrl;
+        if (_cursor.isNull(_cursorIndexOfUrl)) {
+          _tmpUrl = null;
+        } else {
+          _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        }
+        final String _tmpImage;
+        if (_cursor.isNull(_cursorIndexOfImage)) {
+          _tmpImage = null;
+        } else {
+          _tmpImage = _cursor.getString(_cursorIndexOfImage);
+        }
+        final String _tmpImageSource;
+        if (_cursor.isNull(_cursorIndexOfImageSource)) {
+          _tmpImageSource = null;
+        } else {
+          _tmpImageSource = _cursor.getString(_cursorIndexOfImageSource);
+        }
+        final String _tmpLocalImageFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalImageFilename)) {
+          _tmpLocalImageFilename = null;
+        } else {
+          _tmpLocalImageFilename = _cursor.getString(_cursorIndexOfLocalImageFilename);
+        }
+        final String _tmpPackageSourceUrl;
+        if (_cursor.isNull(_cursorIndexOfPackageSourceUrl)) {
+          _tmpPackageSourceUrl = null;
+        } else {
+          _tmpPackageSourceUrl = _cursor.getString(_cursorIndexOfPackageSourceUrl);
+        }
+        final String _tmpLocalHash;
+        if (_cursor.isNull(_cursorIndexOfLocalHash)) {
+          _tmpLocalHash = null;
+        } else {
+          _tmpLocalHash = _cursor.getString(_cursorIndexOfLocalHash);
+        }
+        final String _tmpLocalFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+          _tmpLocalFilename = null;
+        } else {
+          _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+        }
+        final Long _tmpLocalFileSize;
+        if (_cursor.isNull(_cursorIndexOfLocalFileSize)) {
+          _tmpLocalFileSize = null;
+        } else {
+          _tmpLocalFileSize = _cursor.getLong(_cursorIndexOfLocalFileSize);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _result = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // The cursor is closed before m() is called on the statement. Both are in finally, so they
+      // run even when mapping a row throws.
+      _cursor.close();
+      _statement.m();
+    }
+  }
+
+  @Override
+  public androidx.lifecycle.t_2 observeByKey(final String id) {
+    final String _sql = "SELECT * from package_source_project WHERE project_id = ?";
+    final t_2 _statement = t_2.e(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.S(_argIndex);
+    } else {
+      _statement.B(_argIndex, id);
+    }
+    // _statement is bound once here and captured by the callable, so every call() runs with the id
+    // bound at this point. package_source_project is the only table named in the array.
+    return __db.l().e(new String[]{"package_source_project"}, false, new Callable<DownloadedProject2>() {
+      @Override
+      public DownloadedProject2 call() {
+        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
+          final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+          final int _cursorIndexOfImage = a_2.e(_cursor, "image");
+          final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
+          final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
+          final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
+          final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
+          final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
+          final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
+          final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+          final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+          final DownloadedProject2 _result;
+          if(_cursor.moveToFirst()) {
+            final String _tmpProjectId;
+            if (_cursor.isNull(_cursorIndexOfProjectId)) {
+              _tmpProjectId = null;
+            } else {
+              _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+            }
+            final String _tmpUrl;
+            if (_cursor.isNull(_cursorIndexOfUrl)) {
+              _tmpUrl = null;
+            } else {
+              _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+            }
+            final String _tmpImage;
+            if (_cursor.isNull(_cursorIndexOfImage)) {
+              _tmpImage = null;
+            } else {
+              _tmpImage = _cursor.getString(_cursorIndexOfImage);
+            }
+            final String _tmpImageSource;
+            if (_cursor.isNull(_cursorIndexOfImageSource)) {
+              _tmpImageSource = null;
+            } else {
+              _tmpImageSource = _cursor.getString(_cursorIndexOfImageSource);
+            }
+            final String _tmpLocalImageFilename;
+            if (_cursor.isNull(_cursorIndexOfLocalImageFilename)) {
+              _tmpLocalImageFilename = null;
+            } else {
+              _tmpLocalImageFilename = _cursor.getString(_cursorIndexOfLocalImageFilename);
+            }
+            final String _tmpPackageSourceUrl;
+            if (_cursor.isNull(_cursorIndexOfPackageSourceUrl)) {
+              _tmpPackageSourceUrl = null;
+            } else {
+              _tmpPackageSourceUrl = _cursor.getString(_cursorIndexOfPackageSourceUrl);
+            }
+            final String _tmpLocalHash;
+            if (_cursor.isNull(_cursorIndexOfLocalHash)) {
+              _tmpLocalHash = null;
+            } else {
+              _tmpLocalHash = _cursor.getString(_cursorIndexOfLocalHash);
+            }
+            final String _tmpLocalFilename;
+            if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+              _tmpLocalFilename = null;
+            } else {
+              _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+            }
+            final Long _tmpLocalFileSize;
+            if (_cursor.isNull(_cursorIndexOfLocalFileSize)) {
+              _tmpLocalFileSize = null;
+            } else {
+              _tmpLocalFileSize = _cursor.getLong(_cursorIndexOfLocalFileSize);
+            }
+            final String _tmpTitle;
+            if (_cursor.isNull(_cursorIndexOfTitle)) {
+              _tmpTitle = null;
+            } else {
+              _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            }
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            _result = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          // call() closes only its own cursor. _statement outlives a single call() and is left to
+          // finalize().
+          _cursor.close();
+        }
+      }
+
+      // The query is released only once the observing callable is collected.
+      @Override
+      protected void finalize() {
+        _statement.m();
+      }
+    });
+  }
+
+  @Override
+  public List<DownloadedProject2> getPending() {
+    // There is no WHERE clause, so every row in the table is returned. This is the same query that
+    // observeAll() runs.
+    final String _sql = "SELECT * from package_source_project";
+    final t_2 _statement = t_2.e(_sql, 0);
+    __db.d();
+    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
+      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
+      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      // The capacity is taken from getCount(). When no row matches, the list is empty, never null.
+      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final DownloadedProject2 _item;
+        final String _tmpProjectId;
+        if (_cursor.isNull(_cursorIndexOfProjectId)) {
+          _tmpProjectId = null;
+        } else {
+          _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+        }
+        final String _tmpUrl;
+        if (_cursor.isNull(_cursorIndexOfUrl)) {
+          _tmpUrl = null;
+        } else {
+          _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        }
+        final String _tmpImage;
+        if (_cursor.isNull(_cursorIndexOfImage)) {
+          _tmpImage = null;
+        } else {
+          _tmpImage = _cursor.getString(_cursorIndexOfImage);
+        }
+        final String _tmpImageSource;
+        if (_cursor.isNull(_cursorIndexOfImageSource)) {
+          _tmpImageSource = null;
+        } else {
+          _tmpImageSource = _cursor.getString(_cursorIndexOfImageSource);
+        }
+        final String _tmpLocalImageFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalImageFilename)) {
+          _tmpLocalImageFilename = null;
+        } else {
+          _tmpLocalImageFilename = _cursor.getString(_cursorIndexOfLocalImageFilename);
+        }
+        final String _tmpPackageSourceUrl;
+        if (_cursor.isNull(_cursorIndexOfPackageSourceUrl)) {
+          _tmpPackageSourceUrl = null;
+        } else {
+          _tmpPackageSourceUrl = _cursor.getString(_cursorIndexOfPackageSourceUrl);
+        }
+        final String _tmpLocalHash;
+        if (_cursor.isNull(_cursorIndexOfLocalHash)) {
+          _tmpLocalHash = null;
+        } else {
+          _tmpLocalHash = _cursor.getString(_cursorIndexOfLocalHash);
+        }
+        final String _tmpLocalFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+          _tmpLocalFilename = null;
+        } else {
+          _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+        }
+        final Long _tmpLocalFileSize;
+        if (_cursor.isNull(_cursorIndexOfLocalFileSize)) {
+          _tmpLocalFileSize = null;
+        } else {
+          _tmpLocalFileSize = _cursor.getLong(_cursorIndexOfLocalFileSize);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.m();
+    }
+  }
+
+  @Override
+  public androidx.lifecycle.t_2 observeAll() {
+    final String _sql = "SELECT * from package_source_project";
+    final t_2 _statement = t_2.e(_sql, 0);
+    // The query has no arguments, so _statement needs no binding before it is captured.
+    return __db.l().e(new String[]{"package_source_project"}, false, new Callable<List<DownloadedProject2>>() {
+      @Override
+      public List<DownloadedProject2> call() {
+        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
+          final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+          final int _cursorIndexOfImage = a_2.e(_cursor, "image");
+          final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
+          final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
+          final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
+          final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
+          final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
+          final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
+          final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+          final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+          final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final DownloadedProject2 _item;
+            final String _tmpProjectId;
+            if (_cursor.isNull(_cursorIndexOfProjectId)) {
+              _tmpProjectId = null;
+            } else {
+              _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+            }
+            final String _tmpUrl;
+            if (_cursor.isNull(_cursorIndexOfUrl)) {
+              _tmpUrl = null;
+            } else {
+              _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+            }
+            final String _tmpImage;
+            if (_cursor.isNull(_cursorIndexOfImage)) {
+              _tmpImage = null;
+            } else {
+              _tmpImage = _cursor.getString(_cursorIndexOfImage);
+            }
+            final String _tmpImageSource;
+            if (_cursor.isNull(_cursorIndexOfImageSource)) {
+              _tmpImageSource = null;
+            } else {
+              _tmpImageSource = _cursor.getString(_cursorIndexOfImageSource);
+            }
+            final String _tmpLocalImageFilename;
+            if (_cursor.isNull(_cursorIndexOfLocalImageFilename)) {
+              _tmpLocalImageFilename = null;
+            } else {
+              _tmpLocalImageFilename = _cursor.getString(_cursorIndexOfLocalImageFilename);
+            }
+            final String _tmpPackageSourceUrl;
+            if (_cursor.isNull(_cursorIndexOfPackageSourceUrl)) {
+              _tmpPackageSourceUrl = null;
+            } else {
+              _tmpPackageSourceUrl = _cursor.getString(_cursorIndexOfPackageSourceUrl);
+            }
+            final String _tmpLocalHash;
+            if (_cursor.isNull(_cursorIndexOfLocalHash)) {
+              _tmpLocalHash = null;
+            } else {
+              _tmpLocalHash = _cursor.getString(_cursorIndexOfLocalHash);
+            }
+            final String _tmpLocalFilename;
+            if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+              _tmpLocalFilename = null;
+            } else {
+              _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+            }
+            final Long _tmpLocalFileSize;
+            if (_cursor.isNull(_cursorIndexOfLocalFileSize)) {
+              _tmpLocalFileSize = null;
+            } else {
+              _tmpLocalFileSize = _cursor.getLong(_cursorIndexOfLocalFileSize);
+            }
+            final String _tmpTitle;
+            if (_cursor.isNull(_cursorIndexOfTitle)) {
+              _tmpTitle = null;
+            } else {
+              _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            }
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // Only the cursor is closed here. The captured _statement is left to finalize().
+          _cursor.close();
+        }
+      }
+
+      // The query is released only once the observing callable is collected.
+      @Override
+      protected void finalize() {
+        _statement.m();
+      }
+    });
+  }
+
+  @Override
+  public List<DownloadedProject2> getAll() {
+    // The = and != tests here are never true for NULL, so a row with NULL in package_source_url,
+    // image or local_image_filename is never returned. A NULL local_image_filename is therefore
+    // not treated the same as one that passes the = test.
+    final String _sql = "SELECT * FROM package_source_project WHERE package_source_url != \"\" AND image != \"\" AND local_image_filename = \"\"";
+    final t_2 _statement = t_2.e(_sql, 0);
+    __db.d();
+    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
+      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
+      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final DownloadedProject2 _item;
+        final String _tmpProjectId;
+        if (_cursor.isNull(_cursorIndexOfProjectId)) {
+          _tmpProjectId = null;
+        } else {
+          _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+        }
+        final String _tmpUrl;
+        if (_cursor.isNull(_cursorIndexOfUrl)) {
+          _tmpUrl = null;
+        } else {
+          _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        }
+        final String _tmpImage;
+        if (_cursor.isNull(_cursorIndexOfImage)) {
+          _tmpImage = null;
+        } else {
+          _tmpImage = _cursor.getString(_cursorIndexOfImage);
+        }
+        final String _tmpImageSource;
+        if (_cursor.isNull(_cursorIndexOfImageSource)) {
+          _tmpImageSource = null;
+        } else {
+          _tmpImageSource = _cursor.getString(_cursorIndexOfImageSource);
+        }
+        final String _tmpLocalImageFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalImageFilename)) {
+          _tmpLocalImageFilename = null;
+        } else {
+          _tmpLocalImageFilename = _cursor.getString(_cursorIndexOfLocalImageFilename);
+        }
+        final String _tmpPackageSourceUrl;
+        if (_cursor.isNull(_cursorIndexOfPackageSourceUrl)) {
+          _tmpPackageSourceUrl = null;
+        } else {
+          _tmpPackageSourceUrl = _cursor.getString(_cursorIndexOfPackageSourceUrl);
+        }
+        final String _tmpLocalHash;
+        if (_cursor.isNull(_cursorIndexOfLocalHash)) {
+          _tmpLocalHash = null;
+        } else {
+          _tmpLocalHash = _cursor.getString(_cursorIndexOfLocalHash);
+        }
+        final String _tmpLocalFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+          _tmpLocalFilename = null;
+        } else {
+          _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+        }
+        final Long _tmpLocalFileSize;
+        if (_cursor.isNull(_cursorIndexOfLocalFileSize)) {
+          _tmpLocalFileSize = null;
+        } else {
+          _tmpLocalFileSize = _cursor.getLong(_cursorIndexOfLocalFileSize);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.m();
+    }
+  }
+
+  @Override
+  public List<DownloadedProject2> listAllEntries() {
+    // A row whose local_image_filename is NULL fails the != test and is left out. Together with
+    // getAll(), some rows can match neither query.
+    final String _sql = "SELECT * FROM package_source_project WHERE local_image_filename != \"\"";
+    final t_2 _statement = t_2.e(_sql, 0);
+    __db.d();
+    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
+      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
+      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final DownloadedProject2 _item;
+        final String _tmpProjectId;
+        if (_cursor.isNull(_cursorIndexOfProjectId)) {
+          _tmpProjectId = null;
+        } else {
+          _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+        }
+        final String _tmpUrl;
+        if (_cursor.isNull(_cursorIndexOfUrl)) {
+          _tmpUrl = null;
+        } else {
+          _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        }
+        final String _tmpImage;
+        if (_cursor.isNull(_cursorIndexOfImage)) {
+          _tmpImage = null;
+        } else {
+          _tmpImage = _cursor.getString(_cursorIndexOfImage);
+        }
+        final String _tmpImageSource;
+        if (_cursor.isNull(_cursorIndexOfImageSource)) {
+          _tmpImageSource = null;
+        } else {
+          _tmpImageSource = _cursor.getString(_cursorIndexOfImageSource);
+        }
+        final String _tmpLocalImageFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalImageFilename)) {
+          _tmpLocalImageFilename = null;
+        } else {
+          _tmpLocalImageFilename = _cursor.getString(_cursorIndexOfLocalImageFilename);
+        }
+        final String _tmpPackageSourceUrl;
+        if (_cursor.isNull(_cursorIndexOfPackageSourceUrl)) {
+          _tmpPackageSourceUrl = null;
+        } else {
+          _tmpPackageSourceUrl = _cursor.getString(_cursorIndexOfPackageSourceUrl);
+        }
+        final String _tmpLocalHash;
+        if (_cursor.isNull(_cursorIndexOfLocalHash)) {
+          _tmpLocalHash = null;
+        } else {
+          _tmpLocalHash = _cursor.getString(_cursorIndexOfLocalHash);
+        }
+        final String _tmpLocalFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+          _tmpLocalFilename = null;
+        } else {
+          _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+        }
+        final Long _tmpLocalFileSize;
+        if (_cursor.isNull(_cursorIndexOfLocalFileSize)) {
+          _tmpLocalFileSize = null;
+        } else {
+          _tmpLocalFileSize = _cursor.getLong(_cursorIndexOfLocalFileSize);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.m();
+    }
+  }
+
+  @Override
+  public List<DownloadedProject2> findAllByKey(final String id) {
+    // Matches on package_source_url, not on project_id, so several rows can come back for one
+    // argument. A null id binds NULL, and "= NULL" matches no row, so the result is an empty list.
+    final String _sql = "SELECT * from package_source_project WHERE package_source_url = ?";
+    final t_2 _statement = t_2.e(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.S(_argIndex);
+    } else {
+      _statement.B(_argIndex, id);
+    }
+    __db.d();
+    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
+      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
+      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final DownloadedProject2 _item;
+        final String _tmpProjectId;
+        if (_cursor.isNull(_cursorIndexOfProjectId)) {
+          _tmpProjectId = null;
+        } else {
+          _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+        }
+        final String _tmpUrl;
+        if (_cursor.isNull(_cursorIndexOfUrl)) {
+          _tmpUrl = null;
+        } else {
+          _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        }
+        final String _tmpImage;
+        if (_cursor.isNull(_cursorIndexOfImage)) {
+          _tmpImage = null;
+        } else {
+          _tmpImage = _cursor.getString(_cursorIndexOfImage);
+        }
+        final String _tmpImageSource;
+        if (_cursor.isNull(_cursorIndexOfImageSource)) {
+          _tmpImageSource = null;
+        } else {
+          _tmpImageSource = _cursor.getString(_cursorIndexOfImageSource);
+        }
+        final String _tmpLocalImageFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalImageFilename)) {
+          _tmpLocalImageFilename = null;
+        } else {
+          _tmpLocalImageFilename = _cursor.getString(_cursorIndexOfLocalImageFilename);
+        }
+        final String _tmpPackageSourceUrl;
+        if (_cursor.isNull(_cursorIndexOfPackageSourceUrl)) {
+          _tmpPackageSourceUrl = null;
+        } else {
+          _tmpPackageSourceUrl = _cursor.getString(_cursorIndexOfPackageSourceUrl);
+        }
+        final String _tmpLocalHash;
+        if (_cursor.isNull(_cursorIndexOfLocalHash)) {
+          _tmpLocalHash = null;
+        } else {
+          _tmpLocalHash = _cursor.getString(_cursorIndexOfLocalHash);
+        }
+        final String _tmpLocalFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+          _tmpLocalFilename = null;
+        } else {
+          _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+        }
+        final Long _tmpLocalFileSize;
+        if (_cursor.isNull(_cursorIndexOfLocalFileSize)) {
+          _tmpLocalFileSize = null;
+        } else {
+          _tmpLocalFileSize = _cursor.getLong(_cursorIndexOfLocalFileSize);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.m();
+    }
+  }
+
+  /**
+   * A null id binds NULL, which matches no row, so nothing is deleted.
+   */
+  @Override
+  public void delete(final String id) {
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfDelete.b();
+    int _argIndex = 1;
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfDelete.h(_stmt);
+    }
+  }
+
+  /**
+   * Every mapped field is a String, a Long or an int, and each is bound and read directly, so the
+   * list is empty.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

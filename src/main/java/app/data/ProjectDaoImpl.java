@@ -1,0 +1,518 @@
+package app.data;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.t_2;
+
+import c0.i_2;
+import c0.q_2;
+import c0.y_2;
+
+import g0.k_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import model.DownloadedProject;
+
+/**
+ * Maps rows of downloaded_local_network_project to DownloadedProject. Every read looks up all
+ * seven columns by name, so a renamed column must be changed in each query method and in both SQL
+ * write strings.
+ */
+@SuppressWarnings("unchecked")
+public final class ProjectDaoImpl implements ProjectDao {
+  private final q_2 __db;
+
+  private final i_2 __insertionAdapterOfDownloadedProject;
+
+  private final y_2 __preparedStmtOfDeleteProject;
+
+  private final y_2 __preparedStmtOfUpdateProject;
+
+  public ProjectDaoImpl(q_2 __db) {
+    this.__db = __db;
+    // INSERT OR ABORT makes a row that breaks a table constraint fail the statement rather than
+    // replace the row already stored.
+    this.__insertionAdapterOfDownloadedProject = new i_2<DownloadedProject>(__db) {
+      @Override
+      protected String e() {
+        return "INSERT OR ABORT INTO `downloaded_local_network_project` (`project_id`,`hash`,`local_filename`,`file_size`,`title`,`description`,`preview_image_filename`) VALUES (?,?,?,?,?,?,?)";
+      }
+
+      // Binds in column order, 1 project_id through 7 preview_image_filename. Null strings take a
+      // separate branch. file_size is a primitive long and is always bound as a number.
+      @Override
+      protected void i(k_2 statement, DownloadedProject entity) {
+        if (entity.getProjectId() == null) {
+          statement.S(1);
+        } else {
+          statement.B(1, entity.getProjectId());
+        }
+        if (entity.getHash() == null) {
+          statement.S(2);
+        } else {
+          statement.B(2, entity.getHash());
+        }
+        if (entity.getLocalFilename() == null) {
+          statement.S(3);
+        } else {
+          statement.B(3, entity.getLocalFilename());
+        }
+        statement.E(4, entity.getFileSize());
+        if (entity.getTitle() == null) {
+          statement.S(5);
+        } else {
+          statement.B(5, entity.getTitle());
+        }
+        if (entity.getDescription() == null) {
+          statement.S(6);
+        } else {
+          statement.B(6, entity.getDescription());
+        }
+        if (entity.getPreviewImageFilename() == null) {
+          statement.S(7);
+        } else {
+          statement.B(7, entity.getPreviewImageFilename());
+        }
+      }
+    };
+    // Deleting an id that has no row changes nothing and raises no SQL error.
+    this.__preparedStmtOfDeleteProject = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "DELETE FROM downloaded_local_network_project WHERE project_id = ?";
+        return _query;
+      }
+    };
+    // The six new values come first and project_id last. updateProject binds indexes 1 to 7 in
+    // exactly this order, so the text and the bindings must change together.
+    this.__preparedStmtOfUpdateProject = new y_2(__db) {
+      @Override
+      public String e() {
+        final String _query = "UPDATE downloaded_local_network_project SET hash = ?, local_filename = ?, file_size = ?, title = ?, description = ?, preview_image_filename = ? WHERE project_id = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insertProject(final DownloadedProject project) {
+    // C() must stay after j(). If j() throws, C() is skipped, while i() in the finally block still
+    // runs on every path.
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfDownloadedProject.j(project);
+      __db.C();
+    } finally {
+      __db.i();
+    }
+  }
+
+  @Override
+  public t_2<List<DownloadedProject>> observeProjects() {
+    final String _sql = "SELECT * FROM downloaded_local_network_project";
+    // The argument count is 0 because the query has no placeholders.
+    final c0.t_2 _statement = c0.t_2.e(_sql, 0);
+    // The Callable reruns the query with this same _statement on every call(). The statement
+    // therefore outlives this method and is handed to m() only in finalize, not in a finally
+    // block.
+    return __db.l().e(new String[]{"downloaded_local_network_project"}, false, new Callable<List<DownloadedProject>>() {
+      @Override
+      public List<DownloadedProject> call() throws Exception {
+        // The cursor is closed in the finally block even when mapping a row throws.
+        final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
+          final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
+          final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
+          final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
+          final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
+          final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
+          final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+          // The list is sized from getCount. An empty table yields an empty list, never null.
+          final List<DownloadedProject> _result = new ArrayList<DownloadedProject>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final DownloadedProject _item;
+            final String _tmpProjectId;
+            if (_cursor.isNull(_cursorIndexOfProjectId)) {
+              _tmpProjectId = null;
+            } else {
+              _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+            }
+            final String _tmpHash;
+            if (_cursor.isNull(_cursorIndexOfHash)) {
+              _tmpHash = null;
+            } else {
+              _tmpHash = _cursor.getString(_cursorIndexOfHash);
+            }
+            final String _tmpLocalFilename;
+            if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+              _tmpLocalFilename = null;
+            } else {
+              _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+            }
+            final long _tmpFileSize;
+            // Unlike the string columns, file_size has no isNull check and is read directly as a
+            // long.
+            _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+            final String _tmpTitle;
+            if (_cursor.isNull(_cursorIndexOfTitle)) {
+              _tmpTitle = null;
+            } else {
+              _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            }
+            final String _tmpDescription;
+            if (_cursor.isNull(_cursorIndexOfDescription)) {
+              _tmpDescription = null;
+            } else {
+              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+            }
+            final String _tmpPreviewImageFilename;
+            if (_cursor.isNull(_cursorIndexOfPreviewImageFilename)) {
+              _tmpPreviewImageFilename = null;
+            } else {
+              _tmpPreviewImageFilename = _cursor.getString(_cursorIndexOfPreviewImageFilename);
+            }
+            _item = new DownloadedProject(_tmpProjectId,_tmpHash,_tmpLocalFilename,_tmpFileSize,_tmpTitle,_tmpDescription,_tmpPreviewImageFilename);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      // m() waits for finalization because call() may still run many times after observeProjects
+      // has returned.
+      @Override
+      protected void finalize() {
+        _statement.m();
+      }
+    });
+  }
+
+  @Override
+  public List<DownloadedProject> getAllProjects() {
+    final String _sql = "SELECT * FROM downloaded_local_network_project";
+    final c0.t_2 _statement = c0.t_2.e(_sql, 0);
+    // This runs the query on the calling thread and returns a one-time snapshot, unlike
+    // observeProjects.
+    __db.d();
+    final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
+      final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
+      final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
+      final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
+      final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
+      final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
+      final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+      final List<DownloadedProject> _result = new ArrayList<DownloadedProject>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final DownloadedProject _item;
+        final String _tmpProjectId;
+        if (_cursor.isNull(_cursorIndexOfProjectId)) {
+          _tmpProjectId = null;
+        } else {
+          _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+        }
+        final String _tmpHash;
+        if (_cursor.isNull(_cursorIndexOfHash)) {
+          _tmpHash = null;
+        } else {
+          _tmpHash = _cursor.getString(_cursorIndexOfHash);
+        }
+        final String _tmpLocalFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+          _tmpLocalFilename = null;
+        } else {
+          _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+        }
+        final long _tmpFileSize;
+        _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        final String _tmpPreviewImageFilename;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageFilename)) {
+          _tmpPreviewImageFilename = null;
+        } else {
+          _tmpPreviewImageFilename = _cursor.getString(_cursorIndexOfPreviewImageFilename);
+        }
+        _item = new DownloadedProject(_tmpProjectId,_tmpHash,_tmpLocalFilename,_tmpFileSize,_tmpTitle,_tmpDescription,_tmpPreviewImageFilename);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor is closed before m() runs on the statement, and both happen even if mapping
+      // throws.
+      _cursor.close();
+      _statement.m();
+    }
+  }
+
+  @Override
+  public DownloadedProject getProject(final String id) {
+    // The parentheses around ? only group; the query still takes one bound id.
+    final String _sql = "SELECT * from downloaded_local_network_project WHERE project_id = (?)";
+    final c0.t_2 _statement = c0.t_2.e(_sql, 1);
+    int _argIndex = 1;
+    // A null id is bound as SQL NULL. Because project_id = NULL is never true, no row matches and
+    // the method returns null.
+    if (id == null) {
+      _statement.S(_argIndex);
+    } else {
+      _statement.B(_argIndex, id);
+    }
+    __db.d();
+    final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
+      final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
+      final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
+      final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
+      final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
+      final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
+      final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+      final DownloadedProject _result;
+      // Only the first row is mapped. Any further rows with the same project_id are ignored.
+      if(_cursor.moveToFirst()) {
+        final String _tmpProjectId;
+        if (_cursor.isNull(_cursorIndexOfProjectId)) {
+          _tmpProjectId = null;
+        } else {
+          _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+        }
+        final String _tmpHash;
+        if (_cursor.isNull(_cursorIndexOfHash)) {
+          _tmpHash = null;
+        } else {
+          _tmpHash = _cursor.getString(_cursorIndexOfHash);
+        }
+        final String _tmpLocalFilename;
+        if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+          _tmpLocalFilename = null;
+        } else {
+          _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+        }
+        final long _tmpFileSize;
+        _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        final String _tmpPreviewImageFilename;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageFilename)) {
+          _tmpPreviewImageFilename = null;
+        } else {
+          _tmpPreviewImageFilename = _cursor.getString(_cursorIndexOfPreviewImageFilename);
+        }
+        _result = new DownloadedProject(_tmpProjectId,_tmpHash,_tmpLocalFilename,_tmpFileSize,_tmpTitle,_tmpDescription,_tmpPreviewImageFilename);
+      } else {
+        // When no row matches, the method returns null rather than throwing.
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.m();
+    }
+  }
+
+  @Override
+  public t_2<DownloadedProject> observeProject(final String id) {
+    final String _sql = "SELECT * from downloaded_local_network_project WHERE project_id = (?)";
+    // The id is bound once here, so every rerun of call() queries the same id.
+    final c0.t_2 _statement = c0.t_2.e(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.S(_argIndex);
+    } else {
+      _statement.B(_argIndex, id);
+    }
+    return __db.l().e(new String[]{"downloaded_local_network_project"}, false, new Callable<DownloadedProject>() {
+      @Override
+      public DownloadedProject call() throws Exception {
+        final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
+          final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
+          final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
+          final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
+          final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
+          final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
+          final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+          final DownloadedProject _result;
+          if(_cursor.moveToFirst()) {
+            final String _tmpProjectId;
+            if (_cursor.isNull(_cursorIndexOfProjectId)) {
+              _tmpProjectId = null;
+            } else {
+              _tmpProjectId = _cursor.getString(_cursorIndexOfProjectId);
+            }
+            final String _tmpHash;
+            if (_cursor.isNull(_cursorIndexOfHash)) {
+              _tmpHash = null;
+            } else {
+              _tmpHash = _cursor.getString(_cursorIndexOfHash);
+            }
+            final String _tmpLocalFilename;
+            if (_cursor.isNull(_cursorIndexOfLocalFilename)) {
+              _tmpLocalFilename = null;
+            } else {
+              _tmpLocalFilename = _cursor.getString(_cursorIndexOfLocalFilename);
+            }
+            final long _tmpFileSize;
+            _tmpFileSize = _cursor.getLong(_cursorIndexOfFileSize);
+            final String _tmpTitle;
+            if (_cursor.isNull(_cursorIndexOfTitle)) {
+              _tmpTitle = null;
+            } else {
+              _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            }
+            final String _tmpDescription;
+            if (_cursor.isNull(_cursorIndexOfDescription)) {
+              _tmpDescription = null;
+            } else {
+              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+            }
+            final String _tmpPreviewImageFilename;
+            if (_cursor.isNull(_cursorIndexOfPreviewImageFilename)) {
+              _tmpPreviewImageFilename = null;
+            } else {
+              _tmpPreviewImageFilename = _cursor.getString(_cursorIndexOfPreviewImageFilename);
+            }
+            _result = new DownloadedProject(_tmpProjectId,_tmpHash,_tmpLocalFilename,_tmpFileSize,_tmpTitle,_tmpDescription,_tmpPreviewImageFilename);
+          } else {
+            // call() returns null when no row matches, for example after deleteProject removed the
+            // row.
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.m();
+      }
+    });
+  }
+
+  @Override
+  public void deleteProject(final String id) {
+    __db.d();
+    // The statement taken from b() goes back through h() in the outer finally. That happens after
+    // the inner finally has run i(), even when J() throws.
+    final k_2 _stmt = __preparedStmtOfDeleteProject.b();
+    int _argIndex = 1;
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfDeleteProject.h(_stmt);
+    }
+  }
+
+  @Override
+  public void updateProject(final String id, final String hash, final String file_name,
+      final long file_size, final String title, final String description,
+      final String preview_image_filename) {
+    // Binding order follows the UPDATE text: hash 1, file_name into local_filename 2, file_size 3,
+    // title 4, description 5, preview_image_filename 6, id 7. Swapping two indexes writes values
+    // into the wrong columns without any error.
+    __db.d();
+    final k_2 _stmt = __preparedStmtOfUpdateProject.b();
+    int _argIndex = 1;
+    if (hash == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, hash);
+    }
+    _argIndex = 2;
+    if (file_name == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, file_name);
+    }
+    _argIndex = 3;
+    _stmt.E(_argIndex, file_size);
+    _argIndex = 4;
+    if (title == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, title);
+    }
+    _argIndex = 5;
+    if (description == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, description);
+    }
+    _argIndex = 6;
+    if (preview_image_filename == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, preview_image_filename);
+    }
+    _argIndex = 7;
+    // A null id matches no row, so the update then changes nothing.
+    if (id == null) {
+      _stmt.S(_argIndex);
+    } else {
+      _stmt.B(_argIndex, id);
+    }
+    try {
+      __db.e();
+      try {
+        _stmt.J();
+        __db.C();
+      } finally {
+        __db.i();
+      }
+    } finally {
+      __preparedStmtOfUpdateProject.h(_stmt);
+    }
+  }
+
+  /**
+   * The return type is a raw List. Collections.emptyList() is immutable, so callers cannot add to
+   * the result.
+   */
+  public static List emptyProjectList() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,139 @@
+package app.discovery;
+
+import android.os.SystemClock;
+
+import androidx.lifecycle.LiveData;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Searches the local network for servers and drops those not seen for seven seconds.
+ */
+public final class ServerDiscoveryLiveData extends LiveData {
+
+    /**
+     * Set by ServiceSearchTask and cleared by releaseService. It is null while none is held.
+     */
+    private R1.a_2 discoveryService;
+    /**
+     * Runs every second on the main thread while active and drops servers last seen more than 7000
+     * ms ago. At curTime 20000, an entry seen at 12999 goes and one seen at 13000 stays.
+     */
+    private final Runnable expiryChecker = new Runnable() {
+    @Override
+    public void run() {
+      long curTime = ServerDiscoveryLiveData.this.getCurrentTime(ServerDiscoveryLiveData.this);
+      java.util.Collection currentValue = (java.util.List) ServerDiscoveryLiveData.this.getValue();
+      if (currentValue != null) {
+        boolean replace = false;
+        java.util.Iterator iterator = currentValue.iterator();
+
+        while(iterator.hasNext()) {
+          Object element = iterator.next();
+            DiscoveredServer it = (DiscoveredServer)element;
+          // This pass only detects staleness, so a list with nothing stale is not republished.
+          replace |= it.getLastTimeSeen() < curTime - (long)7000;
+        }
+
+          if (replace) {
+          java.util.ArrayList newValue = new java.util.ArrayList();
+          java.util.Iterator keepIterator = currentValue.iterator();
+
+          scan:
+          while (true) {
+            while (true) {
+              if (!keepIterator.hasNext()) {
+                break scan;
+              }
+
+                DiscoveredServer it = (DiscoveredServer) keepIterator.next();
+              // Exact complement of the staleness test above.
+              if (it.getTimestamp() >= curTime - (long) 7000) {
+                newValue.add(it);
+              }
+            }
+          }
+
+            ServerDiscoveryLiveData.this.publish(ServerDiscoveryLiveData.this, newValue);
+        }
+      }
+
+        ServerDiscovery.getMainHandler().postDelayed((Runnable)this, 1000L);
+    }
+  };
+    private final ServiceSearchTask searchTask = new ServiceSearchTask(this);
+    private final Runnable cleanupTask;
+
+    /**
+     * The clock is monotonic since boot and unaffected by wall-clock changes, so the 7000 ms
+     * window cannot jump.
+     */
+    private final long now() {
+    return SystemClock.elapsedRealtime();
+  }
+
+    /**
+     * The first expiry check waits two seconds, while the search starts at once.
+     */
+    private final void startPolling() {
+        ServerDiscovery.getMainHandler().postDelayed(this.expiryChecker, 2000L);
+        ServerDiscovery.getMainHandler().post(this.searchTask);
+    }
+
+    private final void stopPolling() {
+        ServerDiscovery.getMainHandler().removeCallbacks(this.expiryChecker);
+        ServerDiscovery.getMainHandler().removeCallbacks(this.searchTask);
+        // Posted rather than run directly, so the release happens after main-thread tasks already
+        // queued.
+        ServerDiscovery.getMainHandler().post(this.cleanupTask);
+    }
+
+  /**
+   * Does nothing when no service is held. Clearing the field keeps a later search from releasing
+   * it again.
+   */
+  private static final void releaseService(ServerDiscoveryLiveData liveData) {
+    if (liveData.discoveryService != null) {
+        R1.a_2 service = liveData.discoveryService;
+          Intrinsics.checkNotNull(service);
+          service.c();
+        liveData.discoveryService = null;
+    }
+
+  }
+
+    ServerDiscoveryLiveData() {
+        cleanupTask = () -> releaseService(this);
+    }
+
+
+
+    @Override
+    protected void onActive() {
+        super.onActive();
+        this.startPolling();
+    }
+
+    @Override
+    protected void onInactive() {
+        super.onInactive();
+        this.stopPolling();
+    }
+
+  public static final R1.a_2 getDiscoveryService(ServerDiscoveryLiveData liveData) {
+    return liveData.discoveryService;
+  }
+
+  public static final long getCurrentTime(ServerDiscoveryLiveData liveData) {
+    return liveData.now();
+  }
+
+  public static final void setDiscoveryService(ServerDiscoveryLiveData liveData, R1.a_2 service) {
+    liveData.discoveryService = service;
+  }
+
+  public static final void publish(ServerDiscoveryLiveData liveData, java.util.List value) {
+    liveData.setValue(value);
+  }
+
+}

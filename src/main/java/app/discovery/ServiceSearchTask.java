@@ -1,0 +1,76 @@
+package app.discovery;
+
+import Y1.c_2;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Restarts the search for servers every five seconds.
+ */
+public final class ServiceSearchTask implements Runnable {
+  
+  final ServerDiscoveryLiveData liveData;
+
+  ServiceSearchTask(ServerDiscoveryLiveData liveData) {
+    this.liveData = liveData;
+  }
+
+  public static final void addServer(ServerDiscoveryLiveData liveData, DiscoveredServer discoveredLocalServer) {
+    upsertServer(liveData, discoveredLocalServer);
+  }
+
+  // Replaces the entry with the same location, or appends the server if there is none.
+  private static final void upsertServer(ServerDiscoveryLiveData liveData, DiscoveredServer newServer) {
+    // Reading and replacing the value both happen on the main thread, so two sightings cannot lose
+    // each other's update.
+    java.util.List currentList = (java.util.List) liveData.getValue();
+    java.util.ArrayList updatedList = new java.util.ArrayList();
+    boolean updateOccured = false;
+    if (currentList != null) {
+      Iterator currentItem = currentList.iterator();
+
+      while (currentItem.hasNext()) {
+        DiscoveredServer it = (DiscoveredServer) currentItem.next();
+        // TextUtils.equals treats two null locations as the same.
+        if (TextUtils.equals(it.getLocation(), newServer.getLocation())) {
+          updatedList.add(newServer);
+          updateOccured = true;
+          continue;
+        }
+
+        updatedList.add(it);
+      }
+    }
+
+    if (!updateOccured) {
+      updatedList.add(newServer);
+    }
+
+    java.util.List updated = (java.util.List)java.util.Collections.unmodifiableList(updatedList);
+    ServerDiscoveryLiveData.publish(liveData, updated);
+  }
+
+  /**
+   * Runs on the main thread every 5000 ms until stopPolling removes it. The previous service is
+   * released before a new one is stored, so at most one is held.
+   */
+  @Override
+  public void run() {
+    if (ServerDiscoveryLiveData.getDiscoveryService(liveData) != null) {
+      R1.a_2 previousService = ServerDiscoveryLiveData.getDiscoveryService(liveData);
+      Intrinsics.checkNotNull(previousService);
+      previousService.c();
+    }
+
+    ServerDiscoveryLiveData.setDiscoveryService(liveData, R1.a_2.a());
+    R1.a_2 service = ServerDiscoveryLiveData.getDiscoveryService(liveData);
+    Intrinsics.checkNotNull(service);
+    String serviceTypeToDiscover = "urn:galdevo-de:service:ViewerServer";
+    service.b(c_2.a().b(serviceTypeToDiscover).a(), new ServiceFoundListener(liveData));
+    ServerDiscovery.getMainHandler().postDelayed(ServiceSearchTask.this, 5000L);
+  }
+}

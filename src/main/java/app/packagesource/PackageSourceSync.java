@@ -1,0 +1,294 @@
+package app.packagesource;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.BufferedSink;
+import okio.Okio;
+
+import kotlin.Unit;
+
+import android.content.Context;
+
+import database.AppDatabase2;
+
+import app.data.PackageDao;
+
+import de.galdevo.android.content.database.AppDatabase;
+
+import entity.PackageSource;
+import entity.DownloadedProject2;
+
+import network.HttpClients;
+
+import storage.LocalStorage;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public abstract class PackageSourceSync
+{
+  /**
+   * Serialises all package-source and project writes plus image cleanup. Java monitors are
+   * reentrant, so addSource can call updateSourceContent and cleanupImages while holding it.
+   */
+  private static final Object lock1 = new Object();
+
+  public static final void addSource(String packageSourceUrl, Context context)
+  {
+    // Normalised so "x" and "x/" are one source, and so resolving "./..." keeps the last path
+    // segment.
+    if (!StringsKt.endsWith(packageSourceUrl, "/", false))
+    {
+      packageSourceUrl = (new StringBuilder()).append(packageSourceUrl).append("/").toString();
+    }
+    AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
+    synchronized (lock1)
+    {
+      // Source already known: no fetch, no change.
+      if (appDatabase2.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) != null)
+      {
+        return;
+      }
+      else
+      {
+        Unit unit = Unit.INSTANCE;
+      }
+    }
+    // Fetched outside the lock so network time does not block other writers. A failed fetch throws
+    // here, before any row is inserted.
+    List list = PackageSourceLoader.fetchPackages(packageSourceUrl, context);
+    synchronized (lock1) {
+      // Must come before updateSourceContent, which ignores sources not in the database.
+      appDatabase2.get(context).getPackageSourceProjectDao().insertPackageSource(new PackageSource(packageSourceUrl, false));
+      PackageSourceSync.updateSourceContent(packageSourceUrl, list, context);
+      try
+      {
+        // Image failures must not undo a source that is already stored.
+        PackageSourceSync.cleanupImages(context);
+      } catch (Exception e) {
+        //ignore
+      }
+      Unit unit = Unit.INSTANCE;
+    }
+  }
+
+  /**
+   * Adds and updates projects only; projects missing from content stay in the database. A source
+   * removed in the meantime is left alone.
+   */
+  public static final void updateSourceContent(String packageSourceUrl, List content, Context context)
+  {
+    synchronized (lock1)
+    {
+      AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
+      if (appDatabase2.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) == null)
+      {
+        return;
+      }
+      PackageDao packageDao = appDatabase2.get(context).getPackageSourceDao();
+      Iterator iterator = content.iterator();
+      while (iterator.hasNext())
+      {
+        PackageSourceEntry p_sp = (PackageSourceEntry) iterator.next();
+
+        DownloadedProject2 downloadedProject = packageDao.findByKey(p_sp.getProjectId());
+        if (downloadedProject == null)
+        {
+          //create
+          packageDao.save(new DownloadedProject2(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getImage(), p_sp.getImageSource(), "", packageSourceUrl, null, null, null, p_sp.getTitle(), 1024, 256, null));
+        }
+        else
+        {
+          //update
+          boolean isPackageSource = Intrinsics.areEqual(downloadedProject.getPackageSourceUrl(), packageSourceUrl);
+          // A project detached by removeSource (null source URL) is adopted by this source. A
+          // project owned by another source is never changed here, so the first owner keeps it.
+          if (downloadedProject.getPackageSourceUrl() == null)
+          {
+            packageDao.updatePath(p_sp.getProjectId(), packageSourceUrl);
+            isPackageSource = true;
+          }
+          if (isPackageSource)
+          {
+            // Writes only when title, URL, image or imageSource differ.
+            if (!(Intrinsics.areEqual(downloadedProject.getTitle(), p_sp.getTitle()) && Intrinsics.areEqual(downloadedProject.getProjectUrl(), p_sp.getProjectUrl()) && Intrinsics.areEqual(downloadedProject.getImage(), p_sp.getImage()) && Intrinsics.areEqual(downloadedProject.getImageSource(), p_sp.getImageSource())))
+            {
+              packageDao.update(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getTitle(), p_sp.getImage(), p_sp.getImageSource());
+              // Resets the value cleanupImages sets to a downloaded file name, so the old image
+              // file is no longer referenced.
+              if (!Intrinsics.areEqual(downloadedProject.getImage(), p_sp.getImage()))
+              {
+                packageDao.rename(p_sp.getProjectId(), "");
+              }
+            }
+          }
+        }
+      }
+      Unit unit = Unit.INSTANCE;
+    }
+  }
+
+  /**
+   * Projects with a local package survive detached (source URL null) and can be adopted later; the
+   * rest are deleted. Image files are left for the next cleanupImages.
+   */
+  public static final void removeSource(String packageSourceUrl, Context context)
+  {
+    synchronized (lock1)
+    {
+      AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
+      AppDatabase db = appDatabase2.get(context);
+      PackageDao packageDao = db.getPackageSourceDao();
+      Iterator iterator = packageDao.findAllByKey(packageSourceUrl).iterator();
+      while (iterator.hasNext())
+      {
+        DownloadedProject2 p_sp = (DownloadedProject2) iterator.next();
+
+        if (p_sp.getLocalPackage() != null)
+        {
+          db.getPackageSourceDao().updatePath(p_sp.getProjectId(), null);
+        }
+        else
+        {
+          db.getPackageSourceDao().delete(p_sp.getProjectId());
+        }
+      }
+      // The source row is deleted last, after all its projects are detached or gone.
+      db.getPackageSourceProjectDao().deletePackageSource(packageSourceUrl);
+      Unit unit = Unit.INSTANCE;
+    }
+  }
+
+  /**
+   * Re-downloads every project's image, then deletes every file in the image directory that no
+   * project references. The directory must hold only files managed here.
+   */
+  public static final void cleanupImages(Context context)
+  {
+    AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
+    AppDatabase appDatabase = appDatabase2.get(context);
+    LocalStorage storage = LocalStorage.Companion.getInstance(context);
+    synchronized (lock1)
+    {
+      Iterator iterator = appDatabase.getPackageSourceDao().getAll().iterator();
+      while (iterator.hasNext())
+      {
+        DownloadedProject2 p_dp = (DownloadedProject2) iterator.next();
+
+        // Any Exception skips just this project, including a null source URL on a detached
+        // project; its old image name is kept. Errors still propagate.
+        try
+        {
+          OkHttpClient client = HttpClients.INSTANCE.getDefaultClient();
+          Request.Builder builder = new Request.Builder();
+          HttpUrl.Companion companion = HttpUrl.Companion;
+
+          String url = p_dp.getPackageSourceUrl();
+          Intrinsics.checkNotNull(url);
+          HttpUrl baseUrl = companion.parse(url);
+          Intrinsics.checkNotNull(baseUrl);
+          HttpUrl imageUrl = baseUrl.resolve("./image/package/" + p_dp.getImage());
+          Intrinsics.checkNotNull(imageUrl);
+          Response response = client.newCall(builder.url(imageUrl).build()).execute();
+          Throwable responseFailure = null;
+          try {
+            if (!response.isSuccessful())
+            {
+              throw new IOException("request failed");
+            }
+            else
+            {
+              // A fresh name on each run, so the old file is never overwritten and becomes
+              // unreferenced.
+              String newFileName = UUID.randomUUID().toString();
+              File newFile = new File(storage.getPackageImageDirectory(), newFileName);
+              BufferedSink sink = Okio.buffer(Okio.sink(newFile, false));
+              Throwable sinkFailure = null;
+              try
+              {
+                ResponseBody body = response.body();
+                Intrinsics.checkNotNull(body);
+                sink.writeAll(body.source());
+              }
+              catch (Throwable e)
+              {
+                sinkFailure = e;
+                throw e;
+              }
+              finally
+              {
+                CloseableKt.closeFinally(sink, sinkFailure);
+              }
+              // Stored only after the file is fully written and closed; a partial file stays
+              // unreferenced and is removed by the sweep below.
+              appDatabase.getPackageSourceDao().rename(p_dp.getProjectId(), newFileName);
+              Unit unit = Unit.INSTANCE;
+            }
+          }
+          catch (Throwable e)
+          {
+            responseFailure = e;
+            throw e;
+          }
+          finally
+          {
+            CloseableKt.closeFinally(response, responseFailure);
+          }
+        }
+        catch (Exception e) {}
+      }
+      // The sweep runs under the same lock, after the downloads, so every new file is already
+      // referenced.
+      Iterable x = appDatabase.getPackageSourceDao().listAllEntries();
+      Collection imageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(x, 10));
+      Iterator entryIterator = x.iterator();
+      while (entryIterator.hasNext())
+      {
+        DownloadedProject2 p_dp = (DownloadedProject2) entryIterator.next();
+
+        imageNames.add(p_dp.getLocalImageName());
+      }
+      Set usedImageNames = CollectionsKt.toSet(imageNames);
+      // listFiles returns null if the directory is missing or unreadable; checkNotNull then throws
+      // NullPointerException to the caller.
+      File[] listFiles = storage.getPackageImageDirectory().listFiles();
+      Intrinsics.checkNotNull(listFiles);
+      ArrayList filesToDelete = new ArrayList();
+      int length = listFiles.length;
+      int i = 0;
+      while (i < length)
+      {
+        File file = listFiles[i];
+        if (!usedImageNames.contains(file.getName()))
+        {
+          filesToDelete.add(file);
+        }
+        i++;
+      }
+      Iterator deleteIterator = filesToDelete.iterator();
+      while (deleteIterator.hasNext())
+      {
+        File file = (File) deleteIterator.next();
+
+        // The result is ignored; a file that fails to delete is tried again on the next run.
+        file.delete();
+      }
+      Unit unit = Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.projectloader;
+
+import m2.Function1;
+
+import n2.Lambda;
+
+import entity.DownloadedProject2;
+
+final class ProjectCacheKeyExtractor extends Lambda implements Function1 {
+    public static final ProjectCacheKeyExtractor INSTANCE = new ProjectCacheKeyExtractor();
+    ProjectCacheKeyExtractor() {
+        super(1);
+    }
+
+    /**
+     * Changes when either the base URL or the local filename changes. Null parts are concatenated
+     * as the text "null", so a missing row gives "nullnull".
+     */
+    public final String extractCacheKey(DownloadedProject2 downloadedProject) {
+        return (downloadedProject != null ? downloadedProject.getBaseUrl() : null)
+                + (downloadedProject != null ? downloadedProject.getLocalFilename() : null);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return extractCacheKey((DownloadedProject2) o);
+    }
+}

@@ -1,0 +1,29 @@
+package app.projectloader;
+
+import m2.Function1;
+
+import n2.Lambda;
+
+import entity.DownloadedProject;
+
+final class ProjectIdExtractor extends Lambda implements Function1 {
+    public static final ProjectIdExtractor INSTANCE = new ProjectIdExtractor();
+    ProjectIdExtractor() {
+        super(1);
+    }
+
+    /**
+     * Returns the row's project id, which the local loader uses as a file name under the storage
+     * root. A missing row gives null.
+     */
+    public final String extractProjectId(DownloadedProject downloadedProject) {
+        return downloadedProject != null
+                ? downloadedProject.getProjectId()
+                : null;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return extractProjectId((DownloadedProject) o);
+    }
+}

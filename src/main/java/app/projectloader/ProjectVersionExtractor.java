@@ -1,0 +1,29 @@
+package app.projectloader;
+
+import m2.Function1;
+
+import n2.Lambda;
+
+import entity.DownloadedProject2;
+
+final class ProjectVersionExtractor extends Lambda implements Function1 {
+    public static final ProjectVersionExtractor INSTANCE = new ProjectVersionExtractor();
+    ProjectVersionExtractor() {
+        super(1);
+    }
+
+    /**
+     * Boxes the version so that a missing row can map to null. After distinctUntilChanged only
+     * real version changes reach the observer.
+     */
+    public final Integer extractVersion(DownloadedProject2 downloadedProject) {
+        return downloadedProject != null
+                ? Integer.valueOf(downloadedProject.getVersion())
+                : null;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return extractVersion((DownloadedProject2) o);
+    }
+}

@@ -1,0 +1,9 @@
+package app.quarelor;
+
+/**
+ * Its package-private constructor limits routes to the subclasses in this package.
+ */
+public abstract class ProjectRoute {
+    ProjectRoute() {
+    }
+}

@@ -1,0 +1,99 @@
+package app.telderix;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.f_2;
+import androidx.lifecycle.U_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.List;
+
+import app.binding.ProjectsFragmentBinding;
+import app.folderimport.FolderImportDialog;
+import app.projectdialogs.IncompleteProjectDialog;
+import app.projectdialogs.ProjectDialog;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lists stored projects, opens a dialog for a tapped item and lets the user pick a folder tree to
+ * import.
+ */
+public final class ProjectsFragment extends f_2 implements ItemClickListener {
+    public static final Companion Companion = new Companion(null);
+    private final ItemAdapter itemAdapter = new ItemAdapter();
+
+    public ProjectsFragment() {
+    }
+
+    private static final void onViewCreated$lambda$5(ProjectsFragment this$0, ProjectsFragmentBinding $binding, List items) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($binding, "$binding");
+        this$0.itemAdapter.setItems(items);
+        // The empty view shows for a null list as well as an empty one.
+        $binding.emptyView.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private static final void onViewCreated$lambda$8(ProjectsFragment this$0, View view) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // Request code 1 must match the check in t0, or the picked folder is ignored.
+        this$0.Q1(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 1);
+    }
+
+    @Override
+    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        ProjectsFragmentBinding binding = ProjectsFragmentBinding.inflate(inflater, container, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        binding.projectList.setLayoutManager(new LinearLayoutManager(this.B()));
+        binding.projectList.setAdapter(this.itemAdapter);
+        // Handlers are set before the list observer is registered, so every bound row already has
+        // them.
+        this.itemAdapter.setHandlers(this);
+        ((ProjectViewModel) U_2.a(this).a(ProjectViewModel.class)).getItems().i(this, value -> onViewCreated$lambda$5(this, binding, (List) value));
+        ProjectsFragment fragment = this;
+        binding.addFolderButton.setOnClickListener(view -> onViewCreated$lambda$8(fragment, view));
+        return binding.getRoot();
+    }
+
+    public void onItemClick(ProjectStorageItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // A missing title or an incomplete item opens the incomplete-project dialog instead.
+        if (item.getTitle() != null && !item.isIncomplete()) {
+            ProjectDialog dialog = new ProjectDialog();
+            dialog.show(item.getSpec(), item.getTitle(), Q());
+        } else {
+            IncompleteProjectDialog dialog = new IncompleteProjectDialog();
+            dialog.show(item.getSpec(), Q());
+        }
+    }
+
+    @Override
+    public void t0(int requestCode, int resultCode, Intent intent) {
+        super.t0(requestCode, resultCode, intent);
+        // -1 is Activity.RESULT_OK; cancelled picks and other request codes are ignored.
+        if (requestCode == 1 && resultCode == -1) {
+            // A successful pick must carry an intent with a tree Uri. If either is missing, a
+            // NullPointerException is thrown.
+            Intrinsics.checkNotNull(intent);
+            Uri uri = intent.getData();
+            Intrinsics.checkNotNull(uri);
+            FolderImportDialog dialog = FolderImportDialog.Companion.newInstance(uri);
+            dialog.show(Q());
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.util;
+
+import java.io.File;
+
+import n2.l_2;
+
+public final class DirectorySizer {
+	public static final DirectorySizer INSTANCE = new DirectorySizer();
+
+	/**
+	 * Sums file lengths recursively and skips entries that are neither files nor directories.
+	 * Throws IllegalStateException when src is not a directory.
+	 */
+	public final long calculateSize(File src) {
+		l_2.e(src, "src");
+		if (!src.isDirectory()) {
+			throw new IllegalStateException();
+		} else {
+			File[] files = src.listFiles();
+			l_2.d(files, "listFiles(...)");
+			long summary = 0L;
+			int count = files.length;
+
+			for (int index = 0; index < count; ++index) {
+				File f = files[index];
+				if (f.isFile()) {
+					summary += f.length();
+				} else {
+					if (!f.isDirectory()) {
+						continue;
+					}
+
+					l_2.b(f);
+					summary += this.calculateSize(f);
+				}
+			}
+
+			return summary;
+		}
+	}
+
+	private DirectorySizer() {
+	}
+}

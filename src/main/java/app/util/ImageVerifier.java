@@ -1,0 +1,129 @@
+package app.util;
+
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Locale;
+
+import n2.A_2;
+import n2.l_2;
+
+import project.ImageResolution;
+
+public final class ImageVerifier {
+   public static final ImageVerifier INSTANCE = new ImageVerifier();
+
+   private ImageVerifier() {
+   }
+
+   private final String toHex(byte[] bytes) {
+      StringBuilder intermediate = new StringBuilder(bytes.length * 2);
+      int length = bytes.length;
+
+      for(int index = 0; index < length; ++index) {
+         byte b = bytes[index];
+         A_2 stringCompanion = A_2.a;
+         // %02x on a byte gives exactly two lowercase hex digits, so -1 becomes "ff" and the
+         // output is twice the input length.
+         String formatted = String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+         l_2.d(formatted, "format(...)");
+         intermediate.append(formatted);
+      }
+
+      String result = intermediate.toString();
+      l_2.d(result, "toString(...)");
+      return result;
+   }
+
+   private final String computeSha512(File file) {
+      try {
+         MessageDigest digest = MessageDigest.getInstance("SHA-512");
+         // A 128 KiB buffer (131072 = 128 × 1024) is used, so large files are hashed without being
+         // loaded whole.
+         byte[] buffer = new byte[131072];
+         FileInputStream inputStream = new FileInputStream(file);
+
+         try {
+            int bytesRead;
+            while((bytesRead = inputStream.read(buffer)) != -1) {
+               digest.update(buffer, 0, bytesRead);
+            }
+         } finally {
+            inputStream.close();
+         }
+
+         byte[] hash = digest.digest();
+         l_2.b(hash);
+         return this.toHex(hash);
+      } catch (Throwable thrown) {
+         // Checked exceptions such as IOException reach the caller unwrapped.
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   private final ImageSize readImageSize(File file) {
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      // only the bounds are needed, the pixels are not decoded
+      options.inJustDecodeBounds = true;
+      // If the file cannot be decoded, outWidth and outHeight are -1, which then fails the
+      // dimension check.
+      BitmapFactory.decodeFile(file.toString(), options);
+      return new ImageSize(options.outWidth, options.outHeight);
+   }
+
+   /**
+    * Checks run cheapest first: byte length, then SHA-512, then dimensions. The first mismatch
+    * throws IllegalStateException.
+    */
+   public final void verifyImage(ImageResolution image, File file) {
+      l_2.e(image, "image");
+      l_2.e(file, "file");
+      if(file.length() != image.getFileSize()) {
+         throw new IllegalStateException();
+      } else {
+         String calculatedHash = this.computeSha512(file);
+         // Both hashes are lowercased with a fixed locale, so the comparison ignores case whatever
+         // the device locale is.
+         Locale locale = Locale.ENGLISH;
+         l_2.d(locale, "ENGLISH");
+         String calculatedLower = calculatedHash.toLowerCase(locale);
+         l_2.d(calculatedLower, "toLowerCase(...)");
+         String expectedLower = image.getSha512().toLowerCase(locale);
+         l_2.d(expectedLower, "toLowerCase(...)");
+         if(!l_2.a(calculatedLower, expectedLower)) {
+            throw new IllegalStateException("other calculated hash (" + calculatedHash + ") than expected (" + image.getSha512() + ")");
+         } else {
+            ImageVerifier.ImageSize imageSize = this.readImageSize(file);
+            if(imageSize.getWidth() != image.getWidth() || imageSize.getHeight() != image.getHeight()) {
+               throw new IllegalStateException();
+            }
+         }
+      }
+   }
+
+   // rethrows checked exceptions unchanged without declaring them
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+
+   private static final class ImageSize {
+      private final int width;
+      private final int height;
+
+      public ImageSize(int width, int height) {
+         this.width = width;
+         this.height = height;
+      }
+
+      public final int getWidth() {
+         return this.width;
+      }
+
+      public final int getHeight() {
+         return this.height;
+      }
+   }
+}

@@ -1,0 +1,11 @@
+package coroutines;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Subclasses implement onCancel, and instances can also be passed as a Function1<Throwable, Unit>.
+ */
+public abstract class CancelHandler extends B2.q_2 implements Function1<Throwable, Unit> {
+    public abstract void onCancel(Throwable cause);
+}

@@ -1,0 +1,25 @@
+package coroutines;
+
+public abstract class MainDispatcher  extends C_2{
+    /**
+     * 如果这个主调度器被安装，返回一个解释字符串，否则返回 null。
+     */
+    protected final String mainDispatcherName(){
+        MainDispatcher main = T_2.c();
+        if (this==main) return "Dispatchers.Main";
+        MainDispatcher mediate = null;
+        // If getImmediate throws UnsupportedOperationException, only the plain Dispatchers.Main
+        // match can be reported; otherwise the result is null.
+        try {
+            mediate = main.getImmediate();
+        } catch (UnsupportedOperationException e) {
+            // Ignore
+        }
+        if (this==mediate) {
+            return "Dispatchers.Main.immediate";
+        }
+        return null;
+    }
+
+    public abstract MainDispatcher getImmediate();
+}

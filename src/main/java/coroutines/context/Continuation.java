@@ -1,0 +1,10 @@
+package coroutines.context;
+
+/**
+ * Takes a result through resumeWith and exposes the CoroutineContext it belongs to.
+ */
+public interface Continuation {
+    CoroutineContext getContext();
+
+    void resumeWith(Object result);
+}

@@ -1,0 +1,53 @@
+package coroutines.context;
+
+import java.io.Serializable;
+
+import m2.p_2;
+
+import n2.l_2;
+
+/**
+ * Identity for plus: empty plus c is c, and every lookup misses. The constructor is private, so
+ * callers use INSTANCE.
+ */
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    private EmptyCoroutineContext() {}
+
+    @Override
+    public CoroutineContext plus(CoroutineContext context) {
+        l_2.e(context, "context");
+        return context;
+    }
+
+    @Override
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        l_2.e(key, "key");
+        return this;
+    }
+
+    @Override
+    public Object fold(Object initial, p_2 operation) {
+        l_2.e(operation, "operation");
+        // operation is never called, and initial comes back unchanged.
+        return initial;
+    }
+
+    @Override
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        l_2.e(key, "key");
+        return null;
+    }
+
+    @Override
+    public int hashCode() {
+        // Fixed at 0 because the object carries no state.
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "EmptyCoroutineContext";
+    }
+}

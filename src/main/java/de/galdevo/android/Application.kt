@@ -1,0 +1,43 @@
+package de.galdevo.android
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
+import de.galdevo.android.service.work.UpdateContentWorker
+import n0.D_2
+import resources.R_Strings
+
+class Application : android.app.Application() {
+
+    private fun createDownloadChannel() {
+        // Notification channels exist only from API 26; older versions post without one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).apply {
+                // This id must match the one used by
+                // DownloadLocalNetworkPackageService.buildNotification.
+                val channel = NotificationChannel(
+                    "DOWNLOAD_PROGRESS",
+                    getString(R_Strings.download_channel_name), NotificationManager.IMPORTANCE_DEFAULT
+                ).apply {
+                    this.description = getString(R_Strings.download_channel_description)
+                    this.setShowBadge(false)
+                    this.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+                    this.enableVibration(false)
+                    this.enableLights(false)
+                    // Progress notifications repost often, so the channel stays silent, with no
+                    // vibration or lights.
+                    this.setSound(null, null)
+                }
+                createNotificationChannel(channel)
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The channel is created before anything can post a download notification.
+        createDownloadChannel()
+        D_2.f(this).also { UpdateContentWorker.schedulePeriodicUpdate(it) }
+    }
+}

@@ -1,0 +1,18 @@
+package de.galdevo.android.content.database;
+
+import app.data.PackageDao;
+import app.data.PackageSourceDao;
+import app.data.ProjectDao;
+
+import c0.q_2;
+
+/**
+ * Each getter returns a DAO. AppDatabase_Impl builds each one lazily, once per database instance.
+ */
+public abstract class AppDatabase extends q_2 {
+    public abstract ProjectDao getDownloadedLocalNetworkProjectDao();
+
+    public abstract PackageSourceDao getPackageSourceProjectDao();
+
+    public abstract PackageDao getPackageSourceDao();
+}

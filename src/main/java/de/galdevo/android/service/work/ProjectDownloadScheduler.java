@@ -1,0 +1,52 @@
+package de.galdevo.android.service.work;
+
+import android.content.Context;
+
+import androidx.work.WorkManager;
+
+import db.AppDatabase2;
+import entity.DownloadedProject2;
+import app.quarelor.ProjectSpec;
+import app.quarelor.ProjectSpecType;
+import sync.ContentSourceSync;
+import app.util.AppExecutors;
+
+public final class ProjectDownloadScheduler {
+
+    public static final ProjectDownloadScheduler instance = new ProjectDownloadScheduler();
+
+    private ProjectDownloadScheduler() {}
+
+    /**
+     * Calls a on this project's tag, then syncs the package source on the calling thread. Callers
+     * off the main thread should use enqueueSourceAsync.
+     */
+    public final void enqueueSource(String projectId, Context context) {
+        WorkManager.getInstance().a(DownloadPackageSourceContentWork.companion.createTag(projectId));
+        ContentSourceSync.INSTANCE.sync(new ProjectSpec(projectId, ProjectSpecType.WebPackageSource), context);
+    }
+
+    public final void enqueueSourceAsync(String projectId, Context context) {
+        // The application context keeps the queued task from holding on to an Activity.
+        final Context ctx = context.getApplicationContext();
+        AppExecutors.INSTANCE.getSingleThreadExecutor()
+                .submit(() -> instance.enqueueSource(projectId, ctx));
+    }
+
+    public final void ensureContentAsync(String projectId, boolean isWiFiOnly, Context context) {
+        final Context ctx = context.getApplicationContext();
+        AppExecutors.INSTANCE.getSingleThreadExecutor()
+                .submit(() -> instance.ensureContent(projectId, isWiFiOnly, ctx));
+    }
+
+    public final void ensureContent(final String projectId, final boolean isWiFiOnly, Context context) {
+        final DownloadedProject2 found = AppDatabase2.instance.get(context)
+                .projectDao().findById(projectId);
+        // A project with a stored path is already downloaded, so nothing is enqueued.
+        if (found != null && found.getPath() != null) return;
+        WorkManager workManager = WorkManager.getInstance();
+        DownloadPackageSourceContentWork.Companion companion = DownloadPackageSourceContentWork.companion;
+        workManager.a(companion.createTag(projectId));
+        companion.enqueue(projectId, isWiFiOnly);
+    }
+}

@@ -1,0 +1,367 @@
+package de.galdevo.android.ui.viewer;
+
+import app.binding.FrameContainerBinding;
+import databinding.ViewerContentBinding;
+
+import navigation.AccountHeader;
+import navigation.NavigationDrawer;
+import navigation.NavigationDrawerBuilder;
+import navigation.NavigationDrawerOptions;
+
+import navigationitems.NavigationItemBuilder;
+import navigationitems.NavigationItemOptions;
+
+import navigationmodel.NavigationItem;
+
+import app.projectloader.ProjectViewModel;
+
+import app.quarelor.EntrySelectionListener;
+import app.quarelor.ProjectRoute;
+import app.quarelor.ProjectSpec;
+import quarelor.QuareLorRoute;
+import app.quarelor.ProjectsRoute;
+import app.quarelor.QuestionStackEntry;
+import app.quarelor.ResultStackEntry;
+import app.quarelor.SettingsRoute;
+import app.quarelor.Stack;
+import app.quarelor.StackEntry;
+import app.quarelor.StackPagerAdapter;
+
+import resources.R_Colors;
+import resources.R_Plurals;
+import resources.R_Strings;
+
+import sheets.FirstSheetFragment;
+import sheets.SecondSheetFragment;
+
+import styles.R_Styles;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Shows one project. The flipper shows settings (child 0), the entry pager (child 1) or the
+ * project list (child 2). The drawer lists every stack entry and is usable only on the stack
+ * route.
+ */
+public final class ViewerActivity extends AppCompatActivity implements EntrySelectionListener, ViewPager.OnPageChangeListener {
+    /**
+     * Launch helper. It only puts "project_spec" into the intent.
+     */
+    public static final Starter Companion = new Starter(null);
+    private final StackPagerAdapter pagerAdapter = new StackPagerAdapter();
+    // Set when the page change came from the pager, so the next state update does not move the pager again
+    private boolean suppressPageSync;
+    public ProjectViewModel model;
+    public ProjectSpec projectSpec;
+    public NavigationDrawer drawer;
+    public AccountHeader accountHeader;
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    /**
+     * Only acts on the stack route. The flag is set before removeItem so that the next stack
+     * update does not reset the adapter or move the pager, which already shows this page.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        if (getModel().getStateChecked().getValue() instanceof QuareLorRoute) {
+            suppressPageSync = true;
+            getModel().removeItem(position);
+        }
+    }
+
+    @Override
+    public void onEntrySelected(int position, StackEntry item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        getModel().updateItem(position, item);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The model is scoped to this activity, so it is the same instance again after a
+        // configuration change.
+        setModel((ProjectViewModel) ViewModelProviders.of(this).get(ProjectViewModel.class));
+        Parcelable parcelableExtra = getIntent().getParcelableExtra("project_spec");
+        // "project_spec" is required and this throws if it is absent.
+        Intrinsics.checkNotNull(parcelableExtra);
+        setProjectSpec((ProjectSpec) parcelableExtra);
+        // Optional, so this may be null. It is passed unchecked to initialize.
+        Stack parcelableExtra1 = (Stack) getIntent().getParcelableExtra("stack");
+
+        FrameContainerBinding inflate = FrameContainerBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        ViewerContentBinding content = inflate.mContentContainer.content;
+        Intrinsics.checkNotNullExpressionValue(content, "content");
+
+        setContentView(inflate.getRoot());
+        setSupportActionBar(inflate.mContentContainer.toolbar);
+
+        // Built before the drawer, because the drawer takes the header through withAccountHeader.
+        AccountHeader build = new NavigationDrawerOptions().withActivity(this).withHeaderBackgroundRes(R_Colors.header_background).withStyle(R_Styles.header_style).withCompactStyle(false).withProfileImagesVisible(false).build();
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
+        setAccountHeader(build);
+        // Both sheet items start disabled. Their listeners only open a sheet.
+        NavigationDrawer build2 = new NavigationDrawerBuilder().withActivity(this).withToolbar(inflate.mContentContainer.toolbar).withSavedInstanceState(bundle).withAccountHeader(getAccountHeader()).addItems((new NavigationItemBuilder().setNameRes(R_Strings.first_item_name)).setIconColorRes(R_Colors.first_item_icon).setSelectable(true).setEnabled(false).setOnClickListener((view, i, navigationItem) -> showFirstSheet(ViewerActivity.this, view, i, navigationItem)), (new NavigationItemBuilder().setNameRes(R_Strings.second_item_name)).setIconColorRes(R_Colors.second_item_icon).setSelectable(true).setEnabled(false).setOnClickListener((view, i, navigationItem) -> showSecondSheet(ViewerActivity.this, view, i, navigationItem))).build();
+        Intrinsics.checkNotNullExpressionValue(build2, "build(...)");
+        setDrawer(build2);
+        content.pagerContainer.pager.setAdapter(pagerAdapter);
+        content.pagerContainer.pager.addOnPageChangeListener(this);
+        // Entry selections inside pages come back through onEntrySelected.
+        pagerAdapter.setListener((EntrySelectionListener) this);
+        content.errorContainer.retryButton.setOnClickListener(view -> ViewerActivity.onCloseClick(ViewerActivity.this, view));
+        getModel().initialize(getProjectSpec(), parcelableExtra1);
+        // Both observers use this activity as lifecycle owner, and each receives every route
+        // value.
+        getModel().getStateChecked().observe(this, state -> {
+            ViewerActivity.updateContent(content, ViewerActivity.this, (ProjectRoute) state);
+        });
+        getModel().getStateChecked().observe(this, state -> {
+            ViewerActivity.updateSubtitle(inflate, ViewerActivity.this, (ProjectRoute) state);
+        });
+        // Registered last because the callback constructor reads getDrawer() and getModel(), which
+        // throw until both are set.
+        getOnBackPressedDispatcher().addCallback(new ViewerActivity$BackCallback(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        super.onSaveInstanceState(outState);
+        // The drawer stores its own state in the same bundle that onCreate later passes to
+        // withSavedInstanceState.
+        getDrawer().saveInstanceState(outState);
+        outState.putParcelable("stack", getModel().getEditor());
+    }
+
+    private static final boolean showFirstSheet(ViewerActivity this$0, View view, int position, NavigationItem navigationItem) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        FirstSheetFragment firstSheetFragment = new FirstSheetFragment();
+        FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        firstSheetFragment.show(supportFragmentManager);
+        return false;
+    }
+
+    private static final boolean showSecondSheet(ViewerActivity this$0, View view, int position, NavigationItem navigationItem) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        SecondSheetFragment secondSheetFragment = new SecondSheetFragment();
+        FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        secondSheetFragment.show(supportFragmentManager);
+        return false;
+    }
+
+    private static final void onCloseClick(ViewerActivity this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.getModel().retryLoad();
+    }
+
+    /**
+     * Maps a route onto the screen. Settings and projects disable the drawer. The stack route
+     * enables it and rebuilds it. Any other value, null included, throws.
+     */
+    private static final void updateContent(ViewerContentBinding $content, ViewerActivity this$0, ProjectRoute projectRoute) {
+        Intrinsics.checkNotNullParameter($content, "$content");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        if (projectRoute == SettingsRoute.INSTANCE) {
+            $content.flipper.setDisplayedChild(0);
+        } else if (projectRoute == ProjectsRoute.INSTANCE) {
+            $content.flipper.setDisplayedChild(2);
+        } else if (projectRoute instanceof QuareLorRoute) {
+            $content.flipper.setDisplayedChild(1);
+            // The flag is consumed once, for the update caused by a pager swipe. All other stack
+            // updates replace the adapter state and jump to the current index.
+            if (this$0.suppressPageSync) {
+                this$0.suppressPageSync = false;
+            } else {
+                this$0.pagerAdapter.setState((QuareLorRoute) projectRoute);
+                $content.pagerContainer.pager.setCurrentItem(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex());
+            }
+            // The header profile is replaced on every update, so it always shows the current
+            // project's name.
+            this$0.getAccountHeader().clearProfiles();
+            this$0.getAccountHeader().addProfile(new NavigationItemOptions().toProfile(((QuareLorRoute) projectRoute).getProjectSpec().getName()));
+            this$0.setDrawerEnabled(true);
+            // Items are rebuilt from scratch each time: one per stack element, with only the
+            // current index marked selected.
+            this$0.getDrawer().clearItems();
+            int index = 0;
+            for (Object next : ((QuareLorRoute) projectRoute).getStack().getElements()) {
+                int index2 = index + 1;
+                // The index would go negative only after int overflow, with more than
+                // Integer.MAX_VALUE elements.
+                if (index < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                }
+                StackEntry item = (StackEntry) next;
+                String title = item.getTitle(((QuareLorRoute) projectRoute).getProjectSpec());
+                // A null or empty title falls back to the generic label.
+                if (TextUtils.isEmpty(title)) {
+                    title = this$0.getString(R_Strings.untitled_entry);
+                }
+                // An effectively final copy, so each click lambda keeps its own position.
+                int position = index;
+                this$0.getDrawer().addItem((new NavigationItemBuilder().setName(title)).setSelected(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex() == index).setOnClickListener((view, i, navigationItem) -> {
+                    return onPageItemClick(this$0, position, view, i, navigationItem);
+                }));
+                index = index2;
+            }
+            // Returns here so the stack route skips disabling the drawer below.
+            return;
+        } else {
+            throw new IllegalStateException();
+        }
+        this$0.setDrawerEnabled(false);
+    }
+
+    /**
+     * A drawer click calls the same removeItem as a pager swipe but leaves suppressPageSync unset,
+     * so the resulting update moves the pager.
+     */
+    private static final boolean onPageItemClick(ViewerActivity this$0, int index, View view, int i, NavigationItem navigationItem) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.getModel().removeItem(index);
+        return false;
+    }
+
+    /**
+     * Only question entries get a subtitle. A count of 0 uses its own string; otherwise the plural
+     * is chosen and formatted by count, e.g. 3 → quantity 3. Result entries and non-stack routes
+     * clear it. Other entry types, or a null entry, throw.
+     */
+    private static final void updateSubtitle(FrameContainerBinding $binding, ViewerActivity this$0, ProjectRoute projectRoute) {
+        Intrinsics.checkNotNullParameter($binding, "$binding");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Toolbar toolbar = $binding.mContentContainer.toolbar;
+        StackEntry currentElement;
+        CharSequence subtitle;
+        if ((projectRoute instanceof SettingsRoute) || (projectRoute instanceof ProjectsRoute)) {
+            subtitle = null;
+        } else if (!(projectRoute instanceof QuareLorRoute)) {
+            throw new NoWhenBranchMatchedException();
+        } else {
+            currentElement = ((QuareLorRoute) projectRoute).getStack().getCurrentElement();
+            if (currentElement instanceof QuestionStackEntry) {
+                int count = ((QuareLorRoute) projectRoute).getCount();
+                if (count == 0) {
+                    subtitle = this$0.getString(R_Strings.subtitle_empty);
+                } else {
+                    subtitle = this$0.getResources().getQuantityString(R_Plurals.subtitle_count, count, new Object[]{Integer.valueOf(count)});
+                }
+            } else if (!(currentElement instanceof ResultStackEntry)) {
+                throw new NoWhenBranchMatchedException();
+            } else {
+                subtitle = null;
+            }
+        }
+        toolbar.setSubtitle(subtitle);
+    }
+
+    /**
+     * Lock mode 0 unlocks the drawer and 1 keeps it locked closed. syncState redraws the toggle
+     * after the indicator changes.
+     */
+    private final void setDrawerEnabled(boolean z) {
+        getDrawer().getDrawerLayout().setDrawerLockMode(z ? 0 : 1);
+        getDrawer().getDrawerToggle().setDrawerIndicatorEnabled(z);
+        getDrawer().getDrawerToggle().syncState();
+    }
+
+    /**
+     * Throws if read before onCreate assigns it. The null return is never reached.
+     */
+    public final ProjectViewModel getModel() {
+        ProjectViewModel projectViewModel = this.model;
+        if (projectViewModel != null) {
+            return projectViewModel;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("model");
+        return null;
+    }
+
+    public final void setModel(ProjectViewModel projectViewModel) {
+        Intrinsics.checkNotNullParameter(projectViewModel, "<set-?>");
+        this.model = projectViewModel;
+    }
+
+    public final ProjectSpec getProjectSpec() {
+        ProjectSpec projectSpec2 = this.projectSpec;
+        if (projectSpec2 != null) {
+            return projectSpec2;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("projectSpec");
+        return null;
+    }
+
+    public final void setProjectSpec(ProjectSpec projectSpec2) {
+        Intrinsics.checkNotNullParameter(projectSpec2, "<set-?>");
+        this.projectSpec = projectSpec2;
+    }
+
+    public final NavigationDrawer getDrawer() {
+        NavigationDrawer navigationDrawer = this.drawer;
+        if (navigationDrawer != null) {
+            return navigationDrawer;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("drawer");
+        return null;
+    }
+
+    public final void setDrawer(NavigationDrawer navigationDrawer) {
+        Intrinsics.checkNotNullParameter(navigationDrawer, "<set-?>");
+        this.drawer = navigationDrawer;
+    }
+
+    public final AccountHeader getAccountHeader() {
+        AccountHeader accountHeader2 = this.accountHeader;
+        if (accountHeader2 != null) {
+            return accountHeader2;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("accountHeader");
+        return null;
+    }
+
+    public final void setAccountHeader(AccountHeader accountHeader2) {
+        Intrinsics.checkNotNullParameter(accountHeader2, "<set-?>");
+        this.accountHeader = accountHeader2;
+    }
+
+    public static final class Starter {
+        private Starter() {
+        }
+
+        public Starter(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        public final void start(Context context, ProjectSpec projectSpec) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(projectSpec, "projectSpec");
+            context.startActivity(new Intent(context, ViewerActivity.class).putExtra("project_spec", projectSpec));
+        }
+    }
+
+}

@@ -1,0 +1,260 @@
+package project;
+
+import app.util.IdValidator;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds questions, results and images keyed by id. The constructor throws IllegalStateException on
+ * the first invalid id or broken cross reference.
+ */
+public final class Project {
+
+    private final String title;
+    private final String startQuestionId;
+    private final Map<String, Result> results;
+    private final Map<String, Image> images;
+    private final Map<String, Question> questions;
+    private final String imprint;
+    private final String description;
+    private final String hash;
+    private final String projectId;
+    private final String previewImageId;
+    private final Lazy imageListLazy;
+
+
+    /**
+     * Every parameter except previewImageId must be non-null. previewImageId is never looked up in
+     * images.
+     */
+    public Project(String title, String startQuestionId, Map results, Map images, Map questions, String imprint, String description, String hash, String projectId, String previewImageId) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(startQuestionId, "startQuestionId");
+        Intrinsics.checkNotNullParameter(results, "result");
+        Intrinsics.checkNotNullParameter(images, "image");
+        Intrinsics.checkNotNullParameter(questions, "question");
+        Intrinsics.checkNotNullParameter(imprint, "imprint");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(hash, "hash");
+        Intrinsics.checkNotNullParameter(projectId, "projectId");
+
+        this.title = title;
+        this.startQuestionId = startQuestionId;
+        this.results = results;
+        this.images = images;
+        this.questions = questions;
+        this.imprint = imprint;
+        this.description = description;
+        this.hash = hash;
+        this.projectId = projectId;
+        this.previewImageId = previewImageId;
+
+        // projectId and every key of the three maps must pass requireValidId. These checks run
+        // after the fields are assigned but before imageListLazy is set.
+        IdValidator.INSTANCE.requireValidId(projectId);
+        for(Iterator questionIdIterator = ((Iterable<String>) questions.keySet()).iterator(); questionIdIterator.hasNext(); ) {
+            Object element = questionIdIterator.next();
+            String q_id = (String) element ;
+
+            IdValidator.INSTANCE.requireValidId(q_id);
+        }
+
+        for(Iterator resultIdIterator = ((Iterable<String>) results.keySet()).iterator(); resultIdIterator.hasNext(); ) {
+            Object element = resultIdIterator.next();
+            String r_id = (String) element;
+
+
+            IdValidator.INSTANCE.requireValidId(r_id);
+        }
+
+        for(Iterator imageIdIterator = ((Iterable<String>) images.keySet()).iterator(); imageIdIterator.hasNext(); ) {
+            Object element = imageIdIterator.next();
+            String i_id = (String) element;
+
+            IdValidator.INSTANCE.requireValidId(i_id);
+        }
+
+        // The start question must exist, because checkNoCycles begins here. A key mapped to a null
+        // value also fails this check.
+        if (questions.get(this.startQuestionId) == null) throw new IllegalStateException();
+
+        // 每个答案只能指向一个结果或下一个问题，且所指对象必须存在
+        for(Iterator questionIterator = ((Iterable<Question>) questions.values()).iterator(); questionIterator.hasNext(); ) {
+            Object element = questionIterator.next();
+            Question q = (Question) element;
+
+            for(Iterator answerIterator = ((Iterable<Answer>) q.getAnswers()).iterator(); answerIterator.hasNext(); ) {
+                Object answerElement = answerIterator.next();
+                Answer answer = (Answer) answerElement ;
+                if (answer.getResultId() != null && answer.getNextQuestionId() != null) throw new IllegalStateException();
+                // An answer with neither id set is allowed.
+                if (answer.getResultId() != null && results.get(answer.getResultId()) == null) throw new IllegalStateException();
+                if (answer.getNextQuestionId() != null && questions.get(answer.getNextQuestionId()) == null) throw new IllegalStateException();
+            }
+        }
+
+        // An answer image is optional, since a null imageId passes. A non-null imageId must be a
+        // key of images.
+        for(Iterator questionIterator = ((Iterable<Question>) questions.values()).iterator(); questionIterator.hasNext(); ) {
+            Object element = questionIterator.next();
+            Question q = (Question) element;
+
+            for(Iterator answerIterator = ((Iterable<Answer>) q.getAnswers()).iterator(); answerIterator.hasNext(); ) {
+                Object answerElement = answerIterator.next();
+                Answer answer = (Answer) answerElement;
+
+                if (answer.getImageId() != null && !images.containsKey(answer.getImageId())) throw new IllegalStateException();
+            }
+        }
+
+        // Result images get no null exemption: every getImageId() must be a key of images.
+        for(Iterator  resultIterator = ((Iterable<Result>) results.values()).iterator(); resultIterator.hasNext(); ) {
+            Object element = resultIterator.next();
+            Result r = (Result) element;
+
+            for(Iterator resultImageIterator = ((Iterable<ResultImage>) r.getImages()).iterator(); resultImageIterator.hasNext(); ) {
+                Object imageElement = resultImageIterator.next();
+                ResultImage image = (ResultImage) imageElement;
+
+                if (!images.containsKey(image.getImageId())) {
+                    throw new IllegalStateException();
+                }
+            }
+        }
+
+        // Must stay last. The checks above guarantee every nextQuestionId exists, and checkNotNull
+        // in checkNoCycles depends on that. Only questions reachable from startQuestionId are
+        // walked.
+        this.checkNoCycles(Collections.<String>emptySet(), startQuestionId);
+        // The size list is built on the first getImageList call, not during construction.
+        this.imageListLazy = LazyKt.lazy(
+                (Function0) (new Function0<List<ImageResolutionWithFileSize>>() {
+                    @Override
+                    public final List<ImageResolutionWithFileSize> invoke() {
+                        return Image.Companion.pickSizes(getImages().values());
+                    }
+                }));
+
+    }
+
+    // 沿答案指向的下一个问题递归检查，问题之间不能形成环。
+    private final void checkNoCycles(Set<String> encountered, String next) {
+        // encountered holds the path from the start to this question. Because each call copies it,
+        // two branches may reach the same question, but a repeat on one path throws. Example:
+        // q1→q2→q3 together with q1→q3 passes, while q1→q2→q1 throws.
+        Set<String> visited = new HashSet(encountered);
+        if (!visited.add(next)) {
+            throw new IllegalStateException();
+        } else {
+            Set ref = Collections.unmodifiableSet(visited);
+            Question question = (Question) this.questions.get(next);
+            Intrinsics.checkNotNull(question);
+
+            for(Iterator answerIterator = question.getAnswers().iterator(); answerIterator.hasNext(); ) {
+                Object element = answerIterator.next();
+                Answer answer = (Answer) element;
+
+                if (answer.getNextQuestionId() != null) {
+                    Intrinsics.checkNotNull(ref);
+                    this.checkNoCycles(ref, answer.getNextQuestionId());
+                }
+            }
+
+        }
+    }
+
+   public final String getTitle (){
+        return title;
+   }
+
+    public final String getStartQuestionId(){
+        return startQuestionId;
+    }
+
+    public final Map<String, Result> getResults(){
+        return results;
+    }
+
+    public final Map<String, Image> getImages(){
+        return images;
+    }
+
+    public final List<ImageResolutionWithFileSize> getImageList (){
+        return (List)imageListLazy.getValue();
+    }
+
+    public final Map<String, Question> getQuestions(){
+        return questions;
+    }
+
+    public final String getImprint(){
+        return imprint;
+    }
+    public final String getDescription(){
+        return description;
+    }
+    public final String getHash(){
+        return hash;
+    }
+
+    public final String getProjectId(){
+        return projectId;
+    }
+
+    public final String getPreviewImageId(){
+        return previewImageId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Covers every constructor field. imageListLazy is derived from images and left out.
+        if (this == o) return true;
+        if (!(o instanceof Project)) return false;
+
+        Project project = (Project) o;
+
+        if (!Intrinsics.areEqual(title, project.title)) return false;
+        if (!Intrinsics.areEqual(startQuestionId, project.startQuestionId)) return false;
+        if (!Intrinsics.areEqual(results, project.results)) return false;
+        if (!Intrinsics.areEqual(images, project.images)) return false;
+        if (!Intrinsics.areEqual(questions, project.questions)) return false;
+        if (!Intrinsics.areEqual(imprint, project.imprint)) return false;
+        if (!Intrinsics.areEqual(description, project.description)) return false;
+        if (!Intrinsics.areEqual(hash, project.hash)) return false;
+        if (!Intrinsics.areEqual(projectId, project.projectId)) return false;
+        if (!Intrinsics.areEqual(previewImageId, project.previewImageId)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = title.hashCode();
+        result = 31 * result + startQuestionId.hashCode();
+        result = 31 * result + results.hashCode();
+        result = 31 * result + images.hashCode();
+        result = 31 * result + questions.hashCode();
+        result = 31 * result + imprint.hashCode();
+        result = 31 * result + description.hashCode();
+        result = 31 * result + hash.hashCode();
+        result = 31 * result + projectId.hashCode();
+        // previewImageId is the only nullable field here.
+        result = 31 * result + (previewImageId != null ? previewImageId.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "Project(title=" + title + ", startQuestionId=" + startQuestionId + ", result=" + results + ", image=" + images + ", question=" + questions + ", imprint=" + imprint + ", description=" + description + ", hash=" + hash + ", projectId=" + projectId + ", previewImageId=" + previewImageId + ')';
+    }
+}

@@ -1,7 +1,5 @@
 package project;
 
-import a2.o_2;
-
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -15,6 +13,7 @@ import java.util.Set;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -170,7 +169,7 @@ public final class Image {
                 }
             }
 
-            Object sortedWidths = o_2.O(widthValues);
+            Object sortedWidths = CollectionsKt.sorted(widthValues);
             Iterable widthValuesSorted = (Iterable)sortedWidths;
 
             if (limitToMaxWidth ) {
@@ -200,7 +199,7 @@ public final class Image {
             Iterable widths = widthValuesSorted;
 
             int defaultCapacity = 10;
-            Collection withFileSizes = new ArrayList(o_2.r(widths, (int)defaultCapacity));
+            Collection withFileSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(widths, (int)defaultCapacity));
             Iterator widthIterator = widths.iterator();
 
             Object item;
@@ -224,7 +223,7 @@ public final class Image {
          * every image's narrowest width in image order.
          */
         private final Integer maxWidth( Collection<Image> images) {
-            Collection smallestWidths = new ArrayList(o_2.r( images, 10));
+            Collection smallestWidths = new ArrayList(CollectionsKt.collectionSizeOrDefault( images, 10));
             Iterator imageIterator = images.iterator();
 
             while(imageIterator.hasNext()) {
@@ -255,7 +254,7 @@ public final class Image {
                 smallestWidths.add(width);
             }
 
-            Object value = o_2.I((Iterable) smallestWidths);
+            Object value = CollectionsKt.maxOrNull((Iterable<Integer>) smallestWidths);
             return (Integer)value;
         }
 
@@ -293,32 +292,34 @@ public final class Image {
             // No sizes means nothing to pick, so an empty read-only list is returned.
             if (!(!sizes.isEmpty())) {return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(ret);}
 
-            long firstSize = ((ImageResolutionWithFileSize) o_2.A(sizes)).getFileSize();
-            long lastSize = ((ImageResolutionWithFileSize) o_2.H(sizes)).getFileSize();
+            long firstSize = ((ImageResolutionWithFileSize) CollectionsKt.first(sizes)).getFileSize();
+            long lastSize = ((ImageResolutionWithFileSize) CollectionsKt.last(sizes)).getFileSize();
             // The threshold is 7% of the spread between the two chosen entries, truncated toward
             // zero. Example: 1000 and 11000 give 10000 * 0.07 = 700.
             long minSizeDiff = (long)((lastSize - firstSize) * 0.07);
 
-            ret.add(o_2.A(sizes));
-            // An entry is kept only when it differs from o_2.H(ret) by more than minSizeDiff. A
+            ret.add(CollectionsKt.first(sizes));
+            // An entry is kept only when it differs from CollectionsKt.last(ret) by more than minSizeDiff. A
             // difference exactly equal to the threshold is dropped.
             for(Iterator sizeIterator = sizes.iterator();sizeIterator.hasNext();){
                 ImageResolutionWithFileSize s = (ImageResolutionWithFileSize) sizeIterator.next();
-                if (Math.abs(s.getFileSize() - ((ImageResolutionWithFileSize) o_2.H(ret)).getFileSize()) > minSizeDiff) {
+                if (Math.abs(s.getFileSize() - ((ImageResolutionWithFileSize) CollectionsKt.last(ret)).getFileSize()) > minSizeDiff) {
                     ret.add(s);
                 }
             }
 
 
 
-            ImageResolutionWithFileSize e = (ImageResolutionWithFileSize) o_2.H(sizes);
+            ImageResolutionWithFileSize e = (ImageResolutionWithFileSize) CollectionsKt.last(sizes);
             // Uses strict <, so a kept entry exactly minSizeDiff away survives. A closer one is
-            // removed, and e is appended in every case.
-            if (Math.abs(((ImageResolutionWithFileSize) o_2.H(ret)).getFileSize() - e.getFileSize()) < minSizeDiff) {
+            // removed, and e is appended unless it is already the last entry.
+            if (Math.abs(((ImageResolutionWithFileSize) CollectionsKt.last(ret)).getFileSize() - e.getFileSize()) < minSizeDiff) {
                 ret.remove(ret.size() - 1);
             }
 
-            ret.add(e);
+            if (CollectionsKt.last(ret) != e) {
+                ret.add(e);
+            }
 
             return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(ret);
         }

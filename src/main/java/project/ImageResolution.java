@@ -1,6 +1,7 @@
 package project;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Every check runs in the constructor. A failure throws IllegalStateException without a message,
@@ -23,12 +24,12 @@ public final class ImageResolution {
         this.sha512 = sha512;
         this.fileSize = fileSize;
         // Width and height must be positive, which also keeps getAspectRatio from dividing by
-        // zero. Next, the filename must be non-empty and pass both v2.g_2.H checks, one with "/"
+        // zero. Next, the filename must be non-empty and pass both StringsKt.contains checks, one with "/"
         // and one with "\\".
         if (!(this.width > 0 && this.height > 0)) {
             throw new IllegalStateException();
         }
-        else if (!(this.filename.length() != 0 && !v2.g_2.H(this.filename,"/",false,2, null) && !v2.g_2.H(this.filename,"\\",false,2, null))) {
+        else if (!(this.filename.length() != 0 && !StringsKt.contains(this.filename,"/",false) && !StringsKt.contains(this.filename,"\\",false))) {
             throw new IllegalStateException();
         }
         else if (!(this.fileSize > 0L)) {

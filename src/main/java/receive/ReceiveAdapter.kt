@@ -3,9 +3,9 @@ package receive
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.R
 import app.binding.FlipperBinding
 import app.binding.SingleItemBinding
+import de.galdevo.android.R
 import kotlin.properties.Delegates
 
 /**
@@ -73,19 +73,19 @@ class ReceiveAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycle
             // nothing to do
         } else if (holder is HostHeaderHolder) {
             val binding = holder.binding
-            binding.item = item as HostHeaderItem
+            binding.setItem(item as HostHeaderItem)
             binding.executePendingBindings()
         } else if (holder is ContentHolder) {
             val binding = holder.binding
             val firstItem = item as ContentItem
-            binding.firstItem = firstItem
+            binding.setFirstItem(firstItem)
             // Null until setViewModel is called.
-            binding.secondItem = viewModel
+            binding.setSecondItem(viewModel)
             binding.executePendingBindings()
 
-            // The directory check comes first, so a directory shows child 1 whatever its state.
+            // The active check comes first, so an active download shows child 1 whatever its state.
             binding.flipper.displayedChild = when {
-                firstItem.isDirectory() -> 1
+                firstItem.isActive -> 1
                 firstItem.state == ItemState.None -> 2
                 else -> 0
             }

@@ -10,19 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 import binding.AboutBinding;
-import internal.Checks;
-import res.R_Strings;
+import kotlin.jvm.internal.Intrinsics;
+import de.galdevo.android.R;
 
-public final class AboutFragment extends f_2 {
-    @Override // androidx.fragment.app.f_2
-    public View C0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkParameter(layoutInflater, "inflater");
+public final class AboutFragment extends Fragment {
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         AboutBinding binding = AboutBinding.inflate(layoutInflater, viewGroup, false);
-        Checks.checkExpression(binding, "inflate(...)");
-        binding.versionText.setText(d0(R_Strings.versionLabel, "1.4.2"));
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        binding.versionText.setText(getString(R.string.versionLabel, "1.4.2"));
         // Each handler reads its URL from a string resource when clicked and goes through openUrl,
         // so a missing browser is handled in one place.
         binding.sourceButton.setOnClickListener(view -> openSourceLink(AboutFragment.this, view));
@@ -39,25 +39,25 @@ public final class AboutFragment extends f_2 {
      * replaces the ActivityNotFoundException; 0 is Toast.LENGTH_SHORT.
      */
     public final void openUrl(String str) {
-        Checks.checkParameter(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         try {
-            O1(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(B(), R_Strings.noBrowser, 0).show();
+            Toast.makeText(getContext(), R.string.noBrowser, 0).show();
         }
     }
 
     private static final void openSourceLink(AboutFragment aboutFragment, View view) {
-        Checks.checkParameter(aboutFragment, "this$0");
-        String url = aboutFragment.c0(R_Strings.sourceUrl);
-        Checks.checkExpression(url, "getString(...)");
+        Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
+        String url = aboutFragment.getString(R.string.sourceUrl);
+        Intrinsics.checkNotNullExpressionValue(url, "getString(...)");
         aboutFragment.openUrl(url);
     }
 
     private static final void openContactLink(AboutFragment aboutFragment, View view) {
-        Checks.checkParameter(aboutFragment, "this$0");
-        String url = aboutFragment.c0(R_Strings.contactUrl);
-        Checks.checkExpression(url, "getString(...)");
+        Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
+        String url = aboutFragment.getString(R.string.contactUrl);
+        Intrinsics.checkNotNullExpressionValue(url, "getString(...)");
         aboutFragment.openUrl(url);
     }
 }

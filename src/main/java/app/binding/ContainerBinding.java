@@ -8,12 +8,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.util.ViewFinder;
-import app.res.R_Ids;
-import app.res.R_Layouts;
+import androidx.viewbinding.ViewBindings;
+import de.galdevo.android.R;
 
 /**
- * View binding for R_Layouts.container. It has a FrameLayout root and binds the content_container
+ * View binding for R.layout.container. It has a FrameLayout root and binds the content_container
  * child as a CoordinatorToolbarBinding.
  */
 public final class ContainerBinding {
@@ -54,7 +53,7 @@ public final class ContainerBinding {
                              @Nullable ViewGroup root, boolean attachToRoot) {
         // The view is inflated detached and added only afterwards. A null root with attachToRoot
         // true therefore throws NullPointerException from addView.
-        @NonNull View rootView = inflater.inflate(R_Layouts.container, root, false);
+        @NonNull View rootView = inflater.inflate(R.layout.container, root, false);
         if (attachToRoot) {
             root.addView(rootView);
         }
@@ -63,9 +62,9 @@ public final class ContainerBinding {
 
     @NonNull
     public static ContainerBinding bind(@NonNull View rootView) {
-        int id = R_Ids.content_container;
+        int id = R.id.content_container;
         // A missing child fails at once, with the resource name of the expected id in the message.
-        View toolbarContainerView = ViewFinder.findChildViewById(rootView, id);
+        View toolbarContainerView = ViewBindings.findChildViewById(rootView, id);
         if (toolbarContainerView == null) {
             String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

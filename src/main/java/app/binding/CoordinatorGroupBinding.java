@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.binding.util.ViewFinder;
-import app.res.R_Ids;
+import androidx.viewbinding.ViewBindings;
+import de.galdevo.android.R;
 
 /**
  * Wraps a CoordinatorLayout root that holds a group view, bound through GroupBinding, and a
@@ -36,14 +36,14 @@ public final class CoordinatorGroupBinding {
 
 
     public static CoordinatorGroupBinding bind(@NonNull View rootView) {
-        int id = R_Ids.group_layout;
-        View groupView = ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.group_layout;
+        View groupView = ViewBindings.findChildViewById(rootView, id);
         if (groupView != null) {
             // GroupBinding.bind runs before the toolbar lookup, so anything it throws surfaces
             // before a missing toolbar is reported.
             GroupBinding groupBinding = GroupBinding.bind(groupView);
-            id = R_Ids.toolbar;
-            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
                 return new CoordinatorGroupBinding((CoordinatorLayout) rootView, groupBinding, toolbar);
             }

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.binding.util.ViewFinder;
-import app.res.R_Ids;
+import androidx.viewbinding.ViewBindings;
+import de.galdevo.android.R;
 
 /**
  * Wraps a CoordinatorLayout root that holds a content FrameLayout and a Toolbar, both required.
@@ -38,11 +38,11 @@ public final class CoordinatorToolbarBinding {
     public static CoordinatorToolbarBinding bind(@NonNull View rootView) {
         // id is reassigned before each lookup. When a view is missing, the exception below
         // therefore names the lookup that failed.
-        int id = R_Ids.content_layout;
-        FrameLayout contentLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.content_layout;
+        FrameLayout contentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (contentLayout != null) {
-            id = R_Ids.toolbar;
-            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
                 // Root and children are cast unchecked, so a view of the wrong type throws
                 // ClassCastException instead of the missing-view error.

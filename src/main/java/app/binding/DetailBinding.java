@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.list.ListEntry;
 import app.list.ListEntryListener;
-import app.res.R_Layouts;
+import de.galdevo.android.R;
 
 /**
  * Base for layouts bound to a ListEntry and a ListEntryListener. Subclasses hold the view
@@ -35,9 +35,9 @@ public abstract class DetailBinding extends androidx.databinding.ViewDataBinding
     }
     @NonNull
     public static DetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // The cast requires R_Layouts.detail to inflate into a DetailBinding subclass. Any other
+        // The cast requires R.layout.project_info_dialog to inflate into a DetailBinding subclass. Any other
         // binding type throws ClassCastException here.
-        return (DetailBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R_Layouts.detail, root, attachToRoot, component);
+        return (DetailBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.project_info_dialog, root, attachToRoot, component);
     }
 
 }

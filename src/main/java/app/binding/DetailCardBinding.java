@@ -10,26 +10,26 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding.listener.ClickListenerBinding;
 import app.telderix.ItemClickListener;
 import app.telderix.ProjectStorageItem;
 import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
-import app.res.R_Strings;
+import de.galdevo.android.R;
 import app.util.FileSizeFormatter;
 
 /**
  * Binds a ProjectStorageItem into a card showing its title, where it came from, an incomplete
  * marker and its formatted size. Clicks on the card pass the current item to the callback.
  */
-public class DetailCardBinding extends CardItemBinding implements ClickListenerBinding.Listener {
+public class DetailCardBinding extends ProjectItemBinding implements ClickListenerBinding.Listener {
     private static final SparseIntArray sViewsWithIds = null;
 
     /**
      * Bit 0x1 marks a new item, 0x2 a new callback and 0x4 the first bind, so the 0x5 mask reads
      * "item changed or first bind". The constructor replaces the -1 start value through
-     * markAllDirty. Bits from 0x8 upward are set only on the local copy inside executeBindings.
+     * invalidateAll. Bits from 0x8 upward are set only on the local copy inside executeBindings.
      */
     private long mDirtyFlags = -1L;
 
@@ -37,11 +37,30 @@ public class DetailCardBinding extends CardItemBinding implements ClickListenerB
      * Assigns 0x4 rather than OR-ing it in. The next bind then attaches the click listener and,
      * through the 0x5 mask, fills every view from whatever mItem holds.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setItem((ProjectStorageItem) variable);
+        } else if (2 == variableId) {
+            setCallback((ItemClickListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 
@@ -90,7 +109,7 @@ public class DetailCardBinding extends CardItemBinding implements ClickListenerB
         mClickListener = new ClickListenerBinding(this, 1);
         // Must run after mClickListener is created, because the 0x4 pass installs that listener on
         // the card.
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -196,7 +215,7 @@ public class DetailCardBinding extends CardItemBinding implements ClickListenerB
 
                 // read item.spec.type
                 itemSpecType = (itemSpec != null) ? itemSpec.getType() : null;
-                detailText = mDetailText.getResources().getString(R_Strings.project_detail, fileSizeFormatterFormatSizeItemSizeInBytes);
+                detailText = mDetailText.getResources().getString(R.string.project_detail, fileSizeFormatterFormatSizeItemSizeInBytes);
 
                 // The enum is compared by identity. A missing spec gives a null type, which falls
                 // to the external-source text.
@@ -210,10 +229,10 @@ public class DetailCardBinding extends CardItemBinding implements ClickListenerB
                 }
             }
                 if (itemSpecTypeDownloadedFromLocalNetwork) {
-                        subtitleText = mSubtitleText.getResources().getString(R_Strings.status_from_own);
+                        subtitleText = mSubtitleText.getResources().getString(R.string.status_from_own);
                 }
                 else {
-                        subtitleText = mSubtitleText.getResources().getString(R_Strings.status_from_external);
+                        subtitleText = mSubtitleText.getResources().getString(R.string.status_from_external);
                 }
         }
         // Bit 0x8 is set above only when the title is null. The fallback embeds the spec's project
@@ -221,7 +240,7 @@ public class DetailCardBinding extends CardItemBinding implements ClickListenerB
         if ((dirtyFlags & 0x8L) != 0) {
             // without a title the project id is shown instead
             String itemSpecProjectId = (itemSpec != null) ? itemSpec.getProjectId() : null;
-            titleFallbackText = mTitleText.getResources().getString(R_Strings.project_title_fallback, itemSpecProjectId);
+            titleFallbackText = mTitleText.getResources().getString(R.string.project_title_fallback, itemSpecProjectId);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             titleText = itemTitleJavaLangObjectNull ? itemTitle : titleFallbackText;
@@ -231,10 +250,10 @@ public class DetailCardBinding extends CardItemBinding implements ClickListenerB
             this.mCardView.setOnClickListener(mClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewAdapter.setText(this.mTitleText, titleText);
-            TextViewAdapter.setText(this.mSubtitleText, subtitleText);
+            TextViewBindingAdapter.setText(this.mTitleText, titleText);
+            TextViewBindingAdapter.setText(this.mSubtitleText, subtitleText);
             this.mStatusText.setVisibility(statusTextVisibility);
-            TextViewAdapter.setText(this.mDetailText, detailText);
+            TextViewBindingAdapter.setText(this.mDetailText, detailText);
         }
     }
 

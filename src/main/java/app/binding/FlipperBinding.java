@@ -9,17 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.res.R_Layouts;
-import receive.ReceiveItem;
+import de.galdevo.android.R;
+import receive.ContentItem;
 import receive.ReceiveItemHandler;
 
 /**
- * Base for layouts bound to a ReceiveItem and a ReceiveItemHandler. The ViewFlipper is public and
+ * Base for layouts bound to a ContentItem and a ReceiveItemHandler. The ViewFlipper is public and
  * final, so code outside the binding can reach it directly.
  */
 public abstract class FlipperBinding extends androidx.databinding.ViewDataBinding {
 
-    protected ReceiveItem mFirstItem;
+    protected ContentItem mFirstItem;
     protected ReceiveItemHandler mSecondItem;
     @NonNull
     public final ViewFlipper flipper;
@@ -30,7 +30,7 @@ public abstract class FlipperBinding extends androidx.databinding.ViewDataBindin
             );
         this.flipper = flipper;
     }
-    public abstract void setFirstItem(@Nullable ReceiveItem Item);
+    public abstract void setFirstItem(@Nullable ContentItem Item);
     public abstract void setSecondItem(@Nullable ReceiveItemHandler Item);
     @NonNull
     public static FlipperBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
@@ -39,9 +39,9 @@ public abstract class FlipperBinding extends androidx.databinding.ViewDataBindin
     }
     @NonNull
     public static FlipperBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // Requires R_Layouts.flipper to inflate into a FlipperBinding subclass; any other type
+        // Requires R.layout.receive_content_item_package to inflate into a FlipperBinding subclass; any other type
         // makes this cast throw.
-        return (FlipperBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R_Layouts.flipper, root, attachToRoot, component);
+        return (FlipperBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.receive_content_item_package, root, attachToRoot, component);
     }
 
 }

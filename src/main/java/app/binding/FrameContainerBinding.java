@@ -8,12 +8,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.util.ViewFinder;
-import app.res.R_Ids;
-import app.res.R_Layouts;
+import androidx.viewbinding.ViewBindings;
+import de.galdevo.android.R;
 
 /**
- * View binding for R_Layouts.frame_container. It has a FrameLayout root and binds the
+ * View binding for R.layout.frame_container. It has a FrameLayout root and binds the
  * content_container child as a CoordinatorGroupBinding.
  */
 public final class FrameContainerBinding {
@@ -49,7 +48,7 @@ public final class FrameContainerBinding {
                              @Nullable ViewGroup root, boolean attachToRoot) {
         // The view is inflated detached and added afterwards. A null root with attachToRoot true
         // makes addView throw NullPointerException.
-        @NonNull View rootView = inflater.inflate(R_Layouts.frame_container, root, false);
+        @NonNull View rootView = inflater.inflate(R.layout.frame_container, root, false);
         if (attachToRoot) {
             root.addView(rootView);
         }
@@ -58,8 +57,8 @@ public final class FrameContainerBinding {
 
     @NonNull
     public static FrameContainerBinding bind(@NonNull View rootView) {
-        int id = R_Ids.content_container;
-        View contentContainerView = ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.content_container;
+        View contentContainerView = ViewBindings.findChildViewById(rootView, id);
         // A missing child fails immediately, with the id's resource name in the exception message.
         if (contentContainerView == null) {
             String resourceName = rootView.getResources().getResourceName(id);

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.content.ContentListItem;
 import app.content.ItemClickHandler;
-import app.res.R_Layouts;
+import de.galdevo.android.R;
 import de.galdevo.android.ui.view.AspectRatioImageView;
 
 /**
@@ -39,9 +39,9 @@ public abstract class ImageBinding extends androidx.databinding.ViewDataBinding 
     }
     @NonNull
     public static ImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // Requires R_Layouts.image to inflate into an ImageBinding subclass; any other type makes
+        // Requires R.layout.content_list_item to inflate into an ImageBinding subclass; any other type makes
         // this cast throw.
-        return (ImageBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R_Layouts.image, root, attachToRoot, component);
+        return (ImageBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.content_list_item, root, attachToRoot, component);
     }
 
 }

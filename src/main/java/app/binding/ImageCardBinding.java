@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding.listener.ClickListenerBinding;
 import app.content.ContentListItem;
 import app.content.ItemClickHandler;
-import app.res.R_Ids;
+import de.galdevo.android.R;
 import de.galdevo.android.ui.view.AspectRatioImageView;
 
 /**
@@ -26,7 +26,7 @@ public class ImageCardBinding extends ImageBinding implements ClickListenerBindi
     static {
         // The image is found by id and placed in slot 3, the last of four slots, which the
         // constructor hands to the base class as mImage.
-        sViewsWithIds.put(R_Ids.image, 3);
+        sViewsWithIds.put(R.id.image, 3);
     }
     /**
      * Bit 0x1 marks a new item, 0x2 a new callback and 0x4 the first bind. Views are refreshed
@@ -34,11 +34,30 @@ public class ImageCardBinding extends ImageBinding implements ClickListenerBindi
      */
     private long mDirtyFlags = -1L;
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setItem((ContentListItem) variable);
+        } else if (2 == variableId) {
+            setCallback((ItemClickHandler) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 
@@ -71,7 +90,7 @@ public class ImageCardBinding extends ImageBinding implements ClickListenerBindi
         // listeners
         mClickListener = new ClickListenerBinding(this, 1);
         // Must run after mClickListener exists, because the 0x4 pass attaches it to the card.
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -126,7 +145,7 @@ public class ImageCardBinding extends ImageBinding implements ClickListenerBindi
             this.mCardView.setOnClickListener(mClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewAdapter.setText(this.mTitleText, itemTitle);
+            TextViewBindingAdapter.setText(this.mTitleText, itemTitle);
         }
     }
 

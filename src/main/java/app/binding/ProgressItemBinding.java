@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding.listener.ClickListenerBinding;
-import app.res.R_Ids;
+import de.galdevo.android.R;
 import app.util.Progress;
-import receive.ReceiveItem;
+import receive.ContentItem;
 import receive.ReceiveItemHandler;
-import receive.ReceiveState;
+import receive.ItemState;
 
 /**
- * Binds a ReceiveItem into a card with a title, one of three state labels and a progress bar. Card
+ * Binds a ContentItem into a card with a title, one of three state labels and a progress bar. Card
  * clicks hand that item to the ReceiveItemHandler held in mSecondItem.
  */
 public class ProgressItemBinding extends FlipperBinding implements ClickListenerBinding.Listener {
@@ -29,7 +29,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
     static {
         // The flipper is found by its id and placed in slot 7, the last of the eight slots mapped
         // in the constructor. The base class receives it as flipper.
-        sViewsWithIds.put(R_Ids.flipper, 7);
+        sViewsWithIds.put(R.id.flipper, 7);
     }
 
     /**
@@ -38,11 +38,30 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
      */
     private long mDirtyFlags = -1L;
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setFirstItem((ContentItem) variable);
+        } else if (2 == variableId) {
+            setSecondItem((ReceiveItemHandler) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 
@@ -93,7 +112,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
         // listeners
         mClickListener = new ClickListenerBinding(this, 1);
         // Must follow creation of mClickListener, because the 0x4 pass installs it on the card.
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -108,7 +127,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
     }
 
     @Override
-    public void setFirstItem(@Nullable ReceiveItem FirstItem) {
+    public void setFirstItem(@Nullable ContentItem FirstItem) {
         this.mFirstItem = FirstItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -139,9 +158,9 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
         String itemFirstItemTitle = null;
         boolean itemFirstItemEnabled = false;
         Progress itemFirstItemProgress = null;
-        ReceiveState itemFirstItemState = null;
+        ItemState itemFirstItemState = null;
         boolean itemFirstItemInProgress = false;
-        ReceiveItem firstItem = mFirstItem;
+        ContentItem firstItem = mFirstItem;
         int progressIntFirstItemProgressCurrent = 0;
         int intFirstItemProgressMax = 0;
         boolean firstItemStateDownloadBoolean = false;
@@ -185,12 +204,12 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
                     progressIntFirstItemProgressCurrent = itemFirstItemProgress.getCurrent();
             }
 
-                // read firstItem.state == ReceiveState.Download
-                firstItemStateDownloadBoolean = (itemFirstItemState) == (ReceiveState.Download);
-                // read firstItem.state == ReceiveState.Update
-                firstItemStateUpdateBoolean = (itemFirstItemState) == (ReceiveState.Update);
-                // read firstItem.state == ReceiveState.None
-                firstItemStateNoneBoolean = (itemFirstItemState) == (ReceiveState.None);
+                // read firstItem.state == ItemState.Download
+                firstItemStateDownloadBoolean = (itemFirstItemState) == (ItemState.Download);
+                // read firstItem.state == ItemState.Update
+                firstItemStateUpdateBoolean = (itemFirstItemState) == (ItemState.Update);
+                // read firstItem.state == ItemState.None
+                firstItemStateNoneBoolean = (itemFirstItemState) == (ItemState.None);
 
                 // Bar visibility follows isActive alone, so an active item with no Progress shows
                 // an empty bar at 0 of 0.
@@ -233,7 +252,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
             // A disabled view does not invoke its click listener, so onClick runs only for enabled
             // items.
             this.mCardView.setEnabled(itemFirstItemEnabled);
-            TextViewAdapter.setText(this.mTitleText, itemFirstItemTitle);
+            TextViewBindingAdapter.setText(this.mTitleText, itemFirstItemTitle);
             this.mNoneStateText.setVisibility(noneStateTextVisibility);
             this.mUpdateStateText.setVisibility(updateStateTextVisibility);
             this.mDownloadStateText.setVisibility(downloadStateTextVisibility);
@@ -251,7 +270,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
     public final void onClick(int sourceId , View view) {
         // localize variables for thread safety
         ReceiveItemHandler callback = mSecondItem;
-        ReceiveItem firstItem = mFirstItem;
+        ContentItem firstItem = mFirstItem;
 
         boolean callbackJavaLangObjectNull = false;
         callbackJavaLangObjectNull = (callback) != (null);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.adapters.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding.listener.ClickListenerBinding;
 import app.list.ListEntry;
 import app.list.ListEntryListener;
@@ -29,11 +29,30 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
      */
     private long mDirtyFlags = -1L;
 
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setItem((ListEntry) variable);
+        } else if (2 == variableId) {
+            setCallback((ListEntryListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 
@@ -88,7 +107,7 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
         // listeners
         mClickListener = new ClickListenerBinding(this, 1);
         // Must follow creation of mClickListener, because the 0x4 pass attaches it to the button.
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -206,16 +225,16 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
                 subtitleTextVisibility = textUtilsIsEmptyItemInfo ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewAdapter.setText(this.mTitleText, itemTitle);
+            TextViewBindingAdapter.setText(this.mTitleText, itemTitle);
             this.mSubtitleText.setVisibility(subtitleTextVisibility);
-            TextViewAdapter.setText(this.mSubtitleText, itemInfo);
+            TextViewBindingAdapter.setText(this.mSubtitleText, itemInfo);
             this.mInfoText.setVisibility(infoTextVisibility);
             this.mActionButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled);
             this.mNoteText.setVisibility(noteTextVisibility);
             // Both extra texts share one visibility, but only the second receives the note.
             this.mFirstExtraText.setVisibility(extraTextVisibility);
             this.mSecondExtraText.setVisibility(extraTextVisibility);
-            TextViewAdapter.setText(this.mSecondExtraText, itemNote);
+            TextViewBindingAdapter.setText(this.mSecondExtraText, itemNote);
         }
         // The listener is attached only on the first bind.
         if ((dirtyFlags & 0x4L) != 0) {

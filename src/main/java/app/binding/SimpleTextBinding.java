@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.binding.adapters.TextViewAdapter;
-import receive.ReceiveTextItem;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import receive.HostHeaderItem;
 
 /**
- * Shows the text of a ReceiveTextItem in one TextView inside a FrameLayout root.
+ * Shows the text of a HostHeaderItem in one TextView inside a FrameLayout root.
  */
 public class SimpleTextBinding extends SingleItemBinding {
     private static final SparseIntArray sViewsWithIds = null;
@@ -28,11 +28,28 @@ public class SimpleTextBinding extends SingleItemBinding {
      * Setting 0x2 makes the first executeBindings write the text even if setItem is never called.
      * The view then receives whatever mItem holds, null included.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setItem((HostHeaderItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 
@@ -54,7 +71,7 @@ public class SimpleTextBinding extends SingleItemBinding {
         this.mText = (TextView) bindings[1];
         this.mText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
 
@@ -70,7 +87,7 @@ public class SimpleTextBinding extends SingleItemBinding {
     }
 
     @Override
-    public void setItem(@Nullable ReceiveTextItem Item) {
+    public void setItem(@Nullable HostHeaderItem Item) {
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -87,17 +104,17 @@ public class SimpleTextBinding extends SingleItemBinding {
             mDirtyFlags = 0;
         }
         String itemText = null;
-        ReceiveTextItem item = mItem;
+        HostHeaderItem item = mItem;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // A null item passes a null text to TextViewAdapter.setText.
+            // A null item passes a null text to TextViewBindingAdapter.setText.
             if (item != null) {
                     // read item.text
                     itemText = item.getText();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewAdapter.setText(this.mText, itemText);
+            TextViewBindingAdapter.setText(this.mText, itemText);
         }
     }
 }

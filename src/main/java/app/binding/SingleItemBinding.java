@@ -8,23 +8,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.res.R_Layouts;
-import receive.ReceiveTextItem;
+import de.galdevo.android.R;
+import receive.HostHeaderItem;
 
 /**
- * Base for layouts bound to a single ReceiveTextItem. It has no callback variable, so subclasses
+ * Base for layouts bound to a single HostHeaderItem. It has no callback variable, so subclasses
  * carry no click handling.
  */
 public abstract class SingleItemBinding extends androidx.databinding.ViewDataBinding {
 
-    protected ReceiveTextItem mItem;
+    protected HostHeaderItem mItem;
 
     protected SingleItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         ) {
         super(_bindingComponent, _root, _localFieldCount
             );
     }
-    public abstract void setItem(@Nullable ReceiveTextItem Item);
+    public abstract void setItem(@Nullable HostHeaderItem Item);
     @NonNull
     public static SingleItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         DataBindingUtil.getDefaultComponent();
@@ -32,9 +32,9 @@ public abstract class SingleItemBinding extends androidx.databinding.ViewDataBin
     }
     @NonNull
     public static SingleItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        // Requires R_Layouts.single_item to inflate into a SingleItemBinding subclass; any other
+        // Requires R.layout.receive_content_item_hostheader to inflate into a SingleItemBinding subclass; any other
         // type makes this cast throw.
-        return (SingleItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R_Layouts.single_item, root, attachToRoot, component);
+        return (SingleItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.receive_content_item_hostheader, root, attachToRoot, component);
     }
 
 }

@@ -7,51 +7,51 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ImageBinding;
 
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import res.R_Colors;
+import de.galdevo.android.R;
 
 /**
  * Displays a grid of images and allows click events.
  */
-public final class ContentAdapter extends RecyclerView.h_2 {
+public final class ContentAdapter extends RecyclerView.Adapter {
     private ItemClickHandler handlers;
     private List items;
 
     public ContentAdapter() {
         // Row ids come from ContentListItem.stableId, which keeps the two sources in separate
         // ranges.
-        z(true);
+        setHasStableIds(true);
     }
 
     public final void setHandlers(ItemClickHandler itemClickHandler) {
-        Checks.checkParameter(itemClickHandler, "handlers");
+        Intrinsics.checkNotNullParameter(itemClickHandler, "handlers");
         this.handlers = itemClickHandler;
-        j();
+        notifyDataSetChanged();
     }
 
     public final void setItems(List list) {
         this.items = list;
-        j();
+        notifyDataSetChanged();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h_2
-    public int e() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         List list = this.items;
         // Before the first setItems, or after null is set, the adapter reports no rows.
         if (list == null) {
             return 0;
         }
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         return list.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h_2
-    public long f(int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public long getItemId(int i) {
         return getItem(i).stableId();
     }
 
@@ -61,34 +61,34 @@ public final class ContentAdapter extends RecyclerView.h_2 {
      */
     public final ContentListItem getItem(int i) {
         List list = this.items;
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         return (ContentListItem) list.get(i);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h_2
-    public ContentViewHolder s(ViewGroup viewGroup, int i) {
-        Checks.checkParameter(viewGroup, "parent");
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ContentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The attach flag is false because RecyclerView adds the row view itself.
         ImageBinding imageBinding = ImageBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Checks.checkExpression(imageBinding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(imageBinding, "inflate(...)");
         return new ContentViewHolder(imageBinding);
     }
 
     public void bindItem(ContentViewHolder contentViewHolder, int i) {
-        Checks.checkParameter(contentViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(contentViewHolder, "holder");
         ContentListItem item = getItem(i);
         contentViewHolder.getBinding().setItem(item);
         // Handlers may still be null if setHandlers was never called. Without a preview file, the
         // no-preview color is used in place of an image.
         contentViewHolder.getBinding().setCallback(this.handlers);
         (item.getPreviewImage() == null
-                ? q_2.g().k(null).j(R_Colors.noPreview)
-                : q_2.g().j(item.getPreviewImage()).j(R_Colors.loadingPreview).c(R_Colors.noPreview))
-                .e().i().g(contentViewHolder.getBinding().mImage);
+                ? Picasso.get().load((String) null).placeholder(R.color.noPreview)
+                : Picasso.get().load(item.getPreviewImage()).placeholder(R.color.loadingPreview).error(R.color.noPreview))
+                .fit().noFade().into(contentViewHolder.getBinding().mImage);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.h_2
-    public void q(RecyclerView.F_2 f2, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder f2, int i) {
         bindItem((ContentViewHolder) f2, i);
     }
 

@@ -2,7 +2,7 @@ package app.content;
 
 import app.quarelor.ProjectSpecType;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -16,9 +16,9 @@ public final class ContentListItem {
      * The preview file may be null; all other fields are required.
      */
     public ContentListItem(String str, String str2, ProjectSpecType projectSpecType, File file) {
-        Checks.checkParameter(str, "title");
-        Checks.checkParameter(str2, "projectId");
-        Checks.checkParameter(projectSpecType, "source");
+        Intrinsics.checkNotNullParameter(str, "title");
+        Intrinsics.checkNotNullParameter(str2, "projectId");
+        Intrinsics.checkNotNullParameter(projectSpecType, "source");
         this.title = str;
         this.projectId = str2;
         this.source = projectSpecType;
@@ -61,7 +61,7 @@ public final class ContentListItem {
             return false;
         }
         ContentListItem contentListItem = (ContentListItem) obj;
-        return Checks.areEqual(this.title, contentListItem.title) && Checks.areEqual(this.projectId, contentListItem.projectId) && this.source == contentListItem.source && Checks.areEqual(this.previewImage, contentListItem.previewImage);
+        return Intrinsics.areEqual(this.title, contentListItem.title) && Intrinsics.areEqual(this.projectId, contentListItem.projectId) && this.source == contentListItem.source && Intrinsics.areEqual(this.previewImage, contentListItem.previewImage);
     }
 
     public int hashCode() {

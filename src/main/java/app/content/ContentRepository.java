@@ -2,30 +2,30 @@ package app.content;
 
 import android.content.Context;
 
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import db.AppDatabase2;
+import database.AppDatabase2;
 
 import de.galdevo.android.content.database.AppDatabase;
 
 import entity.DownloadedProject;
 import entity.DownloadedProject2;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import internal.Checks;
-import internal.ConstructorMarker;
-import internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
 
-import storage.FileStore;
+import storage.ProjectStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,14 +39,14 @@ import java.util.List;
 public final class ContentRepository {
     private static ContentRepository instance;
     public static final Companion Companion = new Companion(null);
-    private final u_2 mediator = new u_2();
+    private final MediatorLiveData mediator = new MediatorLiveData();
     private final AppDatabase database;
-    private final FileStore fileStore;
-    private final t_2 downloadedProjects;
-    private final t_2 webProjects;
+    private final ProjectStorage fileStore;
+    private final LiveData downloadedProjects;
+    private final LiveData webProjects;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -58,28 +58,28 @@ public final class ContentRepository {
          * is kept rather than the caller's, so an activity passed in is not retained by the
          * singleton.
          */
-        public final synchronized t_2 obtain(Context context) {
-            Checks.checkParameter(context, "context");
+        public final synchronized LiveData obtain(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             if (ContentRepository.getInstance() == null) {
                 Context applicationContext = context.getApplicationContext();
-                Checks.checkExpression(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 ContentRepository.setInstance(new ContentRepository(applicationContext, null));
             }
             ContentRepository contentRepository = ContentRepository.getInstance();
-            Checks.checkNotNull(contentRepository);
+            Intrinsics.checkNotNull(contentRepository);
             return ContentRepository.getMediator(contentRepository);
         }
     }
 
     private ContentRepository(Context context) {
         this.database = AppDatabase2.INSTANCE.get(context);
-        FileStore store = FileStore.Companion.getInstance(context);
+        ProjectStorage store = ProjectStorage.Companion.getInstance(context);
         this.fileStore = store;
         // Both sources stay in fields because rebuild reads the current value of each, not only
         // the list handed to whichever observer fired.
-        this.downloadedProjects = this.database.getDownloadedLocalNetworkProjectDao().observeAll();
-        this.webProjects = this.database.getPackageSourceDao().observeProjects();
-        final class DownloadedObserver extends FunctionBase implements UnaryFunction {
+        this.downloadedProjects = this.database.getDownloadedLocalNetworkProjectDao().observeProjects();
+        this.webProjects = this.database.getPackageSourceDao().observeAll();
+        final class DownloadedObserver extends Lambda implements Function1 {
             DownloadedObserver() {
                 super(1);
             }
@@ -88,17 +88,17 @@ public final class ContentRepository {
                 ContentRepository.onSourcesChanged(ContentRepository.this);
             }
 
-            @Override // functions.UnaryFunction
+            @Override // functions.Function1
             public Object invoke(Object obj) {
                 onChanged((List) obj);
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
         DownloadedObserver downloadedObserver = new DownloadedObserver();
         // A change in either source triggers a full rebuild; the delivered list itself is ignored.
-        this.mediator.p(this.downloadedProjects, new RepositoryObserver(downloadedObserver));
-        final class WebObserver extends FunctionBase implements UnaryFunction {
+        this.mediator.addSource(this.downloadedProjects, new RepositoryObserver(downloadedObserver));
+        final class WebObserver extends Lambda implements Function1 {
             WebObserver() {
                 super(1);
             }
@@ -107,15 +107,15 @@ public final class ContentRepository {
                 ContentRepository.onSourcesChanged(ContentRepository.this);
             }
 
-            @Override // functions.UnaryFunction
+            @Override // functions.Function1
             public Object invoke(Object obj) {
                 onChanged((List) obj);
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
         WebObserver webObserver = new WebObserver();
-        this.mediator.p(this.webProjects, new RepositoryObserver(webObserver));
+        this.mediator.addSource(this.webProjects, new RepositoryObserver(webObserver));
     }
 
     public static final ContentRepository getInstance() {
@@ -126,11 +126,11 @@ public final class ContentRepository {
         instance = contentRepository;
     }
 
-    public static final u_2 getMediator(ContentRepository contentRepository) {
+    public static final MediatorLiveData getMediator(ContentRepository contentRepository) {
         return contentRepository.mediator;
     }
 
-    public ContentRepository(Context context, ConstructorMarker marker) {
+    public ContentRepository(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -140,32 +140,32 @@ public final class ContentRepository {
 
     // Merges both project sources into one list once both have delivered a value.
     private final void rebuild() {
-        Iterable list = (List) this.downloadedProjects.e();
-        Iterable list2 = (List) this.webProjects.e();
+        Iterable list = (List) this.downloadedProjects.getValue();
+        Iterable list2 = (List) this.webProjects.getValue();
         if (list == null || list2 == null) {
             return;
         }
         // The size is only a capacity hint; 10 is used when it cannot be read.
-        Collection arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(list, 10));
+        Collection arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (DownloadedProject downloadedProject : (Iterable<DownloadedProject>) list) {
             ProjectSpec projectSpec = new ProjectSpec(downloadedProject.getProjectId(), ProjectSpecType.DownloadedFromLocalNetwork);
             File projectDirectory = this.fileStore.getProjectDirectory(projectSpec);
             String title = downloadedProject.getTitle();
             String projectId = downloadedProject.getProjectId();
-            String previewImage = downloadedProject.getPreviewImage();
+            String previewImage = downloadedProject.getPreviewImageFilename();
             // A project with no preview image gets a null file, which the adapter shows as the
             // no-preview placeholder.
             File previewFile = previewImage != null ? new File(projectDirectory, previewImage) : null;
             arrayList.add(new ContentListItem(title, projectId, ProjectSpecType.DownloadedFromLocalNetwork, previewFile));
         }
-        Collection arrayList2 = new ArrayList<>(CollectionUtils.sizeOrDefault(list2, 10));
+        Collection arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
         for (DownloadedProject2 downloadedProject2 : (Iterable<DownloadedProject2>) list2) {
             // Web items always get a file under the shared web package directory, unlike
             // downloaded items, which resolve against their own project directory.
-            arrayList2.add(new ContentListItem(downloadedProject2.getTitle(), downloadedProject2.getProjectId(), ProjectSpecType.WebPackageSource, new File(this.fileStore.getWebPackageDirectory(), downloadedProject2.getPreviewImage())));
+            arrayList2.add(new ContentListItem(downloadedProject2.getTitle(), downloadedProject2.getProjectId(), ProjectSpecType.WebPackageSource, new File(this.fileStore.getPackageImageDirectory(), downloadedProject2.getLocalImageFilename())));
         }
         // Downloaded projects come first, then web projects. A project id may appear in both,
         // since each item also carries its source.
-        this.mediator.o(CollectionUtils.plus(arrayList, arrayList2));
+        this.mediator.setValue(CollectionsKt.plus(arrayList, arrayList2));
     }
 }

@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ImageBinding;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the row's binding so that rebinding a recycled row needs no view lookups.
  */
-public final class ContentViewHolder extends RecyclerView.F_2 {
+public final class ContentViewHolder extends RecyclerView.ViewHolder {
     private final ImageBinding binding;
 
     public final ImageBinding getBinding() {
@@ -18,7 +18,7 @@ public final class ContentViewHolder extends RecyclerView.F_2 {
 
     public ContentViewHolder(ImageBinding imageBinding) {
         super(imageBinding.getRoot());
-        Checks.checkParameter(imageBinding, "binding");
+        Intrinsics.checkNotNullParameter(imageBinding, "binding");
         this.binding = imageBinding;
     }
 }

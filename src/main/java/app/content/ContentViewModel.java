@@ -7,44 +7,44 @@ import app.packagesource.RefreshResult;
 
 import android.app.Application;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinates loading the package sources and displaying their results on the main thread.
  */
-public final class ContentViewModel extends androidx.lifecycle.a_2 {
-    private final w_2 results;
+public final class ContentViewModel extends androidx.lifecycle.AndroidViewModel {
+    private final MutableLiveData results;
 
-    private final w_2 loading;
+    private final MutableLiveData loading;
     private boolean refreshing;
     private boolean requested;
 
     public ContentViewModel(Application application) {
         super(application);
-        Checks.checkParameter(application, "application");
-        this.results = new w_2();
-        this.loading = new w_2();
+        Intrinsics.checkNotNullParameter(application, "application");
+        this.results = new MutableLiveData();
+        this.loading = new MutableLiveData();
     }
     private static final void loadInBackground(ContentViewModel contentViewModel) {
-        Checks.checkParameter(contentViewModel, "this$0");
-        RefreshResult refreshResult = PackageSourceRefresher.refreshAll(contentViewModel.e());
+        Intrinsics.checkNotNullParameter(contentViewModel, "this$0");
+        RefreshResult refreshResult = PackageSourceRefresher.refreshAll(contentViewModel.getApplication());
         // The result is handed to the main thread, so the fields are only changed there.
         ProgressCallbacks.postToMain(() -> publishResult(contentViewModel, refreshResult));
     }
 
     private static final void publishResult(ContentViewModel contentViewModel, RefreshResult refreshResult) {
-        Checks.checkParameter(contentViewModel, "this$0");
-        Checks.checkParameter(refreshResult, "$result");
+        Intrinsics.checkNotNullParameter(contentViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(refreshResult, "$result");
         // Cleared before publishing so the fragment's observer treats this as a new result and
         // shows its message once.
         contentViewModel.refreshing = false;
-        contentViewModel.results.o(refreshResult);
-        contentViewModel.loading.o(Boolean.FALSE);
+        contentViewModel.results.setValue(refreshResult);
+        contentViewModel.loading.setValue(Boolean.FALSE);
     }
 
-    public final w_2 getResults() {
+    public final MutableLiveData getResults() {
         return this.results;
     }
 
@@ -56,12 +56,12 @@ public final class ContentViewModel extends androidx.lifecycle.a_2 {
 
     public final void refresh() {
         // Ignored while loading holds TRUE, so at most one background refresh runs at a time.
-        if (Checks.areEqual(this.loading.e(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(this.loading.getValue(), Boolean.TRUE)) {
             return;
         }
         // Marked only when a load actually starts.
         this.requested = true;
-        this.loading.o(Boolean.TRUE);
+        this.loading.setValue(Boolean.TRUE);
         AppExecutors.INSTANCE.getCachedThreadPool().submit(() -> loadInBackground(ContentViewModel.this));
     }
 

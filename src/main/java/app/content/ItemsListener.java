@@ -4,18 +4,18 @@ import android.view.View;
 
 import binding.ContentListBinding;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
 /**
  * Feeds a new item list to the adapter and toggles the empty view to match.
  */
-final class ItemsListener extends FunctionBase implements UnaryFunction {
+final class ItemsListener extends Lambda implements Function1 {
     final ContentAdapter adapter;
     final ContentListBinding binding;
 
@@ -34,9 +34,9 @@ final class ItemsListener extends FunctionBase implements UnaryFunction {
         emptyView.setVisibility((list == null || list.size() == 0) ? 0 : 8);
     }
 
-    @Override // functions.UnaryFunction
+    @Override // functions.Function1
     public Object invoke(Object obj) {
         onItemsChanged((List) obj);
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,44 +1,44 @@
 package app.content;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Observer;
 
-import core.FunctionType;
+import kotlin.Function;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import internal.Checks;
-import internal.FunctionHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Wraps a UnaryFunction as an observer. Equality and hash follow the wrapped function, so two
+ * Wraps a Function1 as an observer. Equality and hash follow the wrapped function, so two
  * wrappers around the same function compare equal.
  */
-final class RepositoryObserver implements x_2, FunctionHolder {
-    private final UnaryFunction function;
+final class RepositoryObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
 
-    RepositoryObserver(UnaryFunction unaryFunction) {
-        Checks.checkParameter(unaryFunction, "function");
+    RepositoryObserver(Function1 unaryFunction) {
+        Intrinsics.checkNotNullParameter(unaryFunction, "function");
         this.function = unaryFunction;
     }
 
-    @Override // androidx.lifecycle.x_2
+    @Override // androidx.lifecycle.Observer
     public final void b(Object obj) {
         this.function.invoke(obj);
     }
 
     public final boolean equals(Object obj) {
-        if ((obj instanceof x_2) && (obj instanceof FunctionHolder)) {
-            return Checks.areEqual(getFunction(), ((FunctionHolder) obj).getFunction());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
 
-    @Override // internal.FunctionHolder
-    public final FunctionType getFunction() {
+    @Override // internal.FunctionAdapter
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
     public final int hashCode() {
-        return getFunction().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

@@ -4,6 +4,8 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LiveData;
 
+import io.resourcepool.ssdp.client.SsdpClient;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,7 +16,7 @@ public final class ServerDiscoveryLiveData extends LiveData {
     /**
      * Set by ServiceSearchTask and cleared by releaseService. It is null while none is held.
      */
-    private R1.a_2 discoveryService;
+    private SsdpClient discoveryService;
     /**
      * Runs every second on the main thread while active and drops servers last seen more than 7000
      * ms ago. At curTime 20000, an entry seen at 12999 goes and one seen at 13000 stays.
@@ -94,9 +96,9 @@ public final class ServerDiscoveryLiveData extends LiveData {
    */
   private static final void releaseService(ServerDiscoveryLiveData liveData) {
     if (liveData.discoveryService != null) {
-        R1.a_2 service = liveData.discoveryService;
+        SsdpClient service = liveData.discoveryService;
           Intrinsics.checkNotNull(service);
-          service.c();
+          service.stopDiscovery();
         liveData.discoveryService = null;
     }
 
@@ -120,7 +122,7 @@ public final class ServerDiscoveryLiveData extends LiveData {
         this.stopPolling();
     }
 
-  public static final R1.a_2 getDiscoveryService(ServerDiscoveryLiveData liveData) {
+  public static final SsdpClient getDiscoveryService(ServerDiscoveryLiveData liveData) {
     return liveData.discoveryService;
   }
 
@@ -128,7 +130,7 @@ public final class ServerDiscoveryLiveData extends LiveData {
     return liveData.now();
   }
 
-  public static final void setDiscoveryService(ServerDiscoveryLiveData liveData, R1.a_2 service) {
+  public static final void setDiscoveryService(ServerDiscoveryLiveData liveData, SsdpClient service) {
     liveData.discoveryService = service;
   }
 

@@ -2,7 +2,7 @@ package app.discovery;
 
 import android.util.JsonReader;
 
-import app.network.HttpClientHolder;
+import network.HttpClients;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -30,7 +30,7 @@ public final class ServerInfoFetcher {
      * location does not parse, the body is missing, or id, title or hash is absent.
      */
     public final DiscoveredContent fetchServerContent(String serverLocation) throws IOException {
-        OkHttpClient client = HttpClientHolder.INSTANCE.getClient();
+        OkHttpClient client = HttpClients.INSTANCE.getDefaultClient();
         Request.Builder requestBuilder = new Request.Builder();
         HttpUrl serverUrl = HttpUrl.Companion.parse(serverLocation);
         Intrinsics.checkNotNull(serverUrl);

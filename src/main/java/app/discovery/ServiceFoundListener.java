@@ -1,8 +1,10 @@
 package app.discovery;
 
-import Y1.d_2;
+import io.resourcepool.ssdp.model.DiscoveryListener;
+import io.resourcepool.ssdp.model.SsdpService;
+import io.resourcepool.ssdp.model.SsdpServiceAnnouncement;
 
-public final class ServiceFoundListener implements Y1.a_2 {
+public final class ServiceFoundListener implements DiscoveryListener {
   
   final ServerDiscoveryLiveData liveData;
 
@@ -10,15 +12,15 @@ public final class ServiceFoundListener implements Y1.a_2 {
     this.liveData = liveData;
   }
 
-  private static final void reportService(d_2 service, ServerDiscoveryLiveData owner) {
-    String location = service.a();
+  private static final void reportService(SsdpService service, ServerDiscoveryLiveData owner) {
+    String location = service.getLocation();
     // The sighting time is taken when the posted task runs, not when the callback fired.
     long seenAt = ServerDiscoveryLiveData.getCurrentTime(owner);
     ServiceSearchTask.addServer(owner, new DiscoveredServer(location, seenAt));
   }
 
   @Override
-  public void a(d_2 service) {
+  public void onServiceDiscovered(SsdpService service) {
     // Posted so that the list update and setValue happen on the main thread, whatever thread calls
     // this.
     ServerDiscovery.getMainHandler().post(() -> reportService(service, liveData));
@@ -26,12 +28,12 @@ public final class ServiceFoundListener implements Y1.a_2 {
   }
 
   @Override
-  public void b(Y1.e_2 announcement) {
+  public void onServiceAnnouncement(SsdpServiceAnnouncement announcement) {
     // Announcements are ignored.
   }
 
   @Override
-  public void c(Exception ex) {
+  public void onFailed(Exception ex) {
     // Failures are ignored; the search is restarted periodically.
   }
 }

@@ -1,6 +1,7 @@
 package app.discovery;
 
-import Y1.c_2;
+import io.resourcepool.ssdp.client.SsdpClient;
+import io.resourcepool.ssdp.model.SsdpRequest;
 
 import android.text.TextUtils;
 
@@ -61,16 +62,16 @@ public final class ServiceSearchTask implements Runnable {
   @Override
   public void run() {
     if (ServerDiscoveryLiveData.getDiscoveryService(liveData) != null) {
-      R1.a_2 previousService = ServerDiscoveryLiveData.getDiscoveryService(liveData);
+      SsdpClient previousService = ServerDiscoveryLiveData.getDiscoveryService(liveData);
       Intrinsics.checkNotNull(previousService);
-      previousService.c();
+      previousService.stopDiscovery();
     }
 
-    ServerDiscoveryLiveData.setDiscoveryService(liveData, R1.a_2.a());
-    R1.a_2 service = ServerDiscoveryLiveData.getDiscoveryService(liveData);
+    ServerDiscoveryLiveData.setDiscoveryService(liveData, SsdpClient.create());
+    SsdpClient service = ServerDiscoveryLiveData.getDiscoveryService(liveData);
     Intrinsics.checkNotNull(service);
     String serviceTypeToDiscover = "urn:galdevo-de:service:ViewerServer";
-    service.b(c_2.a().b(serviceTypeToDiscover).a(), new ServiceFoundListener(liveData));
+    service.discoverServices(SsdpRequest.builder().serviceType(serviceTypeToDiscover).build(), new ServiceFoundListener(liveData));
     ServerDiscovery.getMainHandler().postDelayed(ServiceSearchTask.this, 5000L);
   }
 }

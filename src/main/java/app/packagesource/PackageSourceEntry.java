@@ -3,7 +3,7 @@ package app.packagesource;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import validation.ProjectIdValidator;
+import app.util.IdValidator;
 
 /**
  * One project listed by a package source. Equality and hashing both cover all five fields, so
@@ -30,7 +30,7 @@ public final class PackageSourceEntry
     this.image = image;
     this.imageSource = imageSource;
     // Runs after assignment, so a failing check throws before the object escapes the constructor.
-    ProjectIdValidator.INSTANCE.validate(projectId);
+    IdValidator.INSTANCE.requireValidId(projectId);
     // An empty title is rejected with IllegalStateException; a null title throws
     // NullPointerException here.
     if (!title.equals(""))

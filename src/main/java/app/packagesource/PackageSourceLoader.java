@@ -42,7 +42,7 @@ public abstract class PackageSourceLoader
       Intrinsics.checkNotNull(baseUrl);
       HttpUrl projectsUrl = baseUrl.resolve("./galdevo_projects.json");
       Intrinsics.checkNotNull(projectsUrl);
-      Request.Builder requestBuilder = builder.url(projectsUrl).b(httpClients.getRequestConfig());
+      Request.Builder requestBuilder = builder.url(projectsUrl).cacheControl(httpClients.getRequestConfig());
       Request request = requestBuilder.build();
       Response result = client.newCall(request).execute();
       Throwable failure = null;

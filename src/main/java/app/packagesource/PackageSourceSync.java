@@ -24,7 +24,7 @@ import entity.DownloadedProject2;
 
 import network.HttpClients;
 
-import storage.LocalStorage;
+import storage.ProjectStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +110,7 @@ public abstract class PackageSourceSync
         if (downloadedProject == null)
         {
           //create
-          packageDao.save(new DownloadedProject2(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getImage(), p_sp.getImageSource(), "", packageSourceUrl, null, null, null, p_sp.getTitle(), 1024, 256, null));
+          packageDao.save(new DownloadedProject2(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getImage(), p_sp.getImageSource(), "", packageSourceUrl, null, null, null, p_sp.getTitle(), 1024));
         }
         else
         {
@@ -126,7 +126,7 @@ public abstract class PackageSourceSync
           if (isPackageSource)
           {
             // Writes only when title, URL, image or imageSource differ.
-            if (!(Intrinsics.areEqual(downloadedProject.getTitle(), p_sp.getTitle()) && Intrinsics.areEqual(downloadedProject.getProjectUrl(), p_sp.getProjectUrl()) && Intrinsics.areEqual(downloadedProject.getImage(), p_sp.getImage()) && Intrinsics.areEqual(downloadedProject.getImageSource(), p_sp.getImageSource())))
+            if (!(Intrinsics.areEqual(downloadedProject.getTitle(), p_sp.getTitle()) && Intrinsics.areEqual(downloadedProject.getUrl(), p_sp.getProjectUrl()) && Intrinsics.areEqual(downloadedProject.getImage(), p_sp.getImage()) && Intrinsics.areEqual(downloadedProject.getImageSource(), p_sp.getImageSource())))
             {
               packageDao.update(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getTitle(), p_sp.getImage(), p_sp.getImageSource());
               // Resets the value cleanupImages sets to a downloaded file name, so the old image
@@ -159,7 +159,7 @@ public abstract class PackageSourceSync
       {
         DownloadedProject2 p_sp = (DownloadedProject2) iterator.next();
 
-        if (p_sp.getLocalPackage() != null)
+        if (p_sp.getLocalFilename() != null)
         {
           db.getPackageSourceDao().updatePath(p_sp.getProjectId(), null);
         }
@@ -182,7 +182,7 @@ public abstract class PackageSourceSync
   {
     AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
     AppDatabase appDatabase = appDatabase2.get(context);
-    LocalStorage storage = LocalStorage.Companion.getInstance(context);
+    ProjectStorage storage = ProjectStorage.Companion.getInstance(context);
     synchronized (lock1)
     {
       Iterator iterator = appDatabase.getPackageSourceDao().getAll().iterator();
@@ -261,7 +261,7 @@ public abstract class PackageSourceSync
       {
         DownloadedProject2 p_dp = (DownloadedProject2) entryIterator.next();
 
-        imageNames.add(p_dp.getLocalImageName());
+        imageNames.add(p_dp.getLocalImageFilename());
       }
       Set usedImageNames = CollectionsKt.toSet(imageNames);
       // listFiles returns null if the directory is missing or unreadable; checkNotNull then throws

@@ -18,7 +18,7 @@ import androidx.lifecycle.Transformations;
 import java.io.File;
 import java.io.FileReader;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import storage.ProjectParser;
 import storage.ProjectStorage;
@@ -39,8 +39,8 @@ public abstract class LocalProjectLoaderKt {
         final MediatorLiveData result = new MediatorLiveData();
         result.setValue(ProjectLoadingStatusLoading.LOADING);
 
-        final LiveData dbEntry = AppDatabase2.Companion.getInstance(context)
-                .getDownloadedProjectDao().getByProjectId(projectId);
+        final LiveData dbEntry = AppDatabase2.INSTANCE.get(context)
+                .getDownloadedLocalNetworkProjectDao().observeProject(projectId);
         // distinctUntilChanged drops database emissions that leave the filename unchanged, so the
         // file is not parsed again for nothing.
         final LiveData localFilename = LiveDataTransforms.INSTANCE.distinctUntilChanged(
@@ -79,7 +79,7 @@ public abstract class LocalProjectLoaderKt {
     }
 
     private static final void submitLocalLoad(LiveData localFilename, Object loadingLock, MediatorLiveData result, Context context, String projectId) {
-        AppExecutors.INSTANCE.getDisk().submit(() -> {
+        AppExecutors.INSTANCE.getSingleThreadExecutor().submit(() -> {
             loadFromLocalFile(localFilename, loadingLock, result, context, projectId);
         });
     }

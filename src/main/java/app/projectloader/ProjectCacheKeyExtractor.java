@@ -1,8 +1,8 @@
 package app.projectloader;
 
-import m2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import entity.DownloadedProject2;
 
@@ -17,7 +17,7 @@ final class ProjectCacheKeyExtractor extends Lambda implements Function1 {
      * as the text "null", so a missing row gives "nullnull".
      */
     public final String extractCacheKey(DownloadedProject2 downloadedProject) {
-        return (downloadedProject != null ? downloadedProject.getBaseUrl() : null)
+        return (downloadedProject != null ? downloadedProject.getUrl() : null)
                 + (downloadedProject != null ? downloadedProject.getLocalFilename() : null);
     }
 

@@ -1,8 +1,8 @@
 package app.projectloader;
 
-import m2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import entity.DownloadedProject;
 

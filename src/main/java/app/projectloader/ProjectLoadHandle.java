@@ -2,7 +2,7 @@ package app.projectloader;
 
 import androidx.lifecycle.LiveData;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a loader's status LiveData with its retry action. With the shown loaders, retry only acts

@@ -5,7 +5,7 @@ import app.quarelor.ProjectSpecType;
 
 import android.content.Context;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ProjectLoaderFactoryKt {
     /**

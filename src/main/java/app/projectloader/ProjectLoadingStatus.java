@@ -1,6 +1,6 @@
 package app.projectloader;
 
-import n2.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base of the loading states. The private constructor limits subclasses to this package, reached

@@ -2,7 +2,7 @@ package app.projectloader;
 
 import app.quarelor.LoadedProjectSpec;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import project.Project;
 

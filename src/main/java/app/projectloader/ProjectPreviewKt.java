@@ -16,19 +16,17 @@ import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
 
+import de.galdevo.android.R;
 import de.galdevo.android.ui.view.AspectRatioImageView;
 
-import F2.HttpUrl;
+import okhttp3.HttpUrl;
 
 import java.io.File;
 
-import n2.Intrinsics;
-
-import res.DrawableIds;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import storage.ProjectStorage;
-
-import v2.g_2;
 
 public abstract class ProjectPreviewKt {
     /**
@@ -55,13 +53,11 @@ public abstract class ProjectPreviewKt {
                 final String dataUrl = preview.getPreviewDataUrl();
                 final byte[] imageBytes = Base64.decode(
                         dataUrl.substring(
-                                g_2.R(
+                                StringsKt.indexOf(
                                         dataUrl,
                                         ',',
                                         0,
-                                        false,
-                                        6,
-                                        null
+                                        false
                                 ) + 1
                         ),
                         Base64.DEFAULT
@@ -78,7 +74,7 @@ public abstract class ProjectPreviewKt {
             } catch (final Throwable t) {
                 previewDrawable = ContextCompat.getDrawable(
                         imageView.getContext(),
-                        DrawableIds.PLACEHOLDER
+                        R.drawable.placeholder
                 );
                 // Throws if the placeholder resource cannot be loaded, so previewDrawable is never
                 // null below.
@@ -91,9 +87,9 @@ public abstract class ProjectPreviewKt {
                 Picasso.get().load(
                         new File(
                                 ProjectStorage.Companion.getInstance(imageView.getContext()).getProjectDirectory(projectSpec.getProjectSpec()),
-                                preview.findResolution(projectSpec.getSelectedResolution()).getFileName()
+                                preview.findResolution(projectSpec.getSelectedResolution()).getFilename()
                         )
-                ).k(previewDrawable).d(previewDrawable).e().i().into(imageView);
+                ).placeholder(previewDrawable).error(previewDrawable).fit().noFade().into(imageView);
             } else {
                 try {
                     final String baseUrl = projectSpec.getBaseUrl();
@@ -107,10 +103,10 @@ public abstract class ProjectPreviewKt {
                                     url.resolve(
                                             "./image/" + preview.findResolution(
                                                     projectSpec.getSelectedResolution()
-                                            ).getFileName()
+                                            ).getFilename()
                                     )
                             )
-                    ).k(previewDrawable).d(previewDrawable).e().i().into(imageView);
+                    ).placeholder(previewDrawable).error(previewDrawable).fit().noFade().into(imageView);
                 } catch (final Throwable t) {
                     // Cancels any earlier request for this view so it cannot overwrite the
                     // fallback drawable.

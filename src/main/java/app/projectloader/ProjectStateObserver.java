@@ -1,13 +1,13 @@
 package app.projectloader;
 
-import Z1.Function;
+import kotlin.Function;
 
 import androidx.lifecycle.Observer;
 
-import m2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n2.FunctionAdapter;
-import n2.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to a LiveData Observer. Equality and hash follow the wrapped function, so two

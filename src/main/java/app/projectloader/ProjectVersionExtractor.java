@@ -1,8 +1,8 @@
 package app.projectloader;
 
-import m2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n2.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import entity.DownloadedProject2;
 
@@ -18,7 +18,7 @@ final class ProjectVersionExtractor extends Lambda implements Function1 {
      */
     public final Integer extractVersion(DownloadedProject2 downloadedProject) {
         return downloadedProject != null
-                ? Integer.valueOf(downloadedProject.getVersion())
+                ? Integer.valueOf(downloadedProject.getResolution())
                 : null;
     }
 

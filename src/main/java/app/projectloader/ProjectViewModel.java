@@ -1,7 +1,7 @@
 package app.projectloader;
 
 import app.quarelor.LoadedProjectSpec;
-import app.quarelor.ProjectEditorRoute;
+import app.quarelor.QuareLorRoute;
 import app.quarelor.ProjectRoute;
 import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectsRoute;
@@ -15,11 +15,11 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import project.Project;
 
-import Z1.Unit;
+import kotlin.Unit;
 
 /**
  * Holds the route for one project. The route is derived from the loader status and then updated by
@@ -78,22 +78,22 @@ public final class ProjectViewModel extends AndroidViewModel {
                             if (status instanceof ProjectLoadingStatusLoading) {
                                 // Loading maps to the SETTINGS route and failure to the PROJECTS
                                 // route.
-                                state.setValue(SettingsRoute.SETTINGS);
+                                state.setValue(SettingsRoute.INSTANCE);
                             } else if (status instanceof ProjectLoadingStatusFailed) {
-                                state.setValue(ProjectsRoute.PROJECTS);
+                                state.setValue(ProjectsRoute.INSTANCE);
                             } else if (status instanceof ProjectLoadingStatusReady) {
                                 final Project project = ((ProjectLoadingStatusReady) status).getProject();
                                 final LoadedProjectSpec loadedProjectSpec = ((ProjectLoadingStatusReady) status).getLoadedProjectSpec();
 
                                 // getEditor runs before setValue, so a repeated READY status keeps
                                 // the stack of the current editor route, not the initial one.
-                                final Stack newEditor = Stack.Companion.fromProject(
+                                final Stack newEditor = Stack.Companion.restoreOrCreate(
                                         project,
                                         getEditor()
                                 );
 
                                 state.setValue(
-                                        new ProjectEditorRoute(
+                                        new QuareLorRoute(
                                                 project,
                                                 newEditor,
                                                 loadedProjectSpec
@@ -118,9 +118,9 @@ public final class ProjectViewModel extends AndroidViewModel {
         requireInitialized();
 
         ProjectRoute route = (ProjectRoute) state.getValue();
-        if (route instanceof ProjectEditorRoute) {
-            ProjectEditorRoute old = (ProjectEditorRoute) route;
-            Stack newEditor = old.getEditor().withElementAt(i, item);
+        if (route instanceof QuareLorRoute) {
+            QuareLorRoute old = (QuareLorRoute) route;
+            Stack newEditor = old.getStack().withElementAt(i, item);
             state.setValue(old.withEditor(newEditor));
         } else {
             throw new IllegalStateException();
@@ -135,9 +135,9 @@ public final class ProjectViewModel extends AndroidViewModel {
         requireInitialized();
 
         ProjectRoute route = (ProjectRoute) state.getValue();
-        if (route instanceof ProjectEditorRoute) {
-            ProjectEditorRoute old = (ProjectEditorRoute) route;
-            Stack newEditor = old.getEditor().withCurrentIndex(i);
+        if (route instanceof QuareLorRoute) {
+            QuareLorRoute old = (QuareLorRoute) route;
+            Stack newEditor = old.getStack().withCurrentIndex(i);
             state.setValue(old.withEditor(newEditor));
         } else {
             throw new IllegalStateException();
@@ -150,8 +150,8 @@ public final class ProjectViewModel extends AndroidViewModel {
      */
     public final Stack getEditor() {
         ProjectRoute it = (ProjectRoute) this.state.getValue();
-        if (it instanceof ProjectEditorRoute) {
-            return ((ProjectEditorRoute) it).getEditor();
+        if (it instanceof QuareLorRoute) {
+            return ((QuareLorRoute) it).getStack();
         }
         return this.editor;
     }

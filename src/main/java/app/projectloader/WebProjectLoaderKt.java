@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.concurrent.Executor;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import project.Project;
 
@@ -33,7 +33,7 @@ import entity.DownloadedProject2;
 import download.DownloadRequest;
 import download.ProjectDownloader;
 
-import Z1.Unit;
+import kotlin.Unit;
 
 /**
  * Loader for web package projects. The database row supplies the base URL, local filename, version
@@ -55,7 +55,7 @@ public abstract class WebProjectLoaderKt {
                 ProjectSpecType.WebPackageSource
         );
 
-        final LiveData dbEntry = AppDatabase2.Companion.getInstance(context).getWebProjectDao().getByProjectId(projectId);
+        final LiveData dbEntry = AppDatabase2.INSTANCE.get(context).getPackageSourceDao().observeByKey(projectId);
         // Version and cache key are watched separately. A version change only patches the spec of
         // a ready project, while a cache-key change reloads it.
         final LiveData projectVersionLiveData = LiveDataTransforms.INSTANCE.distinctUntilChanged(Transformations.map(dbEntry, ProjectVersionExtractor.INSTANCE));
@@ -136,9 +136,9 @@ public abstract class WebProjectLoaderKt {
                     new LoadedProjectSpec(
                             new ProjectSpec(projectId, ProjectSpecType.WebPackageSource),
                             downloaded,
-                            downloadedProject.getVersion(),
-                            downloadedProject.getBaseUrl(),
-                            downloadedProject.getPreviewImageSource()
+                            downloadedProject.getResolution(),
+                            downloadedProject.getUrl(),
+                            downloadedProject.getImageSource()
                     )
             );
         }
@@ -155,9 +155,9 @@ public abstract class WebProjectLoaderKt {
         // rows.
         final Executor executor;
         if (downloadedProject != null && downloadedProject.getLocalFilename() != null) {
-            executor = AppExecutors.INSTANCE.getDisk();
+            executor = AppExecutors.INSTANCE.getSingleThreadExecutor();
         } else {
-            executor = AppExecutors.INSTANCE.getNetwork();
+            executor = AppExecutors.INSTANCE.getCachedThreadPool();
         }
 
         executor.execute(() -> {
@@ -196,7 +196,7 @@ public abstract class WebProjectLoaderKt {
                     Project project = ProjectDownloader.download(
                             context,
                             new DownloadRequest(
-                                    downloadedProject.getBaseUrl(),
+                                    downloadedProject.getUrl(),
                                     projectSpec.getProjectId(),
                                     null
                             )

@@ -129,7 +129,7 @@ public final class Stack implements Parcelable {
                         boolean found = false;
                         if (question != null) {
                             for (Answer answer : (List<Answer>) question.getAnswers()) {
-                                if (answer.getNextResultId() != null && Objects.equals(answer.getNextResultId(), ((ResultStackEntry)entry).getResultId())) {
+                                if (answer.getResultId() != null && Objects.equals(answer.getResultId(), ((ResultStackEntry)entry).getResultId())) {
                                     found = true;
                                 }
                             }

@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import me.henrytao.recyclerpageradapter.RecyclerPagerAdapter;
 import app.question.EntryHandler;
 import app.question.QuestionView;
@@ -18,14 +20,14 @@ import project.Result;
  * A pager with one page per element of the current stack.
  */
 public final class StackPagerAdapter extends RecyclerPagerAdapter {
-    private StackState state;
+    private QuareLorRoute state;
     private EntrySelectionListener listener;
     /**
      * Maps each page position to the entry last bound there. Entries are never removed.
      */
     private final HashMap entryCache = new HashMap();
 
-    public final void setState(StackState newState) {
+    public final void setState(QuareLorRoute newState) {
         this.state = newState;
         // Rebinds all pages so they use the new stack and project.
         this.notifyDataSetChanged();
@@ -37,7 +39,7 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
     }
 
     public int getItemCount() {
-        StackState currentState = this.state;
+        QuareLorRoute currentState = this.state;
         if (currentState == null) {
             // Before any state is set there are no pages. getEntry and bindItem assume the state
             // is set.
@@ -54,7 +56,7 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
             pageType = PageType.Question;
         } else {
             if (!(entry instanceof ResultStackEntry)) {
-                throw new Z1.i_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             pageType = PageType.Result;

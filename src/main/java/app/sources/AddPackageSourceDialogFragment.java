@@ -13,13 +13,13 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.R_Strings;
+import de.galdevo.android.R;
 
 public final class AddPackageSourceDialogFragment extends DialogFragment {
     public static final Companion Companion = new Companion(null);
@@ -28,7 +28,7 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
     private Button cancelButton;
 
     private final void submitInput() {
-        ((AddPackageSourceViewModel) U_2.a(this).a(AddPackageSourceViewModel.class)).submit(inputField.getText().toString());
+        ((AddPackageSourceViewModel) ViewModelProviders.of(this).get(AddPackageSourceViewModel.class)).submit(inputField.getText().toString());
     }
 
     /**
@@ -50,17 +50,17 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
     }
 
     private final void observeState() {
-        final AddPackageSourceViewModel model = (AddPackageSourceViewModel) U_2.a(this).a(AddPackageSourceViewModel.class);
+        final AddPackageSourceViewModel model = (AddPackageSourceViewModel) ViewModelProviders.of(this).get(AddPackageSourceViewModel.class);
 
-        model.getState().i(this, state -> {
+        model.getState().observe(this, state -> {
             // After the snackbar, Failed is reset to Idle so the controls unlock and another
             // submit is accepted.
             if (state == SourceState.Failed) {
-                Snackbar.make(this.inputField, R_Strings.error_add_package_source, Snackbar.LENGTH_SHORT).W();
+                Snackbar.make(this.inputField, R.string.error_add_package_source, Snackbar.LENGTH_SHORT).show();
 
                 model.resetFailure();
             } else if (state == SourceState.Success) {
-                X1();
+                dismiss();
             } else {
                 // Running disables all three controls so nothing is edited or cancelled while a
                 // source is being added.
@@ -75,13 +75,13 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Context context = B();
+        final Context context = getContext();
 
         inputField = new EditText(context);
         inputField.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        inputField.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         inputField.setImeOptions(EditorInfo.IME_ACTION_GO);
-        inputField.setHint(c0(R_Strings.package_source_uri_hint));
+        inputField.setHint(getString(R.string.package_source_uri_hint));
         // The keyboard's Go action submits the same way as OK and passes the same Idle guard in
         // the view model.
         inputField.setOnEditorActionListener((v, actionId, event) -> {
@@ -95,7 +95,7 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
         });
 
         // Both button listeners are null here; OK gets its real listener in onShow.
-        AlertDialog dialog = new AlertDialog.Builder(B(), a2()).l(R_Strings.add_package_source).n(inputField).j(R_Strings.ok, null).h(R_Strings.cancel, null).create();
+        AlertDialog dialog = new AlertDialog.Builder(getContext(), getTheme()).setTitle(R.string.add_package_source).setView(inputField).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
 
         dialog.setOnShowListener((di) -> onShow(this, dialog, di));
 
@@ -103,7 +103,7 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
     }
 
     public final void show(FragmentManager fragmentManager) {
-        h2(fragmentManager, "AddPackageSourceDialogFragment");
+        show(fragmentManager, "AddPackageSourceDialogFragment");
     }
 
     public static final class Companion {

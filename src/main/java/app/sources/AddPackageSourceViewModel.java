@@ -3,7 +3,7 @@ package app.sources;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -13,12 +13,12 @@ import app.util.ProgressCallbacks;
 
 public final class AddPackageSourceViewModel extends AndroidViewModel {
     public static final Companion Companion = new Companion(null);
-    private final w_2 state = new w_2();
+    private final MutableLiveData state = new MutableLiveData();
 
     public AddPackageSourceViewModel(Application application) {
         super(application);
 
-        state.o(SourceState.Idle);
+        state.setValue(SourceState.Idle);
     }
 
     /**
@@ -28,21 +28,21 @@ public final class AddPackageSourceViewModel extends AndroidViewModel {
     private static final void runSubmit(String url, AddPackageSourceViewModel viewModel) {
         try {
             PackageSourceSync.addSource(url, viewModel.getApplication());
-            ProgressCallbacks.postToMain(() -> { viewModel.state.o(SourceState.Success); });
+            ProgressCallbacks.postToMain(() -> { viewModel.state.setValue(SourceState.Success); });
         } catch (Exception e) {
-            ProgressCallbacks.postToMain(() -> { viewModel.state.o(SourceState.Failed); });
+            ProgressCallbacks.postToMain(() -> { viewModel.state.setValue(SourceState.Failed); });
         }
     }
 
     public final void submit(String url) {
         // Ignore new submissions while one is running or its result is still shown
-        if (state.e() != SourceState.Idle) {
+        if (state.getValue() != SourceState.Idle) {
             return;
         }
 
         // Running is set before the work is handed off, so the guard is already closed when the
         // background task starts.
-        state.o(SourceState.Running);
+        state.setValue(SourceState.Running);
         AppExecutors.INSTANCE.getCachedThreadPool().submit(() -> { runSubmit(url, this); });
     }
 
@@ -50,12 +50,12 @@ public final class AddPackageSourceViewModel extends AndroidViewModel {
      * Does nothing unless the state is Failed, so it cannot clear Running or Success.
      */
     public final void resetFailure() {
-        if (state.e() == SourceState.Failed) {
-            state.o(SourceState.Idle);
+        if (state.getValue() == SourceState.Failed) {
+            state.setValue(SourceState.Idle);
         }
     }
 
-    public final w_2 getState() {
+    public final MutableLiveData getState() {
         return state;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import model.PackageSource;
+import entity.PackageSource;
 
 import app.binding.PackageSourceItemBinding;
 

@@ -21,15 +21,15 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import database.DatabaseProvider;
+import database.AppDatabase2;
 
-import model.PackageSource;
+import entity.PackageSource;
 
 import app.packagesource.PackageSourceSync;
 import app.binding.PackageSourcesBinding;
 import app.util.AppExecutors;
 
-import app.R_Strings;
+import de.galdevo.android.R;
 
 public final class PackageSourcesFragment extends Fragment {
     private final PackageSourceAdapter adapter = new PackageSourceAdapter();
@@ -62,15 +62,15 @@ public final class PackageSourcesFragment extends Fragment {
             new AddPackageSourceDialogFragment().show(getParentFragmentManager());
         });
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(B()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
 
-        DatabaseProvider provider = DatabaseProvider.INSTANCE;
+        AppDatabase2 provider = AppDatabase2.INSTANCE;
         Context requireContext = requireContext();
 
         // Each emission replaces sources wholesale. Pending removals still filter it in applyList,
         // so a swiped row stays hidden until it is deleted.
-        LiveData liveData = provider.getDatabase(requireContext).packageSourceDao().getAll();
+        LiveData liveData = provider.get(requireContext).getPackageSourceProjectDao().observePackages();
 
         Function1 onSources = (items) -> {
             sources = (List) items;
@@ -86,21 +86,21 @@ public final class PackageSourcesFragment extends Fragment {
         ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                int position = viewHolder.k();
+                int position = viewHolder.getAdapterPosition();
 
                 PackageSource item = adapter.getItem(position);
 
-                // The row is only hidden here. The database delete waits for the flush in O0,
+                // The row is only hidden here. The database delete waits for the flush in onPause,
                 // which leaves time for undo.
                 pendingRemovals.add(item.getUrl());
                 applyList(PackageSourcesFragment.this, binding);
 
                 // Undo takes the URL out of the pending set and redraws the list, which brings the
                 // row back.
-                Snackbar.make(binding.recyclerView, PackageSourcesFragment.this.getString(R_Strings.removed, item.getUrl()), Snackbar.LENGTH_SHORT).setAction(R_Strings.undo, v -> {
+                Snackbar.make(binding.recyclerView, PackageSourcesFragment.this.getString(R.string.removed, item.getUrl()), Snackbar.LENGTH_SHORT).setAction(R.string.undo, v -> {
                     pendingRemovals.remove(item.getUrl());
                     applyList(PackageSourcesFragment.this, binding);
-                }).W();
+                }).show();
             }
 
             @Override
@@ -115,8 +115,8 @@ public final class PackageSourcesFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
 
         // Application context, since the deletes can run after this fragment is gone.
         Context appContext = requireContext().getApplicationContext();

@@ -4,7 +4,7 @@ import download.DownloadState;
 
 import app.quarelor.ProjectSpec;
 
-import Z1.q_2;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -35,10 +35,10 @@ import storage.ProjectStorage;
 
 import sync.ContentSourceSync;
 
-import persistence.AppDatabaseInstance;
+import database.AppDatabase2;
 
 import entity.DownloadedProject;
-import entity.PackageSourceProject;
+import entity.DownloadedProject2;
 
 import scan.ScanRequests;
 
@@ -72,23 +72,23 @@ final public class ImageDirectoryLoader {
      * The five merge methods ignore the delivered value and rebuild from every source's current
      * value, so any single change refreshes the whole list.
      */
-    private static void mergeFinishedList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DirectoryEntry> value) {
+    private static void mergeFinishedList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DirectoryEntry> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergeIgnoredSet(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, DownloadState value) {
+    private static void mergeIgnoredSet(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, DownloadState value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergeDownloadList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DownloadedProject> value) {
+    private static void mergeDownloadList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DownloadedProject> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergePendingList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, Set<String> value) {
+    private static void mergePendingList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, Set<String> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergePackageList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<PackageSourceProject> value) {
+    private static void mergePackageList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DownloadedProject2> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
@@ -99,7 +99,7 @@ final public class ImageDirectoryLoader {
         refreshBuckets(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
     }
 
-    private static void refreshOnEvent(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, q_2 value) {
+    private static void refreshOnEvent(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, Unit value) {
         refreshBuckets(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
     }
 
@@ -159,15 +159,15 @@ final public class ImageDirectoryLoader {
      * Runs from the mediator's source observers on the main thread, so setValue is called
      * directly.
      */
-    private static void combineSources(
-            @NonNull LiveData<List<PackageSourceProject>> packageSourceProjectsLive,
+    static void combineSources(
+            @NonNull LiveData<List<DownloadedProject2>> packageSourceProjectsLive,
             @NonNull LiveData<List<DownloadedProject>> downloadedProjectsLive,
             @NonNull LiveData<Set<String>> pendingLocalNetworkDownloadsLive,
             @NonNull LiveData<DownloadState> currentLocalNetworkDownloadLive,
             @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive,
             @NonNull MutableLiveData<List<ProjectStorageItem>> resultLive
     ) {
-        final List<PackageSourceProject> seenDownloadTasks = packageSourceProjectsLive.getValue();
+        final List<DownloadedProject2> seenDownloadTasks = packageSourceProjectsLive.getValue();
         final List<DownloadedProject> seenDownloads = downloadedProjectsLive.getValue();
         final Set<String> ignore = pendingLocalNetworkDownloadsLive.getValue();
         final DownloadState currentDownload = currentLocalNetworkDownloadLive.getValue();
@@ -198,7 +198,7 @@ final public class ImageDirectoryLoader {
 
                     if (match != null) {
                         title = match.getTitle();
-                        knownSize = match.getSizeInBytes();
+                        knownSize = match.getFileSize();
                     } else {
                         title = null;
                         knownSize = 0L;
@@ -217,18 +217,18 @@ final public class ImageDirectoryLoader {
                     break;
                 }
                 case WebPackageSource: {
-                    PackageSourceProject match = seenDownloadTasks.stream()
+                    DownloadedProject2 match = seenDownloadTasks.stream()
                             .filter(proj -> Objects.equals(proj.getProjectId(), entry.getSpec().getProjectId()))
                             .findFirst()
                             .orElse(null);
 
                     // A package source row without a download path also counts as empty.
-                    isEmpty = match == null || match.getDownloadPath() == null;
+                    isEmpty = match == null || match.getLocalFilename() == null;
 
                     if (match != null) {
                         title = match.getTitle();
                         // A null stored size counts as 0.
-                        knownSize = Optional.ofNullable(match.getSizeInBytes()).orElse(0L);
+                        knownSize = Optional.ofNullable(match.getLocalFileSize()).orElse(0L);
                     } else {
                         title = null;
                         knownSize = 0L;
@@ -260,7 +260,7 @@ final public class ImageDirectoryLoader {
      * @return List of sized image source folders.
      */
     private List<DirectoryEntry> listDirectories(Context context) {
-        final ProjectStorage storage = ProjectStorage.instance.with(context);
+        final ProjectStorage storage = ProjectStorage.Companion.getInstance(context);
         final File imageDirectory = storage.getProjectsDirectory();
 
         final List<DirectoryEntry> list = new ArrayList<>();
@@ -298,9 +298,9 @@ final public class ImageDirectoryLoader {
      * into one sorted project list. Each call has its own scan state.
      */
     public LiveData<List<ProjectStorageItem>> buildProjectLiveData(@NonNull Context context) {
-        final AppDatabase database = AppDatabaseInstance.INSTANCE.with(context);
-        final LiveData<List<PackageSourceProject>> packageSourceProjectsLive = database.getPackageSourceDao().observeAll();
-        final LiveData<List<DownloadedProject>> downloadedProjectsLive = database.getDownloadedLocalNetworkProjectDao().observeAll();
+        final AppDatabase database = AppDatabase2.INSTANCE.get(context);
+        final LiveData<List<DownloadedProject2>> packageSourceProjectsLive = database.getPackageSourceDao().observeAll();
+        final LiveData<List<DownloadedProject>> downloadedProjectsLive = database.getDownloadedLocalNetworkProjectDao().observeProjects();
         final LiveData<Set<String>> pendingLocalNetworkDownloadsLive = DownloadLocalNetworkPackageService.Companion.getActiveRequestsData();
         final LiveData<DownloadState> currentLocalNetworkDownloadLive = DownloadLocalNetworkPackageService.Companion.getProgressData();
 
@@ -308,7 +308,7 @@ final public class ImageDirectoryLoader {
         // Serializes scans and publication for this result only.
         final Object foundImageDirectoriesLock = new Object();
         final MutableLiveData<ProjectSpec> fileProviderChange = ContentSourceSync.INSTANCE.getSyncState();
-        final MutableLiveData<q_2> fileScan = ScanRequests.getRequests();
+        final MutableLiveData<Unit> fileScan = ScanRequests.getRequests();
 
         // The mediator rescans on every activation, in addition to the triggers below.
         final ProjectMediator resultLive = new ProjectMediator(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
@@ -336,7 +336,7 @@ final public class ImageDirectoryLoader {
 
         // Scan requests pass a throttle of 1000L first, so a burst of requests starts fewer
         // directory walks.
-        final LiveData<q_2> closeFileScan = LiveDataTransforms.INSTANCE.throttle(fileScan, 1000L);
+        final LiveData<Unit> closeFileScan = LiveDataTransforms.INSTANCE.throttle(fileScan, 1000L);
         resultLive.addSource(closeFileScan, value ->
                 refreshOnEvent(foundImageDirectoriesLock, context, foundImageDirectoriesLive, value)
         );

@@ -35,8 +35,8 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     public void bindItem(ProjectViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getBinding().setItem(this.getItem(position));
-        holder.getBinding().setHandlers(this.handlers);
-        holder.getBinding().k();
+        holder.getBinding().setCallback(this.handlers);
+        holder.getBinding().executePendingBindings();
     }
 
     @Override

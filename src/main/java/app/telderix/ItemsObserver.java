@@ -1,30 +1,30 @@
 package app.telderix;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 /**
  * Passes each new value, together with the sources, session state and callbacks it holds, to
- * ImageDirectoryLoader.mergeList.
+ * ImageDirectoryLoader.combineSources, which reads every source again and ignores the value.
  */
 public final class ItemsObserver implements Observer {
 
-    public final t_2 itemsSource;
+    public final LiveData itemsSource;
 
-    public final t_2 storageSource;
+    public final LiveData storageSource;
 
-    public final t_2 progressSource;
+    public final LiveData progressSource;
 
-    public final t_2 errorSource;
+    public final LiveData errorSource;
 
-    public final w_2 sessionState;
+    public final MutableLiveData sessionState;
 
-    public final ImageDirectoryLoader.ProjectMediator callbacks;
+    public final ProjectMediator callbacks;
 
-    public ItemsObserver(t_2 itemsSource, t_2 storageSource, t_2 progressSource, t_2 errorSource, w_2 sessionState, ImageDirectoryLoader.ProjectMediator callbacks) {
+    public ItemsObserver(LiveData itemsSource, LiveData storageSource, LiveData progressSource, LiveData errorSource, MutableLiveData sessionState, ProjectMediator callbacks) {
 
         this.itemsSource = itemsSource;
         this.storageSource = storageSource;
@@ -35,8 +35,6 @@ public final class ItemsObserver implements Observer {
     }
 
     public final void onChanged(Object value) {
-        // The cast is unchecked. A null passes, but a value that is not a List throws
-        // ClassCastException.
-        ImageDirectoryLoader.mergeList(this.itemsSource, this.storageSource, this.progressSource, this.errorSource, this.sessionState, this.callbacks, (List<? extends Object>)value);
+        ImageDirectoryLoader.combineSources(this.itemsSource, this.storageSource, this.progressSource, this.errorSource, this.sessionState, this.callbacks);
     }
 }

@@ -3,7 +3,7 @@ package app.telderix;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ProjectItemBinding;
+import app.binding.ProjectItemBinding;
 
 /**
  * Keeps the binding so the adapter can reach the item's views without looking them up again.

@@ -2,13 +2,13 @@ package app.telderix;
 
 import android.app.Application;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProjectViewModel extends androidx.lifecycle.a_2 {
+public final class ProjectViewModel extends androidx.lifecycle.AndroidViewModel {
 
-    private t_2 items;
+    private LiveData items;
 
     public ProjectViewModel(Application application) {
         super(application);
@@ -19,11 +19,11 @@ public final class ProjectViewModel extends androidx.lifecycle.a_2 {
      * Built on the first call and then reused, so the loader creates the live data only once per
      * view model.
      */
-    public final t_2 getItems() {
+    public final LiveData getItems() {
         if (this.items == null) {
-            this.items = ImageDirectoryLoader.instance.buildProjectLiveData(this.e());
+            this.items = ImageDirectoryLoader.instance.buildProjectLiveData(this.getApplication());
         }
-        t_2 data = this.items;
+        LiveData data = this.items;
         Intrinsics.checkNotNull(data);
         return data;
     }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.f_2;
-import androidx.lifecycle.U_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists stored projects, opens a dialog for a tapped item and lets the user pick a folder tree to
  * import.
  */
-public final class ProjectsFragment extends f_2 implements ItemClickListener {
+public final class ProjectsFragment extends Fragment implements ItemClickListener {
     public static final Companion Companion = new Companion(null);
     private final ItemAdapter itemAdapter = new ItemAdapter();
 
@@ -41,21 +41,21 @@ public final class ProjectsFragment extends f_2 implements ItemClickListener {
 
     private static final void onViewCreated$lambda$8(ProjectsFragment this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // Request code 1 must match the check in t0, or the picked folder is ignored.
-        this$0.Q1(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 1);
+        // Request code 1 must match the check in onActivityResult, or the picked folder is ignored.
+        this$0.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 1);
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         ProjectsFragmentBinding binding = ProjectsFragmentBinding.inflate(inflater, container, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-        binding.projectList.setLayoutManager(new LinearLayoutManager(this.B()));
+        binding.projectList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         binding.projectList.setAdapter(this.itemAdapter);
         // Handlers are set before the list observer is registered, so every bound row already has
         // them.
         this.itemAdapter.setHandlers(this);
-        ((ProjectViewModel) U_2.a(this).a(ProjectViewModel.class)).getItems().i(this, value -> onViewCreated$lambda$5(this, binding, (List) value));
+        ((ProjectViewModel) ViewModelProviders.of(this).get(ProjectViewModel.class)).getItems().observe(this, value -> onViewCreated$lambda$5(this, binding, (List) value));
         ProjectsFragment fragment = this;
         binding.addFolderButton.setOnClickListener(view -> onViewCreated$lambda$8(fragment, view));
         return binding.getRoot();
@@ -66,16 +66,16 @@ public final class ProjectsFragment extends f_2 implements ItemClickListener {
         // A missing title or an incomplete item opens the incomplete-project dialog instead.
         if (item.getTitle() != null && !item.isIncomplete()) {
             ProjectDialog dialog = new ProjectDialog();
-            dialog.show(item.getSpec(), item.getTitle(), Q());
+            dialog.show(item.getSpec(), item.getTitle(), getParentFragmentManager());
         } else {
             IncompleteProjectDialog dialog = new IncompleteProjectDialog();
-            dialog.show(item.getSpec(), Q());
+            dialog.show(item.getSpec(), getParentFragmentManager());
         }
     }
 
     @Override
-    public void t0(int requestCode, int resultCode, Intent intent) {
-        super.t0(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK; cancelled picks and other request codes are ignored.
         if (requestCode == 1 && resultCode == -1) {
             // A successful pick must carry an intent with a tree Uri. If either is missing, a
@@ -84,7 +84,7 @@ public final class ProjectsFragment extends f_2 implements ItemClickListener {
             Uri uri = intent.getData();
             Intrinsics.checkNotNull(uri);
             FolderImportDialog dialog = FolderImportDialog.Companion.newInstance(uri);
-            dialog.show(Q());
+            dialog.show(getParentFragmentManager());
         }
     }
 

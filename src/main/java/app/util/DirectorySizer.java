@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.File;
 
-import n2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DirectorySizer {
 	public static final DirectorySizer INSTANCE = new DirectorySizer();
@@ -12,12 +12,12 @@ public final class DirectorySizer {
 	 * Throws IllegalStateException when src is not a directory.
 	 */
 	public final long calculateSize(File src) {
-		l_2.e(src, "src");
+		Intrinsics.checkNotNullParameter(src, "src");
 		if (!src.isDirectory()) {
 			throw new IllegalStateException();
 		} else {
 			File[] files = src.listFiles();
-			l_2.d(files, "listFiles(...)");
+			Intrinsics.checkNotNullExpressionValue(files, "listFiles(...)");
 			long summary = 0L;
 			int count = files.length;
 
@@ -30,7 +30,7 @@ public final class DirectorySizer {
 						continue;
 					}
 
-					l_2.b(f);
+					Intrinsics.checkNotNull(f);
 					summary += this.calculateSize(f);
 				}
 			}

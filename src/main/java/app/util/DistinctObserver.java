@@ -1,38 +1,39 @@
 package app.util;
 
-import Z1.q_2;
+import kotlin.Unit;
 
 import androidx.lifecycle.MediatorLiveData;
 
-import m2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import n2.m_2;
-import n2.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
-final class DistinctObserver extends m_2 implements l_2 {
+final class DistinctObserver extends Lambda implements Function1 {
    final MediatorLiveData result;
-   final u_2 hasValue;
+   final BooleanRef hasValue;
 
    // forwards a value only when it differs from the current one or nothing was set yet
    public final void setIfChanged(Object it) {
       // The flag lets the first value through even when it equals the initial getValue(), for
       // example a first null.
-      if(!n2.l_2.a(it, this.result.getValue()) || !this.hasValue.e) {
-         this.hasValue.e = true;
-         this.result.o(it);
+      if(!Intrinsics.areEqual(it, this.result.getValue()) || !this.hasValue.element) {
+         this.hasValue.element = true;
+         this.result.setValue(it);
       }
 
    }
 
-   DistinctObserver(MediatorLiveData result, u_2 hasValue) {
+   DistinctObserver(MediatorLiveData result, BooleanRef hasValue) {
       super(1);
       this.result = result;
       this.hasValue = hasValue;
    }
 
    @Override
-   public Object r(Object value) {
+   public Object invoke(Object value) {
       this.setIfChanged(value);
-      return q_2.a;
+      return Unit.INSTANCE;
    }
 }

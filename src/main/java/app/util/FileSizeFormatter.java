@@ -2,8 +2,8 @@ package app.util;
 
 import java.util.Arrays;
 
-import n2.A_2;
-import n2.l_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileSizeFormatter {
 	/**
@@ -15,14 +15,14 @@ public abstract class FileSizeFormatter {
 		double kb = (double)byteCount / (double)1024;
 		double mb = kb / (double)1024;
 		if(mb >= (double)1) {
-			A_2 stringCompanion = A_2.a;
+			StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 			String formatted = String.format("%.1f", Arrays.copyOf(new Object[]{mb}, 1));
-			l_2.d(formatted, "format(...)");
+			Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
 			result = formatted + " MB";
 		} else if(kb >= (double)1) {
-			A_2 stringCompanion = A_2.a;
+			StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
 			String formatted = String.format("%.1f", Arrays.copyOf(new Object[]{kb}, 1));
-			l_2.d(formatted, "format(...)");
+			Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
 			result = formatted + " KB";
 		} else {
 			result = byteCount + " Bytes";

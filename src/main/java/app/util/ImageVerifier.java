@@ -8,8 +8,8 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Locale;
 
-import n2.A_2;
-import n2.l_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import project.ImageResolution;
 
@@ -25,16 +25,16 @@ public final class ImageVerifier {
 
       for(int index = 0; index < length; ++index) {
          byte b = bytes[index];
-         A_2 stringCompanion = A_2.a;
+         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          // %02x on a byte gives exactly two lowercase hex digits, so -1 becomes "ff" and the
          // output is twice the input length.
          String formatted = String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
-         l_2.d(formatted, "format(...)");
+         Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
          intermediate.append(formatted);
       }
 
       String result = intermediate.toString();
-      l_2.d(result, "toString(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
       return result;
    }
 
@@ -56,7 +56,7 @@ public final class ImageVerifier {
          }
 
          byte[] hash = digest.digest();
-         l_2.b(hash);
+         Intrinsics.checkNotNull(hash);
          return this.toHex(hash);
       } catch (Throwable thrown) {
          // Checked exceptions such as IOException reach the caller unwrapped.
@@ -79,8 +79,8 @@ public final class ImageVerifier {
     * throws IllegalStateException.
     */
    public final void verifyImage(ImageResolution image, File file) {
-      l_2.e(image, "image");
-      l_2.e(file, "file");
+      Intrinsics.checkNotNullParameter(image, "image");
+      Intrinsics.checkNotNullParameter(file, "file");
       if(file.length() != image.getFileSize()) {
          throw new IllegalStateException();
       } else {
@@ -88,12 +88,12 @@ public final class ImageVerifier {
          // Both hashes are lowercased with a fixed locale, so the comparison ignores case whatever
          // the device locale is.
          Locale locale = Locale.ENGLISH;
-         l_2.d(locale, "ENGLISH");
+         Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
          String calculatedLower = calculatedHash.toLowerCase(locale);
-         l_2.d(calculatedLower, "toLowerCase(...)");
+         Intrinsics.checkNotNullExpressionValue(calculatedLower, "toLowerCase(...)");
          String expectedLower = image.getSha512().toLowerCase(locale);
-         l_2.d(expectedLower, "toLowerCase(...)");
-         if(!l_2.a(calculatedLower, expectedLower)) {
+         Intrinsics.checkNotNullExpressionValue(expectedLower, "toLowerCase(...)");
+         if(!Intrinsics.areEqual(calculatedLower, expectedLower)) {
             throw new IllegalStateException("other calculated hash (" + calculatedHash + ") than expected (" + image.getSha512() + ")");
          } else {
             ImageVerifier.ImageSize imageSize = this.readImageSize(file);

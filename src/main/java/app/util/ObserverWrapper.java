@@ -2,24 +2,27 @@ package app.util;
 
 import androidx.lifecycle.Observer;
 
-import m2.l_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-final class ObserverWrapper implements Observer, n2.h_2 {
-   private final l_2 function;
+final class ObserverWrapper implements Observer, FunctionAdapter {
+   private final Function1 function;
 
-   ObserverWrapper(l_2 function) {
-      n2.l_2.e(function, "function");
+   ObserverWrapper(Function1 function) {
+      Intrinsics.checkNotNullParameter(function, "function");
       this.function = function;
    }
 
    @Override
    public final void onChanged(Object value) {
-      this.function.r(value);
+      this.function.invoke(value);
    }
 
    @Override
-   public final Z1.c_2 a() {
-      return (Z1.c_2)this.function;
+   public final Function getFunctionDelegate() {
+      return (Function)this.function;
    }
 
    /**
@@ -28,11 +31,11 @@ final class ObserverWrapper implements Observer, n2.h_2 {
     */
    @Override
    public final boolean equals(Object other) {
-      return other instanceof Observer && other instanceof n2.h_2 ? n2.l_2.a(this.a(), ((n2.h_2)other).a()) : false;
+      return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate()) : false;
    }
 
    @Override
    public final int hashCode() {
-      return this.a().hashCode();
+      return this.getFunctionDelegate().hashCode();
    }
 }

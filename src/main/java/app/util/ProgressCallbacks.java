@@ -1,6 +1,6 @@
 package app.util;
 
-import n2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ProgressCallbacks {
 	/**
@@ -8,7 +8,7 @@ public abstract class ProgressCallbacks {
 	 * inside this call.
 	 */
 	public static final void postProgress(Progress progress, ProgressListener listener) {
-		l_2.e(progress, "progress");
+		Intrinsics.checkNotNullParameter(progress, "progress");
 		if (listener != null) {
 			AppExecutors.INSTANCE
 					.getMainHandler()
@@ -18,12 +18,12 @@ public abstract class ProgressCallbacks {
 	}
 
 	private static final void deliverProgress(ProgressListener listener, Progress progress) {
-		l_2.e(progress, "$progress");
+		Intrinsics.checkNotNullParameter(progress, "$progress");
 		listener.onProgress(progress);
 	}
 
 	public static final void postToMain(Runnable runnable) {
-		l_2.e(runnable, "runnable");
+		Intrinsics.checkNotNullParameter(runnable, "runnable");
 		AppExecutors.INSTANCE.getMainHandler().post(runnable);
 	}
 }

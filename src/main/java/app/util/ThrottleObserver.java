@@ -1,23 +1,24 @@
 package app.util;
 
-import Z1.q_2;
+import kotlin.Unit;
 
 import android.os.Handler;
 import android.os.SystemClock;
 
 import androidx.lifecycle.MediatorLiveData;
 
-import m2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import n2.m_2;
-import n2.w_2;
-import n2.x_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-final class ThrottleObserver extends m_2 implements l_2 {
-   final w_2 lastEmitTime;
+final class ThrottleObserver extends Lambda implements Function1 {
+   final LongRef lastEmitTime;
    final long throttleMs;
    final MediatorLiveData result;
-   final x_2 pendingRunnable;
+   final ObjectRef pendingRunnable;
    final Handler handler;
 
    // emits at once if the interval has passed, otherwise schedules the latest value for the end of the interval
@@ -25,26 +26,26 @@ final class ThrottleObserver extends m_2 implements l_2 {
       long now = SystemClock.uptimeMillis();
       // The comparison is strictly greater. With throttleMs 500 and a last emit at 1000, a value
       // at 1500 is scheduled for 1500, while one at 1501 is emitted at once.
-      if(now - this.lastEmitTime.e > this.throttleMs) {
-         this.result.o(it);
-         this.lastEmitTime.e = now;
+      if(now - this.lastEmitTime.element > this.throttleMs) {
+         this.result.setValue(it);
+         this.lastEmitTime.element = now;
       } else {
-         long nextEmitTime = this.lastEmitTime.e + this.throttleMs;
-         Runnable pending = (Runnable)this.pendingRunnable.e;
+         long nextEmitTime = this.lastEmitTime.element + this.throttleMs;
+         Runnable pending = (Runnable)this.pendingRunnable.element;
          // Only the latest value waits. An earlier pending value is dropped.
          if(pending != null) {
             this.handler.removeCallbacks(pending);
          }
 
-         this.pendingRunnable.e = (Runnable)(new Runnable() {
+         this.pendingRunnable.element = (Runnable)(new Runnable() {
             public final void run() {
                ThrottleObserver.postValue(ThrottleObserver.this.result, it);
             }
 
          });
          Handler targetHandler = this.handler;
-         Runnable scheduled = (Runnable)this.pendingRunnable.e;
-         n2.l_2.b(scheduled);
+         Runnable scheduled = (Runnable)this.pendingRunnable.element;
+         Intrinsics.checkNotNull(scheduled);
          // postAtTime uses the same uptimeMillis clock as now. A scheduled emit does not update
          // lastEmitTime.
          targetHandler.postAtTime(scheduled, nextEmitTime);
@@ -53,11 +54,11 @@ final class ThrottleObserver extends m_2 implements l_2 {
    }
 
    private static final void postValue(MediatorLiveData result, Object data) {
-      n2.l_2.e(result, "$result");
-      result.o(data);
+      Intrinsics.checkNotNullParameter(result, "$result");
+      result.setValue(data);
    }
 
-   ThrottleObserver(w_2 lastEmitTime, long throttleMs, MediatorLiveData result, x_2 pendingRunnable, Handler handler) {
+   ThrottleObserver(LongRef lastEmitTime, long throttleMs, MediatorLiveData result, ObjectRef pendingRunnable, Handler handler) {
       super(1);
       this.lastEmitTime = lastEmitTime;
       this.throttleMs = throttleMs;
@@ -67,8 +68,8 @@ final class ThrottleObserver extends m_2 implements l_2 {
    }
 
    @Override
-   public Object r(Object value) {
+   public Object invoke(Object value) {
       this.onThrottledChange(value);
-      return q_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -4,9 +4,8 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import androidx.work.WorkManager
 import de.galdevo.android.service.work.UpdateContentWorker
-import n0.D_2
-import resources.R_Strings
 
 class Application : android.app.Application() {
 
@@ -18,9 +17,9 @@ class Application : android.app.Application() {
                 // DownloadLocalNetworkPackageService.buildNotification.
                 val channel = NotificationChannel(
                     "DOWNLOAD_PROGRESS",
-                    getString(R_Strings.download_channel_name), NotificationManager.IMPORTANCE_DEFAULT
+                    getString(R.string.download_channel_name), NotificationManager.IMPORTANCE_DEFAULT
                 ).apply {
-                    this.description = getString(R_Strings.download_channel_description)
+                    this.description = getString(R.string.download_channel_description)
                     this.setShowBadge(false)
                     this.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                     this.enableVibration(false)
@@ -38,6 +37,6 @@ class Application : android.app.Application() {
         super.onCreate()
         // The channel is created before anything can post a download notification.
         createDownloadChannel()
-        D_2.f(this).also { UpdateContentWorker.schedulePeriodicUpdate(it) }
+        WorkManager.getInstance(this).also { UpdateContentWorker.schedulePeriodicUpdate(it) }
     }
 }

@@ -24,8 +24,6 @@ import app.binding.SimpleTextBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.LayoutIds;
-
 /**
  * Maps layout ids to binding classes. layoutIdMap turns a layout id into a case number from 1 to
  * 13, which the switch below uses.
@@ -38,19 +36,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIdMap = new SparseIntArray(13);
 
     static {
-        layoutIdMap.put(LayoutIds.content_list_item, 1);
-        layoutIdMap.put(LayoutIds.content_viewer_question_answer, 2);
-        layoutIdMap.put(LayoutIds.content_viewer_question_title, 3);
-        layoutIdMap.put(LayoutIds.content_viewer_result_image, 4);
-        layoutIdMap.put(LayoutIds.content_viewer_result_info, 5);
-        layoutIdMap.put(LayoutIds.content_viewer_result_title, 6);
-        layoutIdMap.put(LayoutIds.download_content_dialog, 7);
-        layoutIdMap.put(LayoutIds.fragment_package_sources_list_item, 8);
-        layoutIdMap.put(LayoutIds.fragment_update_content, 9);
-        layoutIdMap.put(LayoutIds.manage_storage_item, 10);
-        layoutIdMap.put(LayoutIds.project_info_dialog, 11);
-        layoutIdMap.put(LayoutIds.receive_content_item_hostheader, 12);
-        layoutIdMap.put(LayoutIds.receive_content_item_package, 13);
+        layoutIdMap.put(R.layout.content_list_item, 1);
+        layoutIdMap.put(R.layout.content_viewer_question_answer, 2);
+        layoutIdMap.put(R.layout.content_viewer_question_title, 3);
+        layoutIdMap.put(R.layout.content_viewer_result_image, 4);
+        layoutIdMap.put(R.layout.content_viewer_result_info, 5);
+        layoutIdMap.put(R.layout.content_viewer_result_title, 6);
+        layoutIdMap.put(R.layout.download_content_dialog, 7);
+        layoutIdMap.put(R.layout.fragment_package_sources_list_item, 8);
+        layoutIdMap.put(R.layout.fragment_update_content, 9);
+        layoutIdMap.put(R.layout.manage_storage_item, 10);
+        layoutIdMap.put(R.layout.project_info_dialog, 11);
+        layoutIdMap.put(R.layout.receive_content_item_hostheader, 12);
+        layoutIdMap.put(R.layout.receive_content_item_package, 13);
+    }
+
+    /**
+     * The layout names in case order, so that case n accepts the tag "layout/" + LAYOUT_NAMES[n - 1] + "_0".
+     */
+    private static final String[] LAYOUT_NAMES = {"content_list_item", "content_viewer_question_answer",
+            "content_viewer_question_title", "content_viewer_result_image", "content_viewer_result_info",
+            "content_viewer_result_title", "download_content_dialog", "fragment_package_sources_list_item",
+            "fragment_update_content", "manage_storage_item", "project_info_dialog",
+            "receive_content_item_hostheader", "receive_content_item_package"};
+
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; i < layoutIdMap.size(); i++) {
+            if (("layout/" + LAYOUT_NAMES[layoutIdMap.valueAt(i) - 1] + "_0").equals(tag)) {
+                return layoutIdMap.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // no binding variable is looked up by name
+        return null;
     }
 
     @Override

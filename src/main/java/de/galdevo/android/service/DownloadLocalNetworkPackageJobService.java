@@ -12,9 +12,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import download.DownloadRequest;
 import download.DownloadState;
-import downloader.DownloadTask;
-import downloader.FileDownloader;
-import strings.StringSets;
+import download.DownloadTask;
+import download.FileDownloader;
+import kotlin.collections.SetsKt;
 import app.util.AppExecutors;
 import app.util.Progress;
 
@@ -80,8 +80,8 @@ public final class DownloadLocalNetworkPackageJobService extends JobService {
      */
     private final Map<String, CancellationSignal> cancelSignals = new LinkedHashMap<>();
 
-    private final MutableLiveData progressData = DownloadLocalNetworkPackageService.companion.getProgress();
-    private final MutableLiveData pendingProjectIds = DownloadLocalNetworkPackageService.companion.getActiveRequests();
+    private final MutableLiveData progressData = DownloadLocalNetworkPackageService.Companion.getProgressData_();
+    private final MutableLiveData pendingProjectIds = DownloadLocalNetworkPackageService.Companion.getActiveRequestsData_();
 
     public static final MutableLiveData getProgressData(DownloadLocalNetworkPackageJobService service) {
         return service.progressData;
@@ -104,15 +104,15 @@ public final class DownloadLocalNetworkPackageJobService extends JobService {
         AtomicBoolean isRunning = new AtomicBoolean(true);
 
         final NotificationCompat.Builder notification =
-                DownloadLocalNetworkPackageService.companion.buildNotification(this)
+                DownloadLocalNetworkPackageService.Companion.buildNotification(this)
                         .setContentText(request.getTitle());
         // The LiveData holds null until first set, and null is treated as an empty set.
         final Set<String> pending = pendingProjectIds.getValue() == null?
-                                    StringSets.empty():
+                                    SetsKt.emptySet():
                                     (Set<String>) pendingProjectIds.getValue();
         // onStartJob runs on the main thread, so setValue is allowed here. The worker below has to
         // post instead.
-        pendingProjectIds.setValue(StringSets.plus(pending, request.getProjectId()));
+        pendingProjectIds.setValue(SetsKt.plus(pending, request.getProjectId()));
 
         // Show the job's notification
         setNotification(params, 1, notification.build(), 1);
@@ -142,9 +142,9 @@ public final class DownloadLocalNetworkPackageJobService extends JobService {
                 AppExecutors.INSTANCE.getMainHandler().post(() -> {
                     progressData.setValue(null);
                     final Set<String> pendingRemoval = pendingProjectIds.getValue() == null?
-                            StringSets.empty() :
+                            SetsKt.emptySet() :
                             (Set<String>) pendingProjectIds.getValue();
-                    pendingProjectIds.setValue(StringSets.minus(pendingRemoval, request.getProjectId()));
+                    pendingProjectIds.setValue(SetsKt.minus(pendingRemoval, request.getProjectId()));
                     // Called only after the pending set is updated. False asks the system not to
                     // reschedule.
                     jobFinished(params, false);

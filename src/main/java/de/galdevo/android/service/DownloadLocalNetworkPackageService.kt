@@ -18,12 +18,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.util.Progress
 import app.util.ProgressListener
-import app.util.postToMain
+import app.util.ProgressCallbacks.postToMain
+import de.galdevo.android.R
+import download.DownloadRequest
+import download.DownloadState
 import download.DownloadTask
 import download.FileDownloader
-import model.DownloadRequest
-import model.DownloadState
-import resources.R_Strings
 import java.util.Collections
 import java.util.HashSet
 
@@ -59,16 +59,16 @@ class DownloadLocalNetworkPackageService: IntentService(
 
         // The companion LiveData outlives service instances, so it is reset here. onCreate runs
         // before the first onStartCommand adds its id.
-        activeRequests.o(Collections.emptySet())
-        progress.o(null)
+        activeRequests.setValue(Collections.emptySet())
+        progress.setValue(null)
 
         notification = buildNotification(this)
         // Id 1 is also used in updateNotification, so progress updates replace this foreground
         // notification.
-        startForeground(1, notification.a())
+        startForeground(1, notification.build())
 
         // Paired with the call on the same observer in onDestroy.
-        progressData.j(observer)
+        progressData.observeForever(observer)
 
     }
 
@@ -76,9 +76,9 @@ class DownloadLocalNetworkPackageService: IntentService(
 
         super.onDestroy()
 
-        progressData.n(observer)
-        activeRequests.o(Collections.emptySet())
-        progress.o(null)
+        progressData.removeObserver(observer)
+        activeRequests.setValue(Collections.emptySet())
+        progress.setValue(null)
 
         wifiLock.release()
         wakeLock.release()
@@ -101,30 +101,30 @@ class DownloadLocalNetworkPackageService: IntentService(
         // A new unmodifiable set is published instead of mutating the old one, so observers never
         // see a set change.
         fun removeRequest () {
-            progress.o(null)
+            progress.setValue(null)
 
-            HashSet(activeRequests.e()).apply {
+            HashSet(activeRequests.getValue()).apply {
                 remove(request.projectId)
-                activeRequests.o(Collections.unmodifiableSet(this))
+                activeRequests.setValue(Collections.unmodifiableSet(this))
             }
 
         }
 
         try {
 
-            postToMain { progress.o(DownloadState(Progress(0, 100), request.projectId, request.title)) }
+            postToMain { progress.setValue(DownloadState(Progress(0, 100), request.projectId, request.title)) }
 
             FileDownloader.download(
                 this,
                 DownloadTask(
-                    request.url,
+                    request.baseUrl,
                     request.projectId,
-                    request.target
+                    request.expectedHash
                 ),
                 object : ProgressListener {
                     override fun onProgress(progress: Progress) {
                         if (active)
-                            progressData_.o(DownloadState(progress, request.projectId, request.title))
+                            progressData_.setValue(DownloadState(progress, request.projectId, request.title))
                     }
                 }
             )
@@ -142,11 +142,11 @@ class DownloadLocalNetworkPackageService: IntentService(
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val request = intent!!.getParcelableExtra<Parcelable?>("request")!! as DownloadRequest
-        val newActiveRequests = HashSet(activeRequests.e())
+        val newActiveRequests = HashSet(activeRequests.getValue())
         // A project id that is already active returns without calling super, so the intent never
         // reaches onHandleIntent.
         return if (newActiveRequests.add(request.projectId)) {
-            activeRequests.o(Collections.unmodifiableSet(newActiveRequests))
+            activeRequests.setValue(Collections.unmodifiableSet(newActiveRequests))
             super.onStartCommand(intent, flags, startId)
         } else {
             // the same request is already active
@@ -175,14 +175,14 @@ class DownloadLocalNetworkPackageService: IntentService(
          */
         fun buildNotification(context: Context): NotificationCompat.Builder =
             NotificationCompat.Builder(context, "DOWNLOAD_PROGRESS")
-            .m(android.R.drawable.stat_sys_download)
-            .f(context.getString(R_Strings.download_notification_title))
-            .e("???")
-            .j(0)
-            .h(true)
-            .l(false)
+            .setSmallIcon(android.R.drawable.stat_sys_download)
+            .setContentTitle(context.getString(R.string.download_notification_title))
+            .setContentText("???")
+            .setPriority(0)
+            .setOngoing(true)
+            .setShowWhen(false)
             .setProgress(100, 0, false)
-            .d(false)
+            .setAutoCancel(false)
             .setOnlyAlertOnce(true)
 
         fun enqueueRequest(context: Context, request: DownloadRequest) {
@@ -193,14 +193,14 @@ class DownloadLocalNetworkPackageService: IntentService(
             if (Build.VERSION.SDK_INT >= 34) {
 
                 ContextCompat.getSystemService(context, JobScheduler::class.java)!!.apply {
-                    forNamespace(DownloadLocalNetworkPackageJobService.workName(request.projectId))
+                    forNamespace(DownloadLocalNetworkPackageJobService.extras.workName(request.projectId))
                         .schedule(
                             JobInfo.Builder(1,
                                 ComponentName(context, DownloadLocalNetworkPackageJobService::class.java)
                             )
                             .setUserInitiated(true)
                             .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                            .setTransientExtras(DownloadLocalNetworkPackageJobService.toBundle(request))
+                            .setTransientExtras(DownloadLocalNetworkPackageJobService.extras.toBundle(request))
                             .build()
                         )
                 }
@@ -220,9 +220,9 @@ class DownloadLocalNetworkPackageService: IntentService(
          */
         private fun updateNotification(service: DownloadLocalNetworkPackageService, state: DownloadState) {
             service.notification.setProgress(state.progress.max, state.progress.current, false)
-                .e(state.title)
+                .setContentText(state.title)
             try {
-                NotificationManagerCompat.from(service).notify(1, service.notification.a())
+                NotificationManagerCompat.from(service).notify(1, service.notification.build())
             } catch (e: SecurityException) {
                 // posting notifications is not permitted
             }

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat;
 import download.DownloadRequest;
 import download.DownloadState;
 import app.util.Progress;
-import util.ProgressListener;
+import app.util.ProgressListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

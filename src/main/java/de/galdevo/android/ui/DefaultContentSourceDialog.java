@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import java.util.Objects;
 
-import res.R_Strings;
+import de.galdevo.android.R;
 import app.sources.AddPackageSourceViewModel;
 import app.sources.SourceState;
 
@@ -67,10 +67,10 @@ public final class DefaultContentSourceDialog extends DialogFragment {
         // Button handlers are attached in the show listener instead. Setting each button's own
         // OnClickListener keeps the dialog open on Yes while the source is being added.
         AlertDialog dialog = new AlertDialog.Builder(ctx, this.getTheme())
-                .setTitle(R_Strings.defaultContentSourceTitle)
-                .setMessage(R_Strings.defaultContentSourceMessage)
-                .h(R_Strings.choiceLabel, (DialogInterface.OnClickListener)null)
-                .j(R_Strings.otherChoiceLabel, (DialogInterface.OnClickListener)null)
+                .setTitle(R.string.defaultContentSourceTitle)
+                .setMessage(R.string.defaultContentSourceMessage)
+                .setNegativeButton(R.string.choiceLabel, (DialogInterface.OnClickListener)null)
+                .setPositiveButton(R.string.otherChoiceLabel, (DialogInterface.OnClickListener)null)
                 .create();
 
         this.setupButtons(dialog);
@@ -99,9 +99,9 @@ public final class DefaultContentSourceDialog extends DialogFragment {
                 this.getYesButton().setOnClickListener((v) -> {
                     AddPackageSourceViewModel model = this.getViewModel();
 
-                    String _default = getString(R_Strings.defaultProjectsLink);
+                    String _default = getString(R.string.defaultProjectsLink);
 
-                    model.submit2(_default);
+                    model.submit(_default);
                 });
 
                 // Makes links in the message text clickable.
@@ -120,7 +120,7 @@ public final class DefaultContentSourceDialog extends DialogFragment {
         model.getState().observe(this, s -> {
             // A failure shows a toast and then resets the failure.
             if (s == SourceState.Failed) {
-                Toast.makeText(this.getContext(), R_Strings.addSourceFailed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getContext(), R.string.addSourceFailed, Toast.LENGTH_SHORT).show();
 
                 model.resetFailure();
             } else if (s == SourceState.Success) {

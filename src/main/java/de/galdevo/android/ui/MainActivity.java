@@ -13,17 +13,14 @@ import app.content.MenuFragment0;
 import app.binding.ContainerBinding;
 import app.telderix.ProjectsFragment;
 import menu.MenuFragment4;
-import navigation.NavigationDrawer;
-import navigation.NavigationDrawerBuilder;
-import navigation.NavigationDrawerOptions;
-import navigationitems.NavigationItemBuilder;
-import navigationitems.NavigationItemOptions;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import receive.MenuFragment1;
-import res.R_Colors;
-import res.R_Ids;
-import res.R_Strings;
+import de.galdevo.android.R;
 import app.sources.PackageSourcesFragment;
-import styles.Styles;
 
 /**
  * Hosts the navigation drawer and swaps its screens into a single fragment container.
@@ -34,7 +31,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public ContainerBinding binding;
 
-    public NavigationDrawer drawer;
+    public Drawer drawer;
 
     public final ContainerBinding getBinding() {
         return this.binding;
@@ -44,11 +41,11 @@ public final class MainActivity extends AppCompatActivity {
         this.binding = binding;
     }
 
-    public final NavigationDrawer getDrawer() {
+    public final Drawer getDrawer() {
         return this.drawer;
     }
 
-    public final void setDrawer(NavigationDrawer drawer) {
+    public final void setDrawer(Drawer drawer) {
         this.drawer = drawer;
     }
 
@@ -60,40 +57,39 @@ public final class MainActivity extends AppCompatActivity {
         binding = ContainerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setSupportActionBar(binding.mToolbarContainer.toolbar);
+        setSupportActionBar(binding.mToolbarContainer.mToolbar);
 
         // The builder gets savedInstanceState so the drawer can restore what onSaveInstanceState
         // stored into it.
         drawer =
-                new NavigationDrawerBuilder()
-                        .activity(this)
-                        .toolbar(binding.mToolbarContainer.toolbar)
-                        .savedInstanceState(savedInstanceState)
-                        .options
+                new DrawerBuilder()
+                        .withActivity(this)
+                        .withToolbar(binding.mToolbarContainer.mToolbar)
+                        .withSavedInstance(savedInstanceState)
+                        .withAccountHeader
                             (
-                                new NavigationDrawerOptions()
-                                        .activity(this)
-                                        .highlightColor(R_Colors.headerHighlightColor)
-                                        .style(Styles.DRAWER_HEADER)
-                                        .header
+                                new AccountHeaderBuilder()
+                                        .withActivity(this)
+                                        .withHeaderBackground(R.color.headerHighlightColor)
+                                        .addProfiles
                                             (
-                                                new NavigationItemOptions()
-                                                        .title(R_Strings.drawerHeaderTitle)
+                                                new ProfileDrawerItem()
+                                                        .withName(R.string.drawerHeaderTitle)
                                             )
-                                        .showHeader(false)
-                                        .showDivider(false)
+                                        .withSelectionListEnabledForSingleProfile(false)
+                                        .withDividerBelowHeader(false)
                                         .build()
                             )
-                        .items
+                        .addDrawerItems
                             (
-                                new NavigationItemBuilder().title(R_Strings.contentTitle).color(R_Colors.contentColor).enabled(true).identifier(0),
-                                new NavigationItemBuilder().title(R_Strings.receiveTitle).color(R_Colors.receiveColor).enabled(true).identifier(1),
-                                new NavigationItemBuilder().title(R_Strings.packageSourcesTitle).color(R_Colors.packageSourcesColor).enabled(true).identifier(2),
-                                new NavigationItemBuilder().title(R_Strings.projectsTitle).color(R_Colors.projectsColor).enabled(true).identifier(3),
-                                new NavigationItemBuilder().title(R_Strings.menuTitle).color(R_Colors.menuColor).enabled(true).identifier(4),
-                                new NavigationItemBuilder().title(R_Strings.aboutTitle).color(R_Colors.aboutColor).enabled(true).identifier(5)
+                                new PrimaryDrawerItem().withName(R.string.contentTitle).withIconColorRes(R.color.contentColor).withEnabled(true).withIdentifier(0),
+                                new PrimaryDrawerItem().withName(R.string.receiveTitle).withIconColorRes(R.color.receiveColor).withEnabled(true).withIdentifier(1),
+                                new PrimaryDrawerItem().withName(R.string.packageSourcesTitle).withIconColorRes(R.color.packageSourcesColor).withEnabled(true).withIdentifier(2),
+                                new PrimaryDrawerItem().withName(R.string.projectsTitle).withIconColorRes(R.color.projectsColor).withEnabled(true).withIdentifier(3),
+                                new PrimaryDrawerItem().withName(R.string.menuTitle).withIconColorRes(R.color.menuColor).withEnabled(true).withIdentifier(4),
+                                new PrimaryDrawerItem().withName(R.string.aboutTitle).withIconColorRes(R.color.aboutColor).withEnabled(true).withIdentifier(5)
                             )
-                        .onItemClick((v, pos, item) -> {
+                        .withOnDrawerItemClickListener((v, pos, item) -> {
                             // Identifiers 0 to 5 match the items above. Any other identifier does
                             // nothing. Every click creates a new fragment, even for the screen
                             // already shown.
@@ -132,10 +128,10 @@ public final class MainActivity extends AppCompatActivity {
 
         // Close the drawer on back press while it is open
         getOnBackPressedDispatcher().addCallback(
-                new OnBackPressedCallback(getDrawer().isOpen()) {
-                    { getDrawer().getLayout().addDrawerListener(new DrawerLayout.DrawerListener() {
+                new OnBackPressedCallback(getDrawer().isDrawerOpen()) {
+                    { getDrawer().getDrawerLayout().addDrawerListener(new DrawerLayout.DrawerListener() {
                         // Keeps the callback's enabled state in step with the drawer, so back uses
-                        // default handling while the drawer is closed. The initial isOpen() covers
+                        // default handling while the drawer is closed. The initial isDrawerOpen() covers
                         // a drawer that was restored open.
                         @Override
                         public void onDrawerSlide(View v, float s) { }
@@ -150,7 +146,7 @@ public final class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void handleOnBackPressed() {
-                        getDrawer().close();
+                        getDrawer().closeDrawer();
                     }
                 });
     }
@@ -170,7 +166,7 @@ public final class MainActivity extends AppCompatActivity {
      * it. commit() must not run after onSaveInstanceState.
      */
     private final void showFragment(final Fragment fragment) {
-        this.getSupportFragmentManager().beginTransaction().replace(R_Ids.fragmentContainer, fragment).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, fragment).commit();
     }
 
     public static final class Companion {

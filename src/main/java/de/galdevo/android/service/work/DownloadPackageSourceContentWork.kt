@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters
 import app.quarelor.ProjectSpec
 import app.quarelor.ProjectSpecType
 import app.util.Progress
-import util.ProgressListener
+import app.util.ProgressListener
 import storage.ProjectStorage
 import storage.SpecLocks
 import database.AppDatabase2
@@ -104,7 +104,7 @@ class DownloadPackageSourceContentWork(
                 projectId,
                 ProjectSpecType.WebPackageSource
         )
-        val appDB = AppDatabase2.getDatabase(applicationContext)
+        val appDB = AppDatabase2.get(applicationContext)
         // The tag carries the projectId, so downloads of different projects keep separate
         // notifications under the shared id 2.
         val tag = "$Notification_Tag$projectId"
@@ -122,8 +122,8 @@ class DownloadPackageSourceContentWork(
 
             try {
 
-                val item = appDB.packageSourceDao.find(
-                        projectId = projectId
+                val item = appDB.packageSourceDao.findByKey(
+                        projectId
                 )
 
                 // There is no row for this id and a retry cannot change that, so the work fails.
@@ -133,7 +133,7 @@ class DownloadPackageSourceContentWork(
 
                 // A stored fileName means the project is already present, so a repeated enqueue
                 // succeeds without downloading.
-                if (item.fileName != null) {
+                if (item.localFilename != null) {
                     return Result.success()
                 }
 
@@ -180,10 +180,10 @@ class DownloadPackageSourceContentWork(
                             context = applicationContext,
                             url = item.url,
                             requestedOrExistingProject = download.project,
-                            expectedVersion = item.version,
+                            expectedVersion = item.resolution,
                             projectSpec = ProjectSpec(
-                                    projectId = item.projectId,
-                                    projectSpecType = ProjectSpecType.WebPackageSource
+                                    item.projectId,
+                                    ProjectSpecType.WebPackageSource
                             ),
                             cancellationSignal = cancel,
                             progressListener = object : ProgressListener {
@@ -221,11 +221,11 @@ class DownloadPackageSourceContentWork(
                     // point leaves it false, so the finally below discards the partial file.
                     success = true
 
-                    appDB.packageSourceDao.markDownloaded(
-                            projectId = projectId,
-                            fileName = download.fileName,
-                            hash = download.project.hash,
-                            size = download.size
+                    appDB.packageSourceDao.insert(
+                            projectId,
+                            download.fileName,
+                            download.project.hash,
+                            download.size
                     )
 
                     return Result.success()
@@ -234,8 +234,8 @@ class DownloadPackageSourceContentWork(
                     // Removes both the file and its index entry for the prepared fileName, so a
                     // failed or cancelled attempt leaves no half-written project behind.
                     if (!success) {
-                        val storage = ProjectStorage.get(applicationContext)
-                        File(storage.directory, download.fileName).delete()
+                        val storage = ProjectStorage.getInstance(applicationContext)
+                        File(storage.rootDirectory, download.fileName).delete()
                         storage.index.remove(download.fileName)
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import db.AppDatabase2;
+import database.AppDatabase2;
 import entity.DownloadedProject2;
 import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
@@ -18,11 +18,11 @@ public final class ProjectDownloadScheduler {
     private ProjectDownloadScheduler() {}
 
     /**
-     * Calls a on this project's tag, then syncs the package source on the calling thread. Callers
+     * Calls cancelAllWorkByTag on this project's tag, then syncs the package source on the calling thread. Callers
      * off the main thread should use enqueueSourceAsync.
      */
     public final void enqueueSource(String projectId, Context context) {
-        WorkManager.getInstance().a(DownloadPackageSourceContentWork.companion.createTag(projectId));
+        WorkManager.getInstance().cancelAllWorkByTag(DownloadPackageSourceContentWork.Companion.createTag(projectId));
         ContentSourceSync.INSTANCE.sync(new ProjectSpec(projectId, ProjectSpecType.WebPackageSource), context);
     }
 
@@ -40,13 +40,13 @@ public final class ProjectDownloadScheduler {
     }
 
     public final void ensureContent(final String projectId, final boolean isWiFiOnly, Context context) {
-        final DownloadedProject2 found = AppDatabase2.instance.get(context)
-                .projectDao().findById(projectId);
+        final DownloadedProject2 found = AppDatabase2.INSTANCE.get(context)
+                .getPackageSourceDao().findByKey(projectId);
         // A project with a stored path is already downloaded, so nothing is enqueued.
-        if (found != null && found.getPath() != null) return;
+        if (found != null && found.getLocalFilename() != null) return;
         WorkManager workManager = WorkManager.getInstance();
-        DownloadPackageSourceContentWork.Companion companion = DownloadPackageSourceContentWork.companion;
-        workManager.a(companion.createTag(projectId));
+        DownloadPackageSourceContentWork.Companion companion = DownloadPackageSourceContentWork.Companion;
+        workManager.cancelAllWorkByTag(companion.createTag(projectId));
         companion.enqueue(projectId, isWiFiOnly);
     }
 }

@@ -23,9 +23,9 @@ import app.quarelor.ProjectSpec
 import app.quarelor.ProjectSpecType
 import app.util.AppExecutors
 import app.util.Progress
-import util.ProgressListener
+import app.util.ProgressListener
+import de.galdevo.android.R
 import kotlinx.coroutines.runBlocking
-import resources.R_Strings
 import storage.ProjectStorage
 import storage.SpecLocks
 import sync.ContentSourceSync
@@ -57,7 +57,7 @@ class UpdateContentWorker(
         fun scheduleManualUpdate(workManager: WorkManager) {
             // getWorkInfosByTag().get() blocks, so the check runs on the single background thread
             // rather than on the caller's thread.
-            AppExecutors.singleThreadExecutor.submit {
+            AppExecutors.INSTANCE.singleThreadExecutor.submit {
                 synchronized(queueLock) {
                     val workInfos = workManager.getWorkInfosByTag("UpdateContentWorkManually")
                     val workInfo = workInfos.get()
@@ -162,15 +162,15 @@ class UpdateContentWorker(
         cancellationSignal = CancellationSignal()
 
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val appDB = AppDatabase2.getDatabase(applicationContext)
-        val projectStorage = ProjectStorage.get(applicationContext)
+        val appDB = AppDatabase2.get(applicationContext)
+        val projectStorage = ProjectStorage.getInstance(applicationContext)
 
         val progressBarBuilder = NotificationCompat.Builder(
             applicationContext,
             "DOWNLOAD_PROGRESS"
         )
             .setSmallIcon(android.R.drawable.stat_sys_download)
-            .setContentTitle(applicationContext.getString(R_Strings.update_content_title))
+            .setContentTitle(applicationContext.getString(R.string.update_content_title))
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setOngoing(true)
             .setShowWhen(false)
@@ -189,7 +189,7 @@ class UpdateContentWorker(
 
                     // Projects never downloaded are skipped, because an update only replaces
                     // existing files.
-                    if (checkProject.fileName == null) {
+                    if (checkProject.localFilename == null) {
                         continue
                     }
 
@@ -202,11 +202,11 @@ class UpdateContentWorker(
                     // again under the lock because it may have changed since getAll.
                     synchronized(SpecLocks.lockFor(projectSpec)) {
 
-                        val project = appDB.packageSourceDao.find(
-                            projectId = checkProject.projectId
+                        val project = appDB.packageSourceDao.findByKey(
+                            checkProject.projectId
                         )
 
-                        if (project?.fileName == null) {
+                        if (project?.localFilename == null) {
                             // Leaves only this project's block, and the loop goes on with the next
                             // project.
                             return@synchronized
@@ -219,7 +219,7 @@ class UpdateContentWorker(
                                 notificationId,
                                 progressBarBuilder
                                     .setProgress(100, 0, true)
-                                    .setContentText(applicationContext.getString(R_Strings.update_content_checking, project.title))
+                                    .setContentText(applicationContext.getString(R.string.update_content_checking, project.title))
                                     .build()
                             )
 
@@ -235,9 +235,9 @@ class UpdateContentWorker(
                             // A matching hash means the content is unchanged, so the freshly
                             // prepared file and its index entry are discarded and the stored copy
                             // stays.
-                            if (download.project.hash == project.hash) {
+                            if (download.project.hash == project.localHash) {
                                 projectStorage.index.remove(download.fileName)
-                                File(projectStorage.directory, download.fileName).delete()
+                                File(projectStorage.rootDirectory, download.fileName).delete()
                                 return@synchronized
                             }
 
@@ -263,7 +263,7 @@ class UpdateContentWorker(
                             notificationManager.notify(
                                 notificationId,
                                 progressBarBuilder
-                                    .setContentText(applicationContext.getString(R_Strings.update_content_downloading, project.title))
+                                    .setContentText(applicationContext.getString(R.string.update_content_downloading, project.title))
                                     .setProgress(100, 0, false)
                                     .build()
                             )
@@ -273,7 +273,7 @@ class UpdateContentWorker(
                                     context = applicationContext,
                                     url = project.url,
                                     requestedOrExistingProject = download.project,
-                                    expectedVersion = project.version,
+                                    expectedVersion = project.resolution,
                                     projectSpec = projectSpec,
                                     cancellationSignal = stopDownloadSignal,
                                     progressListener = object : ProgressListener {
@@ -305,24 +305,24 @@ class UpdateContentWorker(
                                 // Drops the new file and its index entry before rethrowing. The
                                 // per-project catch then moves on and keeps the old file and row.
                                 projectStorage.index.remove(download.fileName)
-                                File(projectStorage.directory, download.fileName).delete()
+                                File(projectStorage.rootDirectory, download.fileName).delete()
                                 throw failure
                             }
 
                             // The row points to the new file before the old one is deleted, so it
                             // never names a removed file.
-                            appDB.packageSourceDao.markDownloaded(
-                                projectId = project.projectId,
-                                fileName = download.fileName,
-                                hash = download.project.hash,
-                                size = download.size
+                            appDB.packageSourceDao.insert(
+                                project.projectId,
+                                download.fileName,
+                                download.project.hash,
+                                download.size
                             )
 
                             // Still the previous name, because project was read before
                             // markDownloaded.
-                            val oldFileName = (project.fileName)
+                            val oldFileName = (project.localFilename)
                             projectStorage.index.remove(oldFileName)
-                            File(projectStorage.directory, oldFileName).delete()
+                            File(projectStorage.rootDirectory, oldFileName).delete()
 
                         } catch (ignored: Throwable) {
                         }

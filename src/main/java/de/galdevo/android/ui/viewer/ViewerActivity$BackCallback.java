@@ -1,7 +1,7 @@
 package de.galdevo.android.ui.viewer;
 
 import app.quarelor.ProjectRoute;
-import quarelor.QuareLorRoute;
+import app.quarelor.QuareLorRoute;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.LiveData;

@@ -1,24 +1,24 @@
 package de.galdevo.android.ui.viewer;
 
 import app.binding.FrameContainerBinding;
-import databinding.ViewerContentBinding;
+import app.binding.GroupBinding;
 
-import navigation.AccountHeader;
-import navigation.NavigationDrawer;
-import navigation.NavigationDrawerBuilder;
-import navigation.NavigationDrawerOptions;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import navigationitems.NavigationItemBuilder;
-import navigationitems.NavigationItemOptions;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 
-import navigationmodel.NavigationItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import app.projectloader.ProjectViewModel;
 
 import app.quarelor.EntrySelectionListener;
 import app.quarelor.ProjectRoute;
 import app.quarelor.ProjectSpec;
-import quarelor.QuareLorRoute;
+import app.quarelor.QuareLorRoute;
 import app.quarelor.ProjectsRoute;
 import app.quarelor.QuestionStackEntry;
 import app.quarelor.ResultStackEntry;
@@ -27,14 +27,10 @@ import app.quarelor.Stack;
 import app.quarelor.StackEntry;
 import app.quarelor.StackPagerAdapter;
 
-import resources.R_Colors;
-import resources.R_Plurals;
-import resources.R_Strings;
+import de.galdevo.android.R;
 
 import sheets.FirstSheetFragment;
 import sheets.SecondSheetFragment;
-
-import styles.R_Styles;
 
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +65,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
     private boolean suppressPageSync;
     public ProjectViewModel model;
     public ProjectSpec projectSpec;
-    public NavigationDrawer drawer;
+    public Drawer drawer;
     public AccountHeader accountHeader;
 
     @Override
@@ -109,22 +105,22 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         Intrinsics.checkNotNull(parcelableExtra);
         setProjectSpec((ProjectSpec) parcelableExtra);
         // Optional, so this may be null. It is passed unchecked to initialize.
-        Stack parcelableExtra1 = (Stack) getIntent().getParcelableExtra("stack");
+        Stack parcelableExtra1 = bundle != null ? (Stack) bundle.getParcelable("stack") : null;
 
         FrameContainerBinding inflate = FrameContainerBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        ViewerContentBinding content = inflate.mContentContainer.content;
+        GroupBinding content = inflate.mContentContainer.mGroupBinding;
         Intrinsics.checkNotNullExpressionValue(content, "content");
 
         setContentView(inflate.getRoot());
-        setSupportActionBar(inflate.mContentContainer.toolbar);
+        setSupportActionBar(inflate.mContentContainer.mToolbar);
 
         // Built before the drawer, because the drawer takes the header through withAccountHeader.
-        AccountHeader build = new NavigationDrawerOptions().withActivity(this).withHeaderBackgroundRes(R_Colors.header_background).withStyle(R_Styles.header_style).withCompactStyle(false).withProfileImagesVisible(false).build();
+        AccountHeader build = new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.color.header_background).withCompactStyle(false).withProfileImagesVisible(false).build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         setAccountHeader(build);
         // Both sheet items start disabled. Their listeners only open a sheet.
-        NavigationDrawer build2 = new NavigationDrawerBuilder().withActivity(this).withToolbar(inflate.mContentContainer.toolbar).withSavedInstanceState(bundle).withAccountHeader(getAccountHeader()).addItems((new NavigationItemBuilder().setNameRes(R_Strings.first_item_name)).setIconColorRes(R_Colors.first_item_icon).setSelectable(true).setEnabled(false).setOnClickListener((view, i, navigationItem) -> showFirstSheet(ViewerActivity.this, view, i, navigationItem)), (new NavigationItemBuilder().setNameRes(R_Strings.second_item_name)).setIconColorRes(R_Colors.second_item_icon).setSelectable(true).setEnabled(false).setOnClickListener((view, i, navigationItem) -> showSecondSheet(ViewerActivity.this, view, i, navigationItem))).build();
+        Drawer build2 = new DrawerBuilder().withActivity(this).withToolbar(inflate.mContentContainer.mToolbar).withSavedInstance(bundle).withAccountHeader(getAccountHeader()).addStickyDrawerItems((new PrimaryDrawerItem().withName(R.string.first_item_name)).withIconColorRes(R.color.first_item_icon).withSelectable(true).withEnabled(false).withOnDrawerItemClickListener((view, i, navigationItem) -> showFirstSheet(ViewerActivity.this, view, i, navigationItem)), (new PrimaryDrawerItem().withName(R.string.second_item_name)).withIconColorRes(R.color.second_item_icon).withSelectable(true).withEnabled(false).withOnDrawerItemClickListener((view, i, navigationItem) -> showSecondSheet(ViewerActivity.this, view, i, navigationItem))).build();
         Intrinsics.checkNotNullExpressionValue(build2, "build(...)");
         setDrawer(build2);
         content.pagerContainer.pager.setAdapter(pagerAdapter);
@@ -151,12 +147,12 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // The drawer stores its own state in the same bundle that onCreate later passes to
-        // withSavedInstanceState.
+        // withSavedInstance.
         getDrawer().saveInstanceState(outState);
         outState.putParcelable("stack", getModel().getEditor());
     }
 
-    private static final boolean showFirstSheet(ViewerActivity this$0, View view, int position, NavigationItem navigationItem) {
+    private static final boolean showFirstSheet(ViewerActivity this$0, View view, int position, IDrawerItem navigationItem) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FirstSheetFragment firstSheetFragment = new FirstSheetFragment();
         FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
@@ -165,7 +161,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         return false;
     }
 
-    private static final boolean showSecondSheet(ViewerActivity this$0, View view, int position, NavigationItem navigationItem) {
+    private static final boolean showSecondSheet(ViewerActivity this$0, View view, int position, IDrawerItem navigationItem) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         SecondSheetFragment secondSheetFragment = new SecondSheetFragment();
         FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
@@ -183,7 +179,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
      * Maps a route onto the screen. Settings and projects disable the drawer. The stack route
      * enables it and rebuilds it. Any other value, null included, throws.
      */
-    private static final void updateContent(ViewerContentBinding $content, ViewerActivity this$0, ProjectRoute projectRoute) {
+    private static final void updateContent(GroupBinding $content, ViewerActivity this$0, ProjectRoute projectRoute) {
         Intrinsics.checkNotNullParameter($content, "$content");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (projectRoute == SettingsRoute.INSTANCE) {
@@ -202,12 +198,12 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
             }
             // The header profile is replaced on every update, so it always shows the current
             // project's name.
-            this$0.getAccountHeader().clearProfiles();
-            this$0.getAccountHeader().addProfile(new NavigationItemOptions().toProfile(((QuareLorRoute) projectRoute).getProjectSpec().getName()));
+            this$0.getAccountHeader().clear();
+            this$0.getAccountHeader().addProfiles(new ProfileDrawerItem().withName(((QuareLorRoute) projectRoute).getProject().getTitle()));
             this$0.setDrawerEnabled(true);
             // Items are rebuilt from scratch each time: one per stack element, with only the
             // current index marked selected.
-            this$0.getDrawer().clearItems();
+            this$0.getDrawer().removeAllItems();
             int index = 0;
             for (Object next : ((QuareLorRoute) projectRoute).getStack().getElements()) {
                 int index2 = index + 1;
@@ -217,14 +213,14 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
                     CollectionsKt.throwIndexOverflow();
                 }
                 StackEntry item = (StackEntry) next;
-                String title = item.getTitle(((QuareLorRoute) projectRoute).getProjectSpec());
+                String title = item.getTitle(((QuareLorRoute) projectRoute).getProject());
                 // A null or empty title falls back to the generic label.
                 if (TextUtils.isEmpty(title)) {
-                    title = this$0.getString(R_Strings.untitled_entry);
+                    title = this$0.getString(R.string.untitled_entry);
                 }
                 // An effectively final copy, so each click lambda keeps its own position.
                 int position = index;
-                this$0.getDrawer().addItem((new NavigationItemBuilder().setName(title)).setSelected(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex() == index).setOnClickListener((view, i, navigationItem) -> {
+                this$0.getDrawer().addItem((new PrimaryDrawerItem().withName(title)).withSetSelected(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex() == index).withOnDrawerItemClickListener((view, i, navigationItem) -> {
                     return onPageItemClick(this$0, position, view, i, navigationItem);
                 }));
                 index = index2;
@@ -241,7 +237,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
      * A drawer click calls the same removeItem as a pager swipe but leaves suppressPageSync unset,
      * so the resulting update moves the pager.
      */
-    private static final boolean onPageItemClick(ViewerActivity this$0, int index, View view, int i, NavigationItem navigationItem) {
+    private static final boolean onPageItemClick(ViewerActivity this$0, int index, View view, int i, IDrawerItem navigationItem) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getModel().removeItem(index);
         return false;
@@ -255,7 +251,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
     private static final void updateSubtitle(FrameContainerBinding $binding, ViewerActivity this$0, ProjectRoute projectRoute) {
         Intrinsics.checkNotNullParameter($binding, "$binding");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Toolbar toolbar = $binding.mContentContainer.toolbar;
+        Toolbar toolbar = $binding.mContentContainer.mToolbar;
         StackEntry currentElement;
         CharSequence subtitle;
         if ((projectRoute instanceof SettingsRoute) || (projectRoute instanceof ProjectsRoute)) {
@@ -267,9 +263,9 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
             if (currentElement instanceof QuestionStackEntry) {
                 int count = ((QuareLorRoute) projectRoute).getCount();
                 if (count == 0) {
-                    subtitle = this$0.getString(R_Strings.subtitle_empty);
+                    subtitle = this$0.getString(R.string.subtitle_empty);
                 } else {
-                    subtitle = this$0.getResources().getQuantityString(R_Plurals.subtitle_count, count, new Object[]{Integer.valueOf(count)});
+                    subtitle = this$0.getResources().getQuantityString(R.plurals.subtitle_count, count, new Object[]{Integer.valueOf(count)});
                 }
             } else if (!(currentElement instanceof ResultStackEntry)) {
                 throw new NoWhenBranchMatchedException();
@@ -286,8 +282,8 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
      */
     private final void setDrawerEnabled(boolean z) {
         getDrawer().getDrawerLayout().setDrawerLockMode(z ? 0 : 1);
-        getDrawer().getDrawerToggle().setDrawerIndicatorEnabled(z);
-        getDrawer().getDrawerToggle().syncState();
+        getDrawer().getActionBarDrawerToggle().setDrawerIndicatorEnabled(z);
+        getDrawer().getActionBarDrawerToggle().syncState();
     }
 
     /**
@@ -321,8 +317,8 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         this.projectSpec = projectSpec2;
     }
 
-    public final NavigationDrawer getDrawer() {
-        NavigationDrawer navigationDrawer = this.drawer;
+    public final Drawer getDrawer() {
+        Drawer navigationDrawer = this.drawer;
         if (navigationDrawer != null) {
             return navigationDrawer;
         }
@@ -330,7 +326,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         return null;
     }
 
-    public final void setDrawer(NavigationDrawer navigationDrawer) {
+    public final void setDrawer(Drawer navigationDrawer) {
         Intrinsics.checkNotNullParameter(navigationDrawer, "<set-?>");
         this.drawer = navigationDrawer;
     }

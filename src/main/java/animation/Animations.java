@@ -4,14 +4,18 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public abstract class Animations {
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
-    public static final TimeInterpolator fastOutSlowInInterpolator =new X.b_2();
+    public static final TimeInterpolator fastOutSlowInInterpolator =new FastOutSlowInInterpolator();
 
-    public static final TimeInterpolator fastOutLinearInInterpolator =new X.a_2();
+    public static final TimeInterpolator fastOutLinearInInterpolator =new FastOutLinearInInterpolator();
 
-    public static final TimeInterpolator linearOutSlowInInterpolator =new X.c_2();
+    public static final TimeInterpolator linearOutSlowInInterpolator =new LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 

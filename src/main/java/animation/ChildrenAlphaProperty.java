@@ -4,7 +4,7 @@ import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.resourceids.f_2;
+import com.google.android.material.R;
 
 /**
  * A [Property] for animating the alpha of the children views of a [ViewGroup].
@@ -19,7 +19,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
 
     @Override
     public Float get(ViewGroup vg) {
-        Float result = (Float) vg.getTag(f_2.E);
+        Float result = (Float) vg.getTag(R.id.mtrl_internal_children_alpha_tag);
         // With no tag yet, the value is 1.0. It is read from the tag, never from the children.
         return result != null ? result : 1.0f;
     }
@@ -29,7 +29,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
         // A null value throws on unboxing. Only the current direct children change, and children
         // added later keep their own alpha.
         float alpha = value;
-        vg.setTag(f_2.E, value);
+        vg.setTag(R.id.mtrl_internal_children_alpha_tag, value);
         int childCount = vg.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = vg.getChildAt(i);

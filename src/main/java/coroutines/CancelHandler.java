@@ -6,6 +6,6 @@ import kotlin.jvm.functions.Function1;
 /**
  * Subclasses implement onCancel, and instances can also be passed as a Function1<Throwable, Unit>.
  */
-public abstract class CancelHandler extends B2.q_2 implements Function1<Throwable, Unit> {
+public abstract class CancelHandler extends kotlinx.coroutines.internal.LockFreeLinkedListNode implements Function1<Throwable, Unit> {
     public abstract void onCancel(Throwable cause);
 }

@@ -35,7 +35,7 @@ public class CompletedExceptionally {
 
     @Override
     public String toString() {
-        return J_2.a(this) + "[" + cause + "]";
+        return kotlinx.coroutines.DebugStringsKt.getClassSimpleName(this) + "[" + cause + "]";
     }
 
     // 带默认参数的构造函数：mask 的第 2 位置位时 handled 取 false。

@@ -1,13 +1,16 @@
 package coroutines;
 
-public abstract class MainDispatcher  extends C_2{
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
+public abstract class MainDispatcher  extends kotlinx.coroutines.MainCoroutineDispatcher{
     /**
      * 如果这个主调度器被安装，返回一个解释字符串，否则返回 null。
      */
     protected final String mainDispatcherName(){
-        MainDispatcher main = T_2.c();
+        MainCoroutineDispatcher main = Dispatchers.getMain();
         if (this==main) return "Dispatchers.Main";
-        MainDispatcher mediate = null;
+        MainCoroutineDispatcher mediate = null;
         // If getImmediate throws UnsupportedOperationException, only the plain Dispatchers.Main
         // match can be reported; otherwise the result is null.
         try {

@@ -3,14 +3,12 @@ package coroutines;
 /**
  * b() always returns true and d() always returns this instance.
  */
-public final class MainEventLoop extends B2.o_2 implements h0_2 {
+public final class MainEventLoop extends kotlinx.coroutines.internal.LockFreeLinkedListHead {
 
-    @Override
     public boolean b() {
         return true;
     }
 
-    @Override
     public MainEventLoop d() {
         return this;
     }

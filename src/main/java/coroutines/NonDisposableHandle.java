@@ -3,7 +3,7 @@ package coroutines;
 /**
  * 一个不做任何事情的句柄实例。
  */
-public final class NonDisposableHandle implements U_2,r_2 {
+public final class NonDisposableHandle implements kotlinx.coroutines.DisposableHandle, kotlinx.coroutines.ChildHandle {
     /**
      * Sole instance; the private constructor prevents any other.
      */
@@ -13,12 +13,17 @@ public final class NonDisposableHandle implements U_2,r_2 {
     }
 
     @Override
-    public void a() {
+    public void dispose() {
     }
 
     @Override
-    public boolean c(Throwable cause) {
+    public boolean childCancelled(Throwable cause) {
         return false;
+    }
+
+    @Override
+    public kotlinx.coroutines.Job getParent() {
+        return null;
     }
 
     @Override

@@ -15,7 +15,6 @@ final class ViewDisposables {
         int lastIndex = CollectionsKt.getLastIndex(this.disposables);
         // Entries are never added in this class; a present entry ends in a throw.
         if (-1 < lastIndex) {
-            android.support.v4.media.session.b_2.a(this.disposables.get(lastIndex));
             throw null;
         }
     }

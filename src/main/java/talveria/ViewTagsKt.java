@@ -3,8 +3,8 @@ package talveria;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.b0_2;
-import androidx.core.view.c0_2;
+import androidx.core.view.ViewGroupKt;
+import androidx.core.view.ViewKt;
 
 import java.util.Iterator;
 
@@ -24,7 +24,7 @@ public abstract class ViewTagsKt {
     public static final void disposeDescendants(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
 
-        for (Iterator iterator = c0_2.a(view).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = ViewKt.getAllViews(view).iterator(); iterator.hasNext();) {
             View child = (View) iterator.next();
             ViewTagsKt.getDisposables(child).disposeAll();
         }
@@ -33,7 +33,7 @@ public abstract class ViewTagsKt {
     public static final void disposeGroupChildren(ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
 
-        for (Iterator iterator = b0_2.a(viewGroup).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = ViewGroupKt.getChildren(viewGroup).iterator(); iterator.hasNext();) {
             View child = (View) iterator.next();
             ViewTagsKt.getDisposables(child).disposeAll();
         }

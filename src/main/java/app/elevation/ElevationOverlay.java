@@ -3,9 +3,11 @@ package app.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import colors.ColorUtil;
-import resourceids.Attrs;
-import theme.ThemeAttributes;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Manages calculation of surface overlay colors for surfaces drawn with an elevation greater than
@@ -23,11 +25,11 @@ public class ElevationOverlay {
     private final float displayDensity;
 
     public ElevationOverlay(Context context) {
-        this(ThemeAttributes.resolveBoolean(context, Attrs.overlayEnabled, false), ColorUtil.resolveColor(context, Attrs.surfaceColor, 0), ColorUtil.resolveColor(context, Attrs.overlayColor, 0), ColorUtil.resolveColor(context, Attrs.backgroundColor, 0), context.getResources().getDisplayMetrics().density);
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.colorSecondary, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
     private boolean isBackgroundColor(int i) {
-        return androidx.core.graphics.a_2.k(i, 255) == this.backgroundColor;
+        return ColorUtils.setAlphaComponent(i, 255) == this.backgroundColor;
     }
 
     public int applyOverlay(int i, float f) {
@@ -39,14 +41,14 @@ public class ElevationOverlay {
     public int compositeOverlay(int i, float f) {
         float calculateOverlayAlpha = calculateOverlayAlpha(f);
         int alpha = Color.alpha(i);
-        int k = ColorUtil.blend(androidx.core.graphics.a_2.k(i, 255), this.surfaceColor, calculateOverlayAlpha);
+        int k = MaterialColors.layer(ColorUtils.setAlphaComponent(i, 255), this.surfaceColor, calculateOverlayAlpha);
         // The tint layer is skipped at zero elevation and when the overlay color resolved to 0,
-        // the fallback passed to resolveColor.
+        // the fallback passed to getColor.
         if (calculateOverlayAlpha > 0.0f && this.overlayColor != 0) {
-            k = ColorUtil.layer(k, androidx.core.graphics.a_2.k(this.overlayColor, overlayAlpha));
+            k = MaterialColors.layer(k, ColorUtils.setAlphaComponent(this.overlayColor, overlayAlpha));
         }
         // The input's alpha, read before blending, is passed back here.
-        return androidx.core.graphics.a_2.k(k, alpha);
+        return ColorUtils.setAlphaComponent(k, alpha);
     }
 
     public boolean isEnabled() {

@@ -1,6 +1,8 @@
 package app.pool;
 
-import internal.Checks;
+import androidx.core.util.Pools.SimplePool;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A synchronized (thread-safe) implementation of {@link SimplePool}.
@@ -22,7 +24,7 @@ public class SynchronizedPool extends SimplePool {
     public boolean release(Object instance) {
         boolean release;
         // A null instance is rejected before the lock is taken.
-        Checks.checkParameter(instance, "instance");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized (lock) {
             release = super.release(instance);
         }

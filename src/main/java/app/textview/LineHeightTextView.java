@@ -7,8 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resourceids.b_2;
-import app.resourceids.k_2;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class LineHeightTextView extends AppCompatTextView {
 
@@ -19,9 +21,9 @@ public class LineHeightTextView extends AppCompatTextView {
 
 
 	public LineHeightTextView(Context context, AttributeSet set, int defStyle) {
-		// The context is wrapped by R0.a_2.c before construction. Later reads use getContext(),
-		// which is this wrapped context.
-		super(R0.a_2.c(context, set, defStyle,0), set, defStyle);
+		// The context is wrapped by MaterialThemeOverlay.wrap before construction. Later reads use
+		// getContext(), which is this wrapped context.
+		super(MaterialThemeOverlay.wrap(context, set, defStyle,0), set, defStyle);
 		applyStyleAttributes(set, defStyle, 0);
 	}
 
@@ -31,8 +33,8 @@ public class LineHeightTextView extends AppCompatTextView {
 	@Override
 	public void setTextAppearance(Context context, int resId) {
 		super.setTextAppearance(context, resId);
-		// Line height from a text appearance is applied only while the theme flag b_2.Y allows it.
-		// The flag defaults to true.
+		// Line height from a text appearance is applied only while the theme flag
+		// textAppearanceLineHeightEnabled allows it. The flag defaults to true.
 		boolean isEnabled = isLineHeightEnabled(context);
 		if (isEnabled) {
 			applyLineHeight(context.getTheme(), resId);
@@ -40,7 +42,7 @@ public class LineHeightTextView extends AppCompatTextView {
 	}
 
 	private static boolean isLineHeightEnabled(Context context) {
-		 return K0.b_2.b(context, b_2.Y, true);
+		 return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
 	}
 
 	private void applyStyleAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -69,8 +71,8 @@ public class LineHeightTextView extends AppCompatTextView {
 	 * @param stylesResourceId The resource id of the style to apply.
 	 */
 	private void applyLineHeight(Resources.Theme theme, int stylesResourceId) {
-		TypedArray styledAttrs = theme.obtainStyledAttributes(stylesResourceId, k_2.S3);
-		int lineHeight = resolveLineHeight(this.getContext(), styledAttrs, k_2.U3, k_2.V3);
+		TypedArray styledAttrs = theme.obtainStyledAttributes(stylesResourceId, R.styleable.MaterialTextAppearance);
+		int lineHeight = resolveLineHeight(this.getContext(), styledAttrs, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
 		styledAttrs.recycle();
 		// A negative value means neither attribute resolved, so the current line height is kept.
 		if (lineHeight >= 0) {
@@ -86,21 +88,21 @@ public class LineHeightTextView extends AppCompatTextView {
 		// Ids are tried in the given order and the loop stops at the first one that resolves to a
 		// non-negative value.
 		for (int i = 0; i < attributeResourceIds.length && lineHeight < 0; i++) {
-			lineHeight = K0.c_2.c(context, a, attributeResourceIds[i], -1);
+			lineHeight = MaterialResources.getDimensionPixelSize(context, a, attributeResourceIds[i], -1);
 		}
 		return lineHeight;
 	}
 
 	private static boolean hasLineHeightAttribute(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-		TypedArray a = theme.obtainStyledAttributes(attrs, k_2.W3, defStyleAttr, defStyleRes);
-		int lineHeight = resolveLineHeight(context, a, k_2.Y3, k_2.Z3);
+		TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+		int lineHeight = resolveLineHeight(context, a, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
 		a.recycle();
 		return lineHeight != -1;
 	}
 
 	private static int readLineHeightResourceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-		TypedArray a = theme.obtainStyledAttributes(attrs, k_2.W3, defStyleAttr, defStyleRes);
-		int resourceId = a.getResourceId(k_2.X3, -1);
+		TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+		int resourceId = a.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
 		a.recycle();
 		return resourceId;
 	}

@@ -1,8 +1,8 @@
 package coroutines.context;
 
-import m2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import n2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Element whose key is fixed at construction. Every context operation goes to the shared default
@@ -12,7 +12,7 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
     private final CoroutineContext.Key key;
 
     public AbstractCoroutineContextElement(CoroutineContext.Key key) {
-        l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
@@ -27,7 +27,7 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
     }
 
     @Override
-    public Object fold(Object initial, p_2 operation) {
+    public Object fold(Object initial, Function2 operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 

@@ -1,14 +1,15 @@
 package coroutines.context;
 
-import m2.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class AbstractCoroutineContextKey implements CoroutineContext.Key {
-    private final l_2 safeCast;
+public abstract class AbstractCoroutineContextKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key {
+    private final Function1 safeCast;
     private final CoroutineContext.Key topmostKey;
 
-    public AbstractCoroutineContextKey(CoroutineContext.Key baseKey, l_2 safeCast) {
-        n2.l_2.e(baseKey, "baseKey");
-        n2.l_2.e(safeCast, "safeCast");
+    public AbstractCoroutineContextKey(CoroutineContext.Key baseKey, Function1 safeCast) {
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        Intrinsics.checkNotNullParameter(safeCast, "safeCast");
 
         this.safeCast = safeCast;
         // Chains collapse to one root. If C's base is B and B's base is A, then C.topmostKey is A.
@@ -16,16 +17,16 @@ public abstract class AbstractCoroutineContextKey implements CoroutineContext.Ke
     }
 
     public final boolean isSubKeyOf(CoroutineContext.Key key) {
-        n2.l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         // Only this key or the root match. In the chain above, C.isSubKeyOf(B) is false.
         return key == this || this.topmostKey == key;
     }
 
     public final CoroutineContext.Element tryCast(CoroutineContext.Element element) {
-        n2.l_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
 
-        return (CoroutineContext.Element) safeCast.r(element);
+        return (CoroutineContext.Element) safeCast.invoke(element);
     }
 
 }

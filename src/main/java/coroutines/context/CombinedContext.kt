@@ -52,7 +52,7 @@ class CombinedContext(
     ): R =
         operation(left.fold(initial, operation), element)
 
-    override fun <E: CoroutineContext.Element> get(key: CoroutineContext.ContextKey<E>): E? {
+    override fun <E: CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
 
         var current = this
 
@@ -66,7 +66,7 @@ class CombinedContext(
 
     }
 
-    override fun minusKey(key: CoroutineContext.ContextKey<*>): CoroutineContext {
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
 
         if (element[key] != null) return left
 
@@ -75,7 +75,7 @@ class CombinedContext(
         return when {
             // Returning this when nothing was removed keeps identity for the === checks in plus.
             newLeft === left -> this
-            newLeft === EmptyCoroutineContext -> element
+            newLeft === EmptyCoroutineContext.INSTANCE -> element
             else -> CombinedContext(newLeft, element)
         }
 

@@ -3,7 +3,7 @@ package coroutines.context;
 /**
  * Takes a result through resumeWith and exposes the CoroutineContext it belongs to.
  */
-public interface Continuation {
+public interface Continuation<T> {
     CoroutineContext getContext();
 
     void resumeWith(Object result);

@@ -2,7 +2,7 @@ package coroutines.context
 
 interface ContinuationInterceptor: CoroutineContext.Element {
 
-    companion object Key: CoroutineContext.ContextKey<ContinuationInterceptor>
+    companion object Key: CoroutineContext.Key<ContinuationInterceptor>
 
     fun<T> interceptContinuation(continuation: Continuation<T>): Continuation<T>
 
@@ -13,7 +13,7 @@ interface ContinuationInterceptor: CoroutineContext.Element {
      * A key that is an AbstractCoroutineContextKey matches only if it is a subkey of Key and
      * tryCast accepts this element. A plain key must be Key itself.
      */
-    override fun<E: CoroutineContext.Element> get(key: CoroutineContext.ContextKey<E>): E? {
+    override fun<E: CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
 
         if (key is AbstractCoroutineContextKey<*, *>) {
             @Suppress("UNCHECKED_CAST")
@@ -27,13 +27,13 @@ interface ContinuationInterceptor: CoroutineContext.Element {
     /**
      * Mirrors get: this element is removed exactly when get would return it.
      */
-    override fun minusKey(key: CoroutineContext.ContextKey<*>): CoroutineContext {
+    override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
 
         return if (key is AbstractCoroutineContextKey<*, *>) {
             if (key.isSubKeyOf(this.key)) {
-                if (key.tryCast(this) != null) EmptyCoroutineContext else this
+                if (key.tryCast(this) != null) EmptyCoroutineContext.INSTANCE else this
             } else this
-        } else if (Key === key) EmptyCoroutineContext
+        } else if (Key === key) EmptyCoroutineContext.INSTANCE
         else this
 
     }

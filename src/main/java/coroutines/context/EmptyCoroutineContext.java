@@ -2,9 +2,9 @@ package coroutines.context;
 
 import java.io.Serializable;
 
-import m2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import n2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity for plus: empty plus c is c, and every lookup misses. The constructor is private, so
@@ -17,26 +17,26 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key key) {
-        l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
-    public Object fold(Object initial, p_2 operation) {
-        l_2.e(operation, "operation");
+    public Object fold(Object initial, Function2 operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // operation is never called, and initial comes back unchanged.
         return initial;
     }
 
     @Override
     public CoroutineContext.Element get(CoroutineContext.Key key) {
-        l_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 

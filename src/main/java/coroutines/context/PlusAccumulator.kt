@@ -12,7 +12,7 @@ internal object PlusAccumulator: ((CoroutineContext, CoroutineContext.Element) -
         // Dropping the same key first lets the newer element replace the older one.
         val removed = acc.minusKey(element.key)
 
-        if (removed === EmptyCoroutineContext)
+        if (removed === EmptyCoroutineContext.INSTANCE)
             return element
 
         val interceptor = removed[ContinuationInterceptor]
@@ -21,7 +21,7 @@ internal object PlusAccumulator: ((CoroutineContext, CoroutineContext.Element) -
         // the interceptor is always put back as the outermost element
         val left = removed.minusKey(ContinuationInterceptor)
 
-        if (left === EmptyCoroutineContext)
+        if (left === EmptyCoroutineContext.INSTANCE)
             return CombinedContext(element, interceptor)
 
         return CombinedContext(CombinedContext(left, element), interceptor)

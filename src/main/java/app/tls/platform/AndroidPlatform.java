@@ -1,7 +1,5 @@
 package app.tls.platform;
 
-import a2.o_2;
-
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
@@ -13,32 +11,42 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import n2.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import P2.m_2;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
-public final class AndroidPlatform extends m_2 {
+public final class AndroidPlatform extends Platform {
    private final List providers;
-   public static final AndroidPlatform.Companion Companion = new AndroidPlatform.Companion((n2.g_2)null);
+   public static final AndroidPlatform.Companion Companion = new AndroidPlatform.Companion((DefaultConstructorMarker)null);
    /**
-    * Evaluated once at class load, and true only when the base check m_2.a.h() passes and the
-    * device runs API level 29 or higher.
+    * Evaluated once at class load, and true only when the base check Platform.Companion.isAndroid()
+    * passes and the device runs API level 29 or higher.
     */
-   private static final boolean isSupported = m_2.a.h() && Build.VERSION.SDK_INT >= 29;
+   private static final boolean isSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29;
 
    @Override
-   public S2.c_2 c(X509TrustManager trustManager) {
-      l_2.e(trustManager, "trustManager");
-      // The cleaner from Q2.d_2.d is preferred, and the base implementation is used only when that
-      // lookup returns null.
-      S2.c_2 cleaner = Q2.d_2.d.a(trustManager);
-      return cleaner != null ? cleaner : super.c(trustManager);
+   public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
+      Intrinsics.checkNotNullParameter(trustManager, "trustManager");
+      // The cleaner from AndroidCertificateChainCleaner is preferred, and the base implementation is
+      // used only when that lookup returns null.
+      CertificateChainCleaner cleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
+      return cleaner != null ? cleaner : super.buildCertificateChainCleaner(trustManager);
    }
 
    @Override
-   public void e(SSLSocket sslSocket, String hostname, List protocols) {
-      l_2.e(sslSocket, "sslSocket");
-      l_2.e(protocols, "protocols");
+   public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
+      Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
+      Intrinsics.checkNotNullParameter(protocols, "protocols");
       Iterable adapters = (Iterable)this.providers;
       Object match = null;
       Iterator iterator = adapters.iterator();
@@ -46,62 +54,65 @@ public final class AndroidPlatform extends m_2 {
       // first adapter that can handle this socket
       while(iterator.hasNext()) {
          Object element = iterator.next();
-         if(((Q2.m_2)element).a(sslSocket)) {
+         if(((SocketAdapter)element).matchesSocket(sslSocket)) {
             match = element;
             break;
          }
       }
 
-      Q2.m_2 adapter = (Q2.m_2)match;
+      SocketAdapter adapter = (SocketAdapter)match;
       if(adapter != null) {
-         adapter.d(sslSocket, hostname, protocols);
+         adapter.configureTlsExtensions(sslSocket, hostname, protocols);
       }
 
    }
 
    @Override
-   public String h(SSLSocket sslSocket) {
-      l_2.e(sslSocket, "sslSocket");
+   public String getSelectedProtocol(SSLSocket sslSocket) {
+      Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
       Iterable adapters = (Iterable)this.providers;
       Object match = null;
       Iterator iterator = adapters.iterator();
 
       while(iterator.hasNext()) {
          Object element = iterator.next();
-         if(((Q2.m_2)element).a(sslSocket)) {
+         if(((SocketAdapter)element).matchesSocket(sslSocket)) {
             match = element;
             break;
          }
       }
 
-      Q2.m_2 adapter = (Q2.m_2)match;
-      return adapter != null?adapter.b(sslSocket):null;
+      SocketAdapter adapter = (SocketAdapter)match;
+      return adapter != null?adapter.getSelectedProtocol(sslSocket):null;
    }
 
    @Override
-   public boolean j(String hostname) {
-      l_2.e(hostname, "hostname");
+   public boolean isCleartextTrafficPermitted(String hostname) {
+      Intrinsics.checkNotNullParameter(hostname, "hostname");
       return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
    }
 
    public AndroidPlatform() {
-      // Order is priority: the lookups in e and h take the first adapter that accepts a socket, so
-      // earlier entries win.
-      Q2.m_2[] adapters = new Q2.m_2[]{Q2.c_2.a.a(), new Q2.l_2(Q2.h_2.f.d()), new Q2.l_2(Q2.k_2.a.a()),
-            new Q2.l_2(Q2.i_2.a.a())};
-      Iterable candidates = (Iterable)o_2.l(adapters);
+      // Order is priority: the lookups in configureTlsExtensions and getSelectedProtocol take the
+      // first adapter that accepts a socket, so earlier entries win.
+      SocketAdapter[] adapters = new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(),
+            new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
+            new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
+            new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())};
+      Iterable candidates = (Iterable)CollectionsKt.listOfNotNull(adapters);
       Collection destination = (Collection)(new ArrayList());
       Iterator iterator = candidates.iterator();
 
       // keep only the adapters that are usable at runtime
       while(iterator.hasNext()) {
          Object element = iterator.next();
-         if(((Q2.m_2)element).c()) {
+         if(((SocketAdapter)element).isSupported()) {
             destination.add(element);
          }
       }
 
-      // Filled once per instance with only the adapters whose c() returned true. It can be empty.
+      // Filled once per instance with only the adapters whose isSupported() returned true. It can be
+      // empty.
       this.providers = (List)destination;
    }
 
@@ -114,15 +125,15 @@ public final class AndroidPlatform extends m_2 {
          return AndroidPlatform.isSupported();
       }
 
-      public final m_2 buildIfSupported() {
+      public final Platform buildIfSupported() {
          // Returns null instead of throwing when the platform is unsupported.
-         return this.isSupported()?(m_2)(new AndroidPlatform()):null;
+         return this.isSupported()?(Platform)(new AndroidPlatform()):null;
       }
 
       private Companion() {
       }
 
-      public Companion(n2.g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -5,33 +5,35 @@ import java.util.List;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-import n2.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import P2.m_2;
+import okhttp3.internal.platform.Platform;
 
-public class Jdk9Platform extends m_2 {
-   public static final Jdk9Platform.Companion Companion = new Jdk9Platform.Companion((n2.g_2)null);
+public class Jdk9Platform extends Platform {
+   public static final Jdk9Platform.Companion Companion = new Jdk9Platform.Companion((DefaultConstructorMarker)null);
    private static final boolean SUPPORTED;
 
    @Override
-   public void e(SSLSocket sslSocket, String hostname, List protocols) {
-      l_2.e(sslSocket, "sslSocket");
-      l_2.e(protocols, "protocols");
+   public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
+      Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
+      Intrinsics.checkNotNullParameter(protocols, "protocols");
       // The edited parameters take effect only once they are written back with setSSLParameters.
       SSLParameters sslParameters = sslSocket.getSSLParameters();
-      // The protocol list goes through m_2.a.b before it becomes the ALPN array.
-      sslParameters.setApplicationProtocols((String[])m_2.a.b(protocols).toArray(new String[0]));
+      // The protocol list goes through alpnProtocolNames before it becomes the ALPN array.
+      sslParameters.setApplicationProtocols((String[])Platform.Companion.alpnProtocolNames(protocols).toArray(new String[0]));
       sslSocket.setSSLParameters(sslParameters);
    }
 
    @Override
-   public String h(SSLSocket sslSocket) {
-      l_2.e(sslSocket, "sslSocket");
+   public String getSelectedProtocol(SSLSocket sslSocket) {
+      Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
 
       try {
          String protocol = sslSocket.getApplicationProtocol();
          // an empty protocol means none was negotiated
-         return l_2.a((Object)protocol, "")?null:protocol;
+         return Intrinsics.areEqual((Object)protocol, "")?null:protocol;
       } catch (UnsupportedOperationException ignored) {
          // Socket implementations without ALPN support throw here, and that is reported as no
          // protocol.
@@ -46,7 +48,7 @@ public class Jdk9Platform extends m_2 {
    static {
       String version = System.getProperty("java.specification.version");
       // With "11" this gives 11, which is at least 9 and therefore supported.
-      Integer majorVersion = version != null?v2.g_2.i(version):null;
+      Integer majorVersion = version != null?StringsKt.toIntOrNull(version):null;
       boolean supported = false;
       if(majorVersion != null) {
          if(majorVersion.intValue() >= 9) {
@@ -77,7 +79,7 @@ public class Jdk9Platform extends m_2 {
       private Companion() {
       }
 
-      public Companion(n2.g_2 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -1,13 +1,13 @@
 package app.data;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import model.DownloadedProject2;
+import entity.DownloadedProject2;
 
 public interface PackageDao {
-	t_2<List<DownloadedProject2>> observeAll();
+	LiveData<List<DownloadedProject2>> observeAll();
 	
 	List<DownloadedProject2> getAll();
 	
@@ -17,22 +17,22 @@ public interface PackageDao {
 	 */
 	void rename(String newkey, String oldkey);
 	void updatePath(String id, String newPath);
-	void update(String localFileName, String cdnUrl, String oldKey, String origin, String title);
+	void update(String id, String url, String title, String image, String imageSource);
 	void updateStatus(String id, int status);
 	
 	DownloadedProject2 findByKey(String key);
-	t_2<DownloadedProject2> observeByKey(String key);
+	LiveData<DownloadedProject2> observeByKey(String key);
 	
 	List<DownloadedProject2> findAllByKey(String key);
 	
 	List<DownloadedProject2> getPending();
 	
-	List<String> listAllEntries();
+	List<DownloadedProject2> listAllEntries();
 	
 	/**
-	 * size is a boxed Long, so a null can be passed.
+	 * fileSize is a boxed Long, so a null can be passed.
 	 */
-	void insert(String id, String cdnUrl, String localFileName, Long size);
+	void insert(String id, String filename, String checksum, Long fileSize);
 	
 	void save(DownloadedProject2 project);
 }

@@ -1,10 +1,10 @@
 package app.data;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import model.PackageSource;
+import entity.PackageSource;
 
 public interface PackageSourceDao {
 	void insertPackageSource(PackageSource package_);
@@ -15,7 +15,7 @@ public interface PackageSourceDao {
 	 */
 	void updateLastQueryFailed(String url, boolean last_query_failed);
 
-	t_2<List<PackageSource>> observePackages();
+	LiveData<List<PackageSource>> observePackages();
 
 	PackageSource getPackageSource(String url);
 	List<PackageSource> getAllPackageSources();

@@ -2,20 +2,23 @@ package app.data;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
-import c0.i_2;
-import c0.q_2;
-import c0.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import model.PackageSource;
+import entity.PackageSource;
 
 /**
  * Reads and writes the package_source table. Every filtered query and update selects by url, and
@@ -23,47 +26,47 @@ import model.PackageSource;
  */
 @SuppressWarnings("unchecked")
 public final class PackageSourceDaoImpl implements PackageSourceDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2 __insertionAdapterOfPackageSource;
+  private final EntityInsertionAdapter __insertionAdapterOfPackageSource;
 
-  private final y_2 __preparedStmtOfDeletePackageSource;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePackageSource;
 
-  private final y_2 __preparedStmtOfUpdateLastQueryFailed;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateLastQueryFailed;
 
-  public PackageSourceDaoImpl(q_2 __db) {
+  public PackageSourceDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPackageSource = new i_2<PackageSource>(__db) {
+    this.__insertionAdapterOfPackageSource = new EntityInsertionAdapter<PackageSource>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // INSERT OR ABORT makes a row that breaks a table constraint fail rather than replace the
         // existing row.
         return "INSERT OR ABORT INTO `package_source` (`url`,`last_query_failed`) VALUES (?,?)";
       }
 
       @Override
-      protected void i(k_2 statement, PackageSource entity) {
+      protected void bind(SupportSQLiteStatement statement, PackageSource entity) {
         if (entity.getUrl() == null) {
-          statement.S(1);
+          statement.bindNull(1);
         } else {
-          statement.B(1, entity.getUrl());
+          statement.bindString(1, entity.getUrl());
         }
         final int _tmp;
         // true is written as 1 and false as 0. The readers treat any nonzero value as true.
         _tmp = entity.getLastQueryFailed() ? 1 : 0;
-        statement.E(2, _tmp);
+        statement.bindLong(2, _tmp);
       }
     };
-    this.__preparedStmtOfDeletePackageSource = new y_2(__db) {
+    this.__preparedStmtOfDeletePackageSource = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM package_source WHERE url = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLastQueryFailed = new y_2(__db) {
+    this.__preparedStmtOfUpdateLastQueryFailed = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE package_source SET last_query_failed = ? WHERE url = ?";
         return _query;
       }
@@ -72,84 +75,84 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
 
   @Override
   public void insertPackageSource(final PackageSource package_) {
-    __db.d();
-    // C() must stay after j(). If j() throws, C() is skipped and i() in the finally block still
-    // runs.
-    __db.e();
+    __db.assertNotMainThread();
+    // setTransactionSuccessful() must stay after insert(). If insert() throws, it is skipped and
+    // endTransaction() in the finally block still runs.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPackageSource.j(package_);
-      __db.C();
+      __insertionAdapterOfPackageSource.insert(package_);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deletePackageSource(final String url) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeletePackageSource.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePackageSource.acquire();
     int _argIndex = 1;
     // A null url matches no row, so nothing is deleted.
     if (url == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, url);
+      _stmt.bindString(_argIndex, url);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeletePackageSource.h(_stmt);
+      __preparedStmtOfDeletePackageSource.release(_stmt);
     }
   }
 
   @Override
   public void updateLastQueryFailed(final String url, final boolean last_query_failed) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateLastQueryFailed.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastQueryFailed.acquire();
     // Placeholder 1 is the flag and 2 the url, following the SET-then-WHERE order of the UPDATE
     // text.
     int _argIndex = 1;
     final int _tmp;
     _tmp = last_query_failed ? 1 : 0;
-    _stmt.E(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     if (url == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, url);
+      _stmt.bindString(_argIndex, url);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateLastQueryFailed.h(_stmt);
+      __preparedStmtOfUpdateLastQueryFailed.release(_stmt);
     }
   }
 
   @Override
-  public t_2<List<PackageSource>> observePackages() {
+  public LiveData<List<PackageSource>> observePackages() {
     final String _sql = "SELECT * from package_source";
-    final c0.t_2 _statement = c0.t_2.e(_sql, 0);
-    // call() reruns the query with the same _statement, so m() is deferred to finalize instead of
-    // a finally block.
-    return __db.l().e(new String[]{"package_source"}, false, new Callable<List<PackageSource>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // call() reruns the query with the same _statement, so release() is deferred to finalize
+    // instead of a finally block.
+    return __db.getInvalidationTracker().createLiveData(new String[]{"package_source"}, false, new Callable<List<PackageSource>>() {
       @Override
       public List<PackageSource> call() throws Exception {
-        final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUrl = e0.a_2.e(_cursor, "url");
-          final int _cursorIndexOfLastQueryFailed = e0.a_2.e(_cursor, "last_query_failed");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfLastQueryFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "last_query_failed");
           final List<PackageSource> _result = new ArrayList<PackageSource>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PackageSource _item;
@@ -176,7 +179,7 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
 
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -184,18 +187,18 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
   @Override
   public PackageSource getPackageSource(final String url) {
     final String _sql = "SELECT * from package_source WHERE url = ?";
-    final c0.t_2 _statement = c0.t_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    __db.d();
-    final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUrl = e0.a_2.e(_cursor, "url");
-      final int _cursorIndexOfLastQueryFailed = e0.a_2.e(_cursor, "last_query_failed");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfLastQueryFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "last_query_failed");
       final PackageSource _result;
       // Only the first row is used. With no match, including a null url, the result is null.
       if(_cursor.moveToFirst()) {
@@ -216,19 +219,19 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public List<PackageSource> getAllPackageSources() {
     final String _sql = "SELECT * from package_source";
-    final c0.t_2 _statement = c0.t_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUrl = e0.a_2.e(_cursor, "url");
-      final int _cursorIndexOfLastQueryFailed = e0.a_2.e(_cursor, "last_query_failed");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfLastQueryFailed = CursorUtil.getColumnIndexOrThrow(_cursor, "last_query_failed");
       final List<PackageSource> _result = new ArrayList<PackageSource>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageSource _item;
@@ -248,7 +251,7 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

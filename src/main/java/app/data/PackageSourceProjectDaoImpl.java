@@ -2,17 +2,19 @@ package app.data;
 
 import android.database.Cursor;
 
-import c0.i_2;
-import c0.q_2;
-import c0.t_2;
-import c0.y_2;
+import androidx.lifecycle.LiveData;
 
-import e0.a_2;
-import e0.b_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import g0.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.model.DownloadedProject2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import entity.DownloadedProject2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,135 +28,135 @@ import java.util.concurrent.Callable;
  * index lookup and to every constructor call.
  */
 public final class PackageSourceProjectDaoImpl implements PackageDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<DownloadedProject2> __insertionAdapterOfDownloadedProject;
+  private final EntityInsertionAdapter<DownloadedProject2> __insertionAdapterOfDownloadedProject;
 
-  private final y_2 __preparedStmtOfUpdatePackageSourceUrl;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePackageSourceUrl;
 
-  private final y_2 __preparedStmtOfUpdateDetails;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateDetails;
 
-  private final y_2 __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-  private final y_2 __preparedStmtOfUpdateFileStats;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateFileStats;
 
-  private final y_2 __preparedStmtOfUpdateFilename;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateFilename;
 
-  private final y_2 __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
   /**
    * Each holder is built once with fixed SQL and kept in a field, so the same holder serves every
    * call of its method.
    */
-  public PackageSourceProjectDaoImpl(q_2 __db) {
+  public PackageSourceProjectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDownloadedProject = new i_2<DownloadedProject2>(__db) {
+    this.__insertionAdapterOfDownloadedProject = new EntityInsertionAdapter<DownloadedProject2>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The column list fixes which value each placeholder 1 to 11 receives, and the indexes in
-        // i() must follow it exactly. With OR ABORT, a constraint conflict makes the statement
+        // bind() must follow it exactly. With OR ABORT, a constraint conflict makes the statement
         // fail without adding the row.
         return "INSERT OR ABORT INTO `package_source_project` (`project_id`,`url`,`image`,`image_source`,`local_image_filename`,`package_source_url`,`local_hash`,`local_filename`,`local_file_size`,`title`,`resolution`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(k_2 statement, DownloadedProject2 value) {
+      protected void bind(SupportSQLiteStatement statement, DownloadedProject2 value) {
         if (value.getProjectId() == null) {
-          statement.S(1);
+          statement.bindNull(1);
         } else {
-          statement.B(1, value.getProjectId());
+          statement.bindString(1, value.getProjectId());
         }
         if (value.getUrl() == null) {
-          statement.S(2);
+          statement.bindNull(2);
         } else {
-          statement.B(2, value.getUrl());
+          statement.bindString(2, value.getUrl());
         }
         if (value.getImage() == null) {
-          statement.S(3);
+          statement.bindNull(3);
         } else {
-          statement.B(3, value.getImage());
+          statement.bindString(3, value.getImage());
         }
         if (value.getImageSource() == null) {
-          statement.S(4);
+          statement.bindNull(4);
         } else {
-          statement.B(4, value.getImageSource());
+          statement.bindString(4, value.getImageSource());
         }
         if (value.getLocalImageFilename() == null) {
-          statement.S(5);
+          statement.bindNull(5);
         } else {
-          statement.B(5, value.getLocalImageFilename());
+          statement.bindString(5, value.getLocalImageFilename());
         }
         if (value.getPackageSourceUrl() == null) {
-          statement.S(6);
+          statement.bindNull(6);
         } else {
-          statement.B(6, value.getPackageSourceUrl());
+          statement.bindString(6, value.getPackageSourceUrl());
         }
         if (value.getLocalHash() == null) {
-          statement.S(7);
+          statement.bindNull(7);
         } else {
-          statement.B(7, value.getLocalHash());
+          statement.bindString(7, value.getLocalHash());
         }
         if (value.getLocalFilename() == null) {
-          statement.S(8);
+          statement.bindNull(8);
         } else {
-          statement.B(8, value.getLocalFilename());
+          statement.bindString(8, value.getLocalFilename());
         }
         // The size is bound through the numeric setter, and NULL is stored when it is absent.
         // Readers test isNull before getLong so that a missing size comes back as a null Long, not
         // as a number.
         if (value.getLocalFileSize() == null) {
-          statement.S(9);
+          statement.bindNull(9);
         } else {
-          statement.E(9, value.getLocalFileSize());
+          statement.bindLong(9, value.getLocalFileSize());
         }
         if (value.getTitle() == null) {
-          statement.S(10);
+          statement.bindNull(10);
         } else {
-          statement.B(10, value.getTitle());
+          statement.bindString(10, value.getTitle());
         }
         // resolution has no null branch, so every inserted row stores a value in it. The read side
         // maps this column to _tmpStatus.
-        statement.E(11, value.getResolution());
+        statement.bindLong(11, value.getResolution());
       }
     };
-    this.__preparedStmtOfUpdatePackageSourceUrl = new y_2(__db) {
+    this.__preparedStmtOfUpdatePackageSourceUrl = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE package_source_project SET package_source_url = ? WHERE project_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDetails = new y_2(__db) {
+    this.__preparedStmtOfUpdateDetails = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE package_source_project SET url = ?, title = ?, image = ?, image_source = ? WHERE project_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new y_2(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE package_source_project SET resolution = ? WHERE project_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateFileStats = new y_2(__db) {
+    this.__preparedStmtOfUpdateFileStats = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE package_source_project SET local_filename = ?, local_hash = ?, local_file_size = ? WHERE project_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateFilename = new y_2(__db) {
+    this.__preparedStmtOfUpdateFilename = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE package_source_project SET local_image_filename = ? WHERE project_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDelete = new y_2(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE from package_source_project WHERE project_id = ?";
         return _query;
       }
@@ -162,51 +164,51 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   /**
-   * Inserts one row. The insert sits inside the same e()/C()/i() bracket as the updates, so C() is
-   * skipped if j() throws.
+   * Inserts one row. The insert sits inside the same begin/setSuccessful/end transaction bracket
+   * as the updates, so setTransactionSuccessful() is skipped if insert() throws.
    */
   @Override
   public void save(final DownloadedProject2 project) {
-    __db.d();
-    __db.e();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDownloadedProject.j(project);
-      __db.C();
+      __insertionAdapterOfDownloadedProject.insert(project);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   /**
-   * Writes package_source_url, the column that getAll() and findAllByKey() filter on.
+   * Writes package_source_url, the column that getPending() and findAllByKey() filter on.
    */
   @Override
   public void updatePath(final String id, final String path) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdatePackageSourceUrl.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePackageSourceUrl.acquire();
     int _argIndex = 1;
     if (path == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, path);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
     // A null id binds NULL, which matches no row, so nothing is updated.
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdatePackageSourceUrl.h(_stmt);
+      __preparedStmtOfUpdatePackageSourceUrl.release(_stmt);
     }
   }
 
@@ -218,52 +220,53 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   @Override
   public void update(final String id, final String url, final String title, final String image,
       final String imageSource) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateDetails.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDetails.acquire();
     int _argIndex = 1;
     if (url == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, url);
+      _stmt.bindString(_argIndex, url);
     }
     _argIndex = 2;
     if (title == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
     _argIndex = 3;
     if (image == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, image);
+      _stmt.bindString(_argIndex, image);
     }
     _argIndex = 4;
     if (imageSource == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, imageSource);
+      _stmt.bindString(_argIndex, imageSource);
     }
     // A null id binds NULL, and "project_id = NULL" matches no row, so the call then updates
     // nothing.
     _argIndex = 5;
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
-    // C() is reached only when J() returns normally. i() runs whether or not J() throws, and
-    // h(_stmt) runs after it in every case, with the same _stmt taken from b().
+    // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally.
+    // endTransaction() runs whether or not it throws, and release(_stmt) runs after it in every
+    // case, with the same _stmt taken from acquire().
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateDetails.h(_stmt);
+      __preparedStmtOfUpdateDetails.release(_stmt);
     }
   }
 
@@ -273,27 +276,27 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
    */
   @Override
   public void updateStatus(final String id, final int status) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateStatus.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     int _argIndex = 1;
-    _stmt.E(_argIndex, status);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
     // With a null id no row matches and resolution stays as it was.
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateStatus.h(_stmt);
+      __preparedStmtOfUpdateStatus.release(_stmt);
     }
   }
 
@@ -305,43 +308,43 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   @Override
   public void insert(final String id, final String filename, final String checksum,
       final Long fileSize) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateFileStats.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFileStats.acquire();
     int _argIndex = 1;
     if (filename == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, filename);
+      _stmt.bindString(_argIndex, filename);
     }
     _argIndex = 2;
     if (checksum == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, checksum);
+      _stmt.bindString(_argIndex, checksum);
     }
     _argIndex = 3;
     if (fileSize == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, fileSize);
+      _stmt.bindLong(_argIndex, fileSize);
     }
     _argIndex = 4;
     // A null id matches no row, so the file stats of every row stay unchanged.
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateFileStats.h(_stmt);
+      __preparedStmtOfUpdateFileStats.release(_stmt);
     }
   }
 
@@ -350,60 +353,60 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
    */
   @Override
   public void rename(final String id, final String filename) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateFilename.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFilename.acquire();
     int _argIndex = 1;
     if (filename == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, filename);
+      _stmt.bindString(_argIndex, filename);
     }
     _argIndex = 2;
     // A null id matches no row.
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateFilename.h(_stmt);
+      __preparedStmtOfUpdateFilename.release(_stmt);
     }
   }
 
   @Override
   public DownloadedProject2 findByKey(final String id) {
     final String _sql = "SELECT * from package_source_project WHERE project_id = ?";
-    final t_2 _statement = t_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once, before any row is read, so the mapping does not
       // depend on the column order that SELECT * returns.
-      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
-      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
-      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
-      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
-      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
-      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
-      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfImageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final DownloadedProject2 _result;
       // Only the first row is mapped. The result is null when no row matches, and that includes a
       // null id.
@@ -476,41 +479,41 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before m() is called on the statement. Both are in finally, so they
+      // The cursor is closed before release() is called on the statement. Both are in finally, so they
       // run even when mapping a row throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
-  public androidx.lifecycle.t_2 observeByKey(final String id) {
+  public LiveData<DownloadedProject2> observeByKey(final String id) {
     final String _sql = "SELECT * from package_source_project WHERE project_id = ?";
-    final t_2 _statement = t_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     // _statement is bound once here and captured by the callable, so every call() runs with the id
     // bound at this point. package_source_project is the only table named in the array.
-    return __db.l().e(new String[]{"package_source_project"}, false, new Callable<DownloadedProject2>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"package_source_project"}, false, new Callable<DownloadedProject2>() {
       @Override
       public DownloadedProject2 call() {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
-          final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-          final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-          final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
-          final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
-          final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
-          final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
-          final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
-          final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
-          final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+          final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfImageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_source");
+          final int _cursorIndexOfLocalImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_image_filename");
+          final int _cursorIndexOfPackageSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "package_source_url");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+          final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
           final DownloadedProject2 _result;
           if(_cursor.moveToFirst()) {
             final String _tmpProjectId;
@@ -590,31 +593,32 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       // The query is released only once the observing callable is collected.
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   @Override
   public List<DownloadedProject2> getPending() {
-    // There is no WHERE clause, so every row in the table is returned. This is the same query that
-    // observeAll() runs.
-    final String _sql = "SELECT * from package_source_project";
-    final t_2 _statement = t_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    // The = and != tests here are never true for NULL, so a row with NULL in package_source_url,
+    // image or local_image_filename is never returned. A NULL local_image_filename is therefore
+    // not treated the same as one that passes the = test.
+    final String _sql = "SELECT * FROM package_source_project WHERE package_source_url != \"\" AND image != \"\" AND local_image_filename = \"\"";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
-      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
-      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
-      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
-      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
-      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
-      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfImageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       // The capacity is taken from getCount(). When no row matches, the list is empty, never null.
       final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -687,31 +691,31 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
-  public androidx.lifecycle.t_2 observeAll() {
+  public LiveData<List<DownloadedProject2>> observeAll() {
     final String _sql = "SELECT * from package_source_project";
-    final t_2 _statement = t_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query has no arguments, so _statement needs no binding before it is captured.
-    return __db.l().e(new String[]{"package_source_project"}, false, new Callable<List<DownloadedProject2>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"package_source_project"}, false, new Callable<List<DownloadedProject2>>() {
       @Override
       public List<DownloadedProject2> call() {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
-          final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-          final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-          final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
-          final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
-          final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
-          final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
-          final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
-          final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
-          final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-          final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+          final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfImageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_source");
+          final int _cursorIndexOfLocalImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_image_filename");
+          final int _cursorIndexOfPackageSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "package_source_url");
+          final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+          final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+          final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
           final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DownloadedProject2 _item;
@@ -790,32 +794,31 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       // The query is released only once the observing callable is collected.
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   @Override
   public List<DownloadedProject2> getAll() {
-    // The = and != tests here are never true for NULL, so a row with NULL in package_source_url,
-    // image or local_image_filename is never returned. A NULL local_image_filename is therefore
-    // not treated the same as one that passes the = test.
-    final String _sql = "SELECT * FROM package_source_project WHERE package_source_url != \"\" AND image != \"\" AND local_image_filename = \"\"";
-    final t_2 _statement = t_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    // There is no WHERE clause, so every row in the table is returned. This is the same query that
+    // observeAll() runs.
+    final String _sql = "SELECT * from package_source_project";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
-      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
-      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
-      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
-      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
-      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
-      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfImageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DownloadedProject2 _item;
@@ -887,30 +890,30 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public List<DownloadedProject2> listAllEntries() {
     // A row whose local_image_filename is NULL fails the != test and is left out. Together with
-    // getAll(), some rows can match neither query.
+    // getPending(), some rows can match neither query.
     final String _sql = "SELECT * FROM package_source_project WHERE local_image_filename != \"\"";
-    final t_2 _statement = t_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
-      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
-      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
-      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
-      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
-      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
-      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfImageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DownloadedProject2 _item;
@@ -982,7 +985,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -991,27 +994,27 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
     // Matches on package_source_url, not on project_id, so several rows can come back for one
     // argument. A null id binds NULL, and "= NULL" matches no row, so the result is an empty list.
     final String _sql = "SELECT * from package_source_project WHERE package_source_url = ?";
-    final t_2 _statement = t_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProjectId = a_2.e(_cursor, "project_id");
-      final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
-      final int _cursorIndexOfImage = a_2.e(_cursor, "image");
-      final int _cursorIndexOfImageSource = a_2.e(_cursor, "image_source");
-      final int _cursorIndexOfLocalImageFilename = a_2.e(_cursor, "local_image_filename");
-      final int _cursorIndexOfPackageSourceUrl = a_2.e(_cursor, "package_source_url");
-      final int _cursorIndexOfLocalHash = a_2.e(_cursor, "local_hash");
-      final int _cursorIndexOfLocalFilename = a_2.e(_cursor, "local_filename");
-      final int _cursorIndexOfLocalFileSize = a_2.e(_cursor, "local_file_size");
-      final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-      final int _cursorIndexOfStatus = a_2.e(_cursor, "resolution");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfImageSource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_source");
+      final int _cursorIndexOfLocalImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_image_filename");
+      final int _cursorIndexOfPackageSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "package_source_url");
+      final int _cursorIndexOfLocalHash = CursorUtil.getColumnIndexOrThrow(_cursor, "local_hash");
+      final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+      final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DownloadedProject2 _item;
@@ -1083,7 +1086,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -1092,24 +1095,24 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
    */
   @Override
   public void delete(final String id) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDelete.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDelete.h(_stmt);
+      __preparedStmtOfDelete.release(_stmt);
     }
   }
 

@@ -1,15 +1,15 @@
 package app.data;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import model.DownloadedProject;
+import entity.DownloadedProject;
 
 public interface ProjectDao {
 	void insertProject(DownloadedProject project);
 
-	t_2<List<DownloadedProject>> observeProjects();
+	LiveData<List<DownloadedProject>> observeProjects();
 
 	List<DownloadedProject> getAllProjects();
 
@@ -19,7 +19,7 @@ public interface ProjectDao {
 	 */
 	DownloadedProject getProject(String id);
 
-	t_2<DownloadedProject> observeProject(String id);
+	LiveData<DownloadedProject> observeProject(String id);
 
 	void deleteProject(String id);
 

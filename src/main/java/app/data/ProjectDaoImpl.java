@@ -2,20 +2,23 @@ package app.data;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
-import c0.i_2;
-import c0.q_2;
-import c0.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import model.DownloadedProject;
+import entity.DownloadedProject;
 
 /**
  * Maps rows of downloaded_local_network_project to DownloadedProject. Every read looks up all
@@ -24,74 +27,74 @@ import model.DownloadedProject;
  */
 @SuppressWarnings("unchecked")
 public final class ProjectDaoImpl implements ProjectDao {
-  private final q_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2 __insertionAdapterOfDownloadedProject;
+  private final EntityInsertionAdapter __insertionAdapterOfDownloadedProject;
 
-  private final y_2 __preparedStmtOfDeleteProject;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteProject;
 
-  private final y_2 __preparedStmtOfUpdateProject;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateProject;
 
-  public ProjectDaoImpl(q_2 __db) {
+  public ProjectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR ABORT makes a row that breaks a table constraint fail the statement rather than
     // replace the row already stored.
-    this.__insertionAdapterOfDownloadedProject = new i_2<DownloadedProject>(__db) {
+    this.__insertionAdapterOfDownloadedProject = new EntityInsertionAdapter<DownloadedProject>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "INSERT OR ABORT INTO `downloaded_local_network_project` (`project_id`,`hash`,`local_filename`,`file_size`,`title`,`description`,`preview_image_filename`) VALUES (?,?,?,?,?,?,?)";
       }
 
       // Binds in column order, 1 project_id through 7 preview_image_filename. Null strings take a
       // separate branch. file_size is a primitive long and is always bound as a number.
       @Override
-      protected void i(k_2 statement, DownloadedProject entity) {
+      protected void bind(SupportSQLiteStatement statement, DownloadedProject entity) {
         if (entity.getProjectId() == null) {
-          statement.S(1);
+          statement.bindNull(1);
         } else {
-          statement.B(1, entity.getProjectId());
+          statement.bindString(1, entity.getProjectId());
         }
         if (entity.getHash() == null) {
-          statement.S(2);
+          statement.bindNull(2);
         } else {
-          statement.B(2, entity.getHash());
+          statement.bindString(2, entity.getHash());
         }
         if (entity.getLocalFilename() == null) {
-          statement.S(3);
+          statement.bindNull(3);
         } else {
-          statement.B(3, entity.getLocalFilename());
+          statement.bindString(3, entity.getLocalFilename());
         }
-        statement.E(4, entity.getFileSize());
+        statement.bindLong(4, entity.getFileSize());
         if (entity.getTitle() == null) {
-          statement.S(5);
+          statement.bindNull(5);
         } else {
-          statement.B(5, entity.getTitle());
+          statement.bindString(5, entity.getTitle());
         }
         if (entity.getDescription() == null) {
-          statement.S(6);
+          statement.bindNull(6);
         } else {
-          statement.B(6, entity.getDescription());
+          statement.bindString(6, entity.getDescription());
         }
         if (entity.getPreviewImageFilename() == null) {
-          statement.S(7);
+          statement.bindNull(7);
         } else {
-          statement.B(7, entity.getPreviewImageFilename());
+          statement.bindString(7, entity.getPreviewImageFilename());
         }
       }
     };
     // Deleting an id that has no row changes nothing and raises no SQL error.
-    this.__preparedStmtOfDeleteProject = new y_2(__db) {
+    this.__preparedStmtOfDeleteProject = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM downloaded_local_network_project WHERE project_id = ?";
         return _query;
       }
     };
     // The six new values come first and project_id last. updateProject binds indexes 1 to 7 in
     // exactly this order, so the text and the bindings must change together.
-    this.__preparedStmtOfUpdateProject = new y_2(__db) {
+    this.__preparedStmtOfUpdateProject = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE downloaded_local_network_project SET hash = ?, local_filename = ?, file_size = ?, title = ?, description = ?, preview_image_filename = ? WHERE project_id = ?";
         return _query;
       }
@@ -100,39 +103,39 @@ public final class ProjectDaoImpl implements ProjectDao {
 
   @Override
   public void insertProject(final DownloadedProject project) {
-    // C() must stay after j(). If j() throws, C() is skipped, while i() in the finally block still
-    // runs on every path.
-    __db.d();
-    __db.e();
+    // setTransactionSuccessful() must stay after insert(). If insert() throws, it is skipped,
+    // while endTransaction() in the finally block still runs on every path.
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDownloadedProject.j(project);
-      __db.C();
+      __insertionAdapterOfDownloadedProject.insert(project);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public t_2<List<DownloadedProject>> observeProjects() {
+  public LiveData<List<DownloadedProject>> observeProjects() {
     final String _sql = "SELECT * FROM downloaded_local_network_project";
     // The argument count is 0 because the query has no placeholders.
-    final c0.t_2 _statement = c0.t_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Callable reruns the query with this same _statement on every call(). The statement
-    // therefore outlives this method and is handed to m() only in finalize, not in a finally
+    // therefore outlives this method and is handed to release() only in finalize, not in a finally
     // block.
-    return __db.l().e(new String[]{"downloaded_local_network_project"}, false, new Callable<List<DownloadedProject>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"downloaded_local_network_project"}, false, new Callable<List<DownloadedProject>>() {
       @Override
       public List<DownloadedProject> call() throws Exception {
         // The cursor is closed in the finally block even when mapping a row throws.
-        final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
-          final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
-          final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
-          final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
-          final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
-          final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
-          final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+          final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+          final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+          final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfPreviewImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_image_filename");
           // The list is sized from getCount. An empty table yields an empty list, never null.
           final List<DownloadedProject> _result = new ArrayList<DownloadedProject>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -186,11 +189,11 @@ public final class ProjectDaoImpl implements ProjectDao {
         }
       }
 
-      // m() waits for finalization because call() may still run many times after observeProjects
+      // release() waits for finalization because call() may still run many times after observeProjects
       // has returned.
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -198,19 +201,19 @@ public final class ProjectDaoImpl implements ProjectDao {
   @Override
   public List<DownloadedProject> getAllProjects() {
     final String _sql = "SELECT * FROM downloaded_local_network_project";
-    final c0.t_2 _statement = c0.t_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This runs the query on the calling thread and returns a one-time snapshot, unlike
     // observeProjects.
-    __db.d();
-    final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
-      final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
-      final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
-      final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
-      final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
-      final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+      final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPreviewImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_image_filename");
       final List<DownloadedProject> _result = new ArrayList<DownloadedProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DownloadedProject _item;
@@ -257,10 +260,10 @@ public final class ProjectDaoImpl implements ProjectDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before m() runs on the statement, and both happen even if mapping
+      // The cursor is closed before release() runs on the statement, and both happen even if mapping
       // throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
@@ -268,25 +271,25 @@ public final class ProjectDaoImpl implements ProjectDao {
   public DownloadedProject getProject(final String id) {
     // The parentheses around ? only group; the query still takes one bound id.
     final String _sql = "SELECT * from downloaded_local_network_project WHERE project_id = (?)";
-    final c0.t_2 _statement = c0.t_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id is bound as SQL NULL. Because project_id = NULL is never true, no row matches and
     // the method returns null.
     if (id == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.d();
-    final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
-      final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
-      final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
-      final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
-      final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
-      final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+      final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+      final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPreviewImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_image_filename");
       final DownloadedProject _result;
       // Only the first row is mapped. Any further rows with the same project_id are ignored.
       if(_cursor.moveToFirst()) {
@@ -336,33 +339,33 @@ public final class ProjectDaoImpl implements ProjectDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
-  public t_2<DownloadedProject> observeProject(final String id) {
+  public LiveData<DownloadedProject> observeProject(final String id) {
     final String _sql = "SELECT * from downloaded_local_network_project WHERE project_id = (?)";
     // The id is bound once here, so every rerun of call() queries the same id.
-    final c0.t_2 _statement = c0.t_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.S(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.B(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    return __db.l().e(new String[]{"downloaded_local_network_project"}, false, new Callable<DownloadedProject>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"downloaded_local_network_project"}, false, new Callable<DownloadedProject>() {
       @Override
       public DownloadedProject call() throws Exception {
-        final Cursor _cursor = e0.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfProjectId = e0.a_2.e(_cursor, "project_id");
-          final int _cursorIndexOfHash = e0.a_2.e(_cursor, "hash");
-          final int _cursorIndexOfLocalFilename = e0.a_2.e(_cursor, "local_filename");
-          final int _cursorIndexOfFileSize = e0.a_2.e(_cursor, "file_size");
-          final int _cursorIndexOfTitle = e0.a_2.e(_cursor, "title");
-          final int _cursorIndexOfDescription = e0.a_2.e(_cursor, "description");
-          final int _cursorIndexOfPreviewImageFilename = e0.a_2.e(_cursor, "preview_image_filename");
+          final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
+          final int _cursorIndexOfHash = CursorUtil.getColumnIndexOrThrow(_cursor, "hash");
+          final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfPreviewImageFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_image_filename");
           final DownloadedProject _result;
           if(_cursor.moveToFirst()) {
             final String _tmpProjectId;
@@ -417,33 +420,34 @@ public final class ProjectDaoImpl implements ProjectDao {
 
       @Override
       protected void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void deleteProject(final String id) {
-    __db.d();
-    // The statement taken from b() goes back through h() in the outer finally. That happens after
-    // the inner finally has run i(), even when J() throws.
-    final k_2 _stmt = __preparedStmtOfDeleteProject.b();
+    __db.assertNotMainThread();
+    // The statement taken from acquire() goes back through release() in the outer finally. That
+    // happens after the inner finally has run endTransaction(), even when executeUpdateDelete()
+    // throws.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteProject.acquire();
     int _argIndex = 1;
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteProject.h(_stmt);
+      __preparedStmtOfDeleteProject.release(_stmt);
     }
   }
 
@@ -454,57 +458,57 @@ public final class ProjectDaoImpl implements ProjectDao {
     // Binding order follows the UPDATE text: hash 1, file_name into local_filename 2, file_size 3,
     // title 4, description 5, preview_image_filename 6, id 7. Swapping two indexes writes values
     // into the wrong columns without any error.
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateProject.b();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProject.acquire();
     int _argIndex = 1;
     if (hash == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, hash);
+      _stmt.bindString(_argIndex, hash);
     }
     _argIndex = 2;
     if (file_name == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, file_name);
+      _stmt.bindString(_argIndex, file_name);
     }
     _argIndex = 3;
-    _stmt.E(_argIndex, file_size);
+    _stmt.bindLong(_argIndex, file_size);
     _argIndex = 4;
     if (title == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, title);
+      _stmt.bindString(_argIndex, title);
     }
     _argIndex = 5;
     if (description == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, description);
+      _stmt.bindString(_argIndex, description);
     }
     _argIndex = 6;
     if (preview_image_filename == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, preview_image_filename);
+      _stmt.bindString(_argIndex, preview_image_filename);
     }
     _argIndex = 7;
     // A null id matches no row, so the update then changes nothing.
     if (id == null) {
-      _stmt.S(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.B(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.J();
-        __db.C();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateProject.h(_stmt);
+      __preparedStmtOfUpdateProject.release(_stmt);
     }
   }
 

@@ -4,12 +4,12 @@ import app.data.PackageDao;
 import app.data.PackageSourceDao;
 import app.data.ProjectDao;
 
-import c0.q_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Each getter returns a DAO. AppDatabase_Impl builds each one lazily, once per database instance.
  */
-public abstract class AppDatabase extends q_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract ProjectDao getDownloadedLocalNetworkProjectDao();
 
     public abstract PackageSourceDao getPackageSourceProjectDao();

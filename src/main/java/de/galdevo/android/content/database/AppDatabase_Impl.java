@@ -1,6 +1,14 @@
 package de.galdevo.android.content.database;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.PackageDao;
 import app.data.PackageSourceDao;
@@ -8,16 +16,6 @@ import app.data.PackageSourceDaoImpl;
 import app.data.PackageSourceProjectDaoImpl;
 import app.data.ProjectDao;
 import app.data.ProjectDaoImpl;
-
-import c0.f_2;
-import c0.q_2;
-import c0.s_2;
-
-import e0.b_2;
-import e0.e_2;
-
-import g0.g_2;
-import g0.h_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,149 +83,166 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    protected InvalidationTracker g() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `downloaded_local_network_project`");
+            _db.execSQL("DELETE FROM `package_source_project`");
+            _db.execSQL("DELETE FROM `package_source`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap tableMapping = new HashMap(0);
         HashMap viewMapping = new HashMap(0);
 
-        // The table names must match the CREATE and DROP statements in h. Both mappings are empty.
+        // The table names must match the CREATE and DROP statements in createOpenHelper. Both
+        // mappings are empty.
         return new InvalidationTracker(this, tableMapping, viewMapping, "downloaded_local_network_project", "package_source_project", "package_source");
     }
 
     @Override
-    protected h_2 h(f_2 space) {
-        final s_2 _openCallback = new s_2(space, new s_2.b_2(3) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration space) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(space, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void a(g_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // IF NOT EXISTS makes a repeated run harmless. Nullability must match the column
-                // maps in g, or validation fails. For example, preview_image_filename has no NOT
-                // NULL here and passes false there.
-                db.y("CREATE TABLE IF NOT EXISTS `downloaded_local_network_project` (`project_id` TEXT NOT NULL, `hash` TEXT NOT NULL, `local_filename` TEXT NOT NULL, `file_size` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `preview_image_filename` TEXT, PRIMARY KEY(`project_id`))");
-                db.y("CREATE TABLE IF NOT EXISTS `package_source_project` (`project_id` TEXT NOT NULL, `url` TEXT NOT NULL, `image` TEXT NOT NULL, `image_source` TEXT NOT NULL, `local_image_filename` TEXT NOT NULL, `package_source_url` TEXT, `local_hash` TEXT, `local_filename` TEXT, `local_file_size` INTEGER, `title` TEXT NOT NULL, `resolution` INTEGER NOT NULL, PRIMARY KEY(`project_id`))");
-                db.y("CREATE TABLE IF NOT EXISTS `package_source` (`url` TEXT NOT NULL, `last_query_failed` INTEGER NOT NULL, PRIMARY KEY(`url`))");
-                db.y("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // maps in onValidateSchema, or validation fails. For example,
+                // preview_image_filename has no NOT NULL here and passes false there.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `downloaded_local_network_project` (`project_id` TEXT NOT NULL, `hash` TEXT NOT NULL, `local_filename` TEXT NOT NULL, `file_size` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `preview_image_filename` TEXT, PRIMARY KEY(`project_id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `package_source_project` (`project_id` TEXT NOT NULL, `url` TEXT NOT NULL, `image` TEXT NOT NULL, `image_source` TEXT NOT NULL, `local_image_filename` TEXT NOT NULL, `package_source_url` TEXT, `local_hash` TEXT, `local_filename` TEXT, `local_file_size` INTEGER, `title` TEXT NOT NULL, `resolution` INTEGER NOT NULL, PRIMARY KEY(`project_id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `package_source` (`url` TEXT NOT NULL, `last_query_failed` INTEGER NOT NULL, PRIMARY KEY(`url`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps a single row under the fixed id. The literal is the same
-                // as the first string passed to s_2 below, and the two must change together.
-                db.y("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fffb49c0c1d9b566df186f03c47b33df')");
+                // as the first string passed to RoomOpenHelper below, and the two must change
+                // together.
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fffb49c0c1d9b566df186f03c47b33df')");
             }
 
             @Override
-            public void b(g_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // All three tables are dropped before the registered callbacks run. The callback
                 // list may be null.
-                db.y("DROP TABLE IF EXISTS `downloaded_local_network_project`");
-                db.y("DROP TABLE IF EXISTS `package_source_project`");
-                db.y("DROP TABLE IF EXISTS `package_source`");
-                List<q_2.b_2> list = AppDatabase_Impl.this.h;
+                db.execSQL("DROP TABLE IF EXISTS `downloaded_local_network_project`");
+                db.execSQL("DROP TABLE IF EXISTS `package_source_project`");
+                db.execSQL("DROP TABLE IF EXISTS `package_source`");
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null)
-                    for (q_2.b_2 callback : list) {
-                        callback.b(db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onDestructiveMigration(db);
                     }
             }
 
             @Override
-            public void c(g_2 db) {
-                List<q_2.b_2> list = AppDatabase_Impl.this.h;
+            public void onCreate(SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null)
-                    for (q_2.b_2 callback : list) {
-                        callback.a(db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onCreate(db);
                     }
             }
 
             @Override
-            public void d(g_2 db) {
-                // The field is set before v(db) and before the callbacks run, so all of them see
-                // this db.
-                AppDatabase_Impl.this.a = db;
-                AppDatabase_Impl.this.v(db);
+            public void onOpen(SupportSQLiteDatabase db) {
+                // The field is set before internalInitInvalidationTracker(db) and before the
+                // callbacks run, so all of them see this db.
+                AppDatabase_Impl.this.mDatabase = db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(db);
 
-                List<q_2.b_2> list = AppDatabase_Impl.this.h;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
 
                 if (list != null) {
-                    for (q_2.b_2 callback : list) {
-                        callback.c(db);
+                    for (RoomDatabase.Callback callback : list) {
+                        callback.onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(g_2 db) {}
+            public void onPostMigrate(SupportSQLiteDatabase db) {}
 
             @Override
-            public void f(g_2 db) {
-                b_2.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public s_2.c_2 g(g_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Capacity 7 equals the column count, and likewise 11 and 2 below. The third
                 // argument is true exactly for NOT NULL columns, and the fourth is 1 only for the
                 // primary key.
-                final HashMap<String, e_2.a_2> columnsDownloadedLocalNetworkProject = new HashMap<String, e_2.a_2>(7);
-                columnsDownloadedLocalNetworkProject.put("project_id", new e_2.a_2("project_id", "TEXT", true, 1, null, 1));
-                columnsDownloadedLocalNetworkProject.put("hash", new e_2.a_2("hash", "TEXT", true, 0, null, 1));
-                columnsDownloadedLocalNetworkProject.put("local_filename", new e_2.a_2("local_filename", "TEXT", true, 0, null, 1));
-                columnsDownloadedLocalNetworkProject.put("file_size", new e_2.a_2("file_size", "INTEGER", true, 0, null, 1));
-                columnsDownloadedLocalNetworkProject.put("title", new e_2.a_2("title", "TEXT", true, 0, null, 1));
-                columnsDownloadedLocalNetworkProject.put("description", new e_2.a_2("description", "TEXT", true, 0, null, 1));
-                columnsDownloadedLocalNetworkProject.put("preview_image_filename", new e_2.a_2("preview_image_filename", "TEXT", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> columnsDownloadedLocalNetworkProject = new HashMap<String, TableInfo.Column>(7);
+                columnsDownloadedLocalNetworkProject.put("project_id", new TableInfo.Column("project_id", "TEXT", true, 1, null, 1));
+                columnsDownloadedLocalNetworkProject.put("hash", new TableInfo.Column("hash", "TEXT", true, 0, null, 1));
+                columnsDownloadedLocalNetworkProject.put("local_filename", new TableInfo.Column("local_filename", "TEXT", true, 0, null, 1));
+                columnsDownloadedLocalNetworkProject.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
+                columnsDownloadedLocalNetworkProject.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                columnsDownloadedLocalNetworkProject.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                columnsDownloadedLocalNetworkProject.put("preview_image_filename", new TableInfo.Column("preview_image_filename", "TEXT", false, 0, null, 1));
 
                 HashSet foreignKeysDownloadedLocalNetworkProject = new HashSet(0);
                 HashSet indicesDownloadedLocalNetworkProject = new HashSet(0);
 
-                final e_2 infoDownloadedLocalNetworkProject = new e_2("downloaded_local_network_project", columnsDownloadedLocalNetworkProject, foreignKeysDownloadedLocalNetworkProject, indicesDownloadedLocalNetworkProject);
-                final e_2 existingDownloadedLocalNetworkProject = e_2.a(db, "downloaded_local_network_project");
+                final TableInfo infoDownloadedLocalNetworkProject = new TableInfo("downloaded_local_network_project", columnsDownloadedLocalNetworkProject, foreignKeysDownloadedLocalNetworkProject, indicesDownloadedLocalNetworkProject);
+                final TableInfo existingDownloadedLocalNetworkProject = TableInfo.read(db, "downloaded_local_network_project");
 
                 // The first table that differs stops validation, and its expected and found
                 // descriptions go into the message. Tables are checked in the same order as they
                 // are created.
                 if (!infoDownloadedLocalNetworkProject.equals(existingDownloadedLocalNetworkProject))
-                    return new s_2.c_2(false, "downloaded_local_network_project(de.galdevo.android.content.database.item.DownloadedLocalNetworkProject).\n Expected:\n" + infoDownloadedLocalNetworkProject + "\n Found:\n" + existingDownloadedLocalNetworkProject);
+                    return new RoomOpenHelper.ValidationResult(false, "downloaded_local_network_project(de.galdevo.android.content.database.item.DownloadedLocalNetworkProject).\n Expected:\n" + infoDownloadedLocalNetworkProject + "\n Found:\n" + existingDownloadedLocalNetworkProject);
 
-                final HashMap<String, e_2.a_2> columnsPackageSourceProject = new HashMap<String, e_2.a_2>(11);
-                columnsPackageSourceProject.put("project_id", new e_2.a_2("project_id", "TEXT", true, 1, null, 1));
-                columnsPackageSourceProject.put("url", new e_2.a_2("url", "TEXT", true, 0, null, 1));
-                columnsPackageSourceProject.put("image", new e_2.a_2("image", "TEXT", true, 0, null, 1));
-                columnsPackageSourceProject.put("image_source", new e_2.a_2("image_source", "TEXT", true, 0, null, 1));
-                columnsPackageSourceProject.put("local_image_filename", new e_2.a_2("local_image_filename", "TEXT", true, 0, null, 1));
-                columnsPackageSourceProject.put("package_source_url", new e_2.a_2("package_source_url", "TEXT", false, 0, null, 1));
-                columnsPackageSourceProject.put("local_hash", new e_2.a_2("local_hash", "TEXT", false, 0, null, 1));
-                columnsPackageSourceProject.put("local_filename", new e_2.a_2("local_filename", "TEXT", false, 0, null, 1));
-                columnsPackageSourceProject.put("local_file_size", new e_2.a_2("local_file_size", "INTEGER", false, 0, null, 1));
-                columnsPackageSourceProject.put("title", new e_2.a_2("title", "TEXT", true, 0, null, 1));
-                columnsPackageSourceProject.put("resolution", new e_2.a_2("resolution", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> columnsPackageSourceProject = new HashMap<String, TableInfo.Column>(11);
+                columnsPackageSourceProject.put("project_id", new TableInfo.Column("project_id", "TEXT", true, 1, null, 1));
+                columnsPackageSourceProject.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+                columnsPackageSourceProject.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
+                columnsPackageSourceProject.put("image_source", new TableInfo.Column("image_source", "TEXT", true, 0, null, 1));
+                columnsPackageSourceProject.put("local_image_filename", new TableInfo.Column("local_image_filename", "TEXT", true, 0, null, 1));
+                columnsPackageSourceProject.put("package_source_url", new TableInfo.Column("package_source_url", "TEXT", false, 0, null, 1));
+                columnsPackageSourceProject.put("local_hash", new TableInfo.Column("local_hash", "TEXT", false, 0, null, 1));
+                columnsPackageSourceProject.put("local_filename", new TableInfo.Column("local_filename", "TEXT", false, 0, null, 1));
+                columnsPackageSourceProject.put("local_file_size", new TableInfo.Column("local_file_size", "INTEGER", false, 0, null, 1));
+                columnsPackageSourceProject.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                columnsPackageSourceProject.put("resolution", new TableInfo.Column("resolution", "INTEGER", true, 0, null, 1));
 
                 HashSet foreignKeysPackageSourceProject = new HashSet(0);
                 HashSet indicesPackageSourceProject = new HashSet(0);
 
-                final e_2 infoPackageSourceProject = new e_2("package_source_project", columnsPackageSourceProject, foreignKeysPackageSourceProject, indicesPackageSourceProject);
-                final e_2 existingPackageSourceProject = e_2.a(db, "package_source_project");
+                final TableInfo infoPackageSourceProject = new TableInfo("package_source_project", columnsPackageSourceProject, foreignKeysPackageSourceProject, indicesPackageSourceProject);
+                final TableInfo existingPackageSourceProject = TableInfo.read(db, "package_source_project");
 
                 if (!infoPackageSourceProject.equals(existingPackageSourceProject))
-                    return new s_2.c_2(false, "package_source_project(de.galdevo.android.content.database.item.PackageSourceProject).\n Expected:\n" + infoPackageSourceProject + "\n Found:\n" + existingPackageSourceProject);
+                    return new RoomOpenHelper.ValidationResult(false, "package_source_project(de.galdevo.android.content.database.item.PackageSourceProject).\n Expected:\n" + infoPackageSourceProject + "\n Found:\n" + existingPackageSourceProject);
 
-                final HashMap<String, e_2.a_2> columnsPackageSource = new HashMap<String, e_2.a_2>(2);
-                columnsPackageSource.put("url", new e_2.a_2("url", "TEXT", true, 1, null, 1));
-                columnsPackageSource.put("last_query_failed", new e_2.a_2("last_query_failed", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> columnsPackageSource = new HashMap<String, TableInfo.Column>(2);
+                columnsPackageSource.put("url", new TableInfo.Column("url", "TEXT", true, 1, null, 1));
+                columnsPackageSource.put("last_query_failed", new TableInfo.Column("last_query_failed", "INTEGER", true, 0, null, 1));
 
                 HashSet foreignKeysPackageSource = new HashSet(0);
                 HashSet indicesPackageSource = new HashSet(0);
 
-                final e_2 infoPackageSource = new e_2("package_source", columnsPackageSource, foreignKeysPackageSource, indicesPackageSource);
-                final e_2 existingPackageSource = e_2.a(db, "package_source");
+                final TableInfo infoPackageSource = new TableInfo("package_source", columnsPackageSource, foreignKeysPackageSource, indicesPackageSource);
+                final TableInfo existingPackageSource = TableInfo.read(db, "package_source");
 
                 if (!infoPackageSource.equals(existingPackageSource))
-                    return new s_2.c_2(false, "package_source(de.galdevo.android.content.database.item.PackageSource).\n Expected:\n" + infoPackageSource + "\n Found:\n" + existingPackageSource);
+                    return new RoomOpenHelper.ValidationResult(false, "package_source(de.galdevo.android.content.database.item.PackageSource).\n Expected:\n" + infoPackageSource + "\n Found:\n" + existingPackageSource);
 
                 // Success is reported only after all three tables match.
-                return new s_2.c_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "fffb49c0c1d9b566df186f03c47b33df", "31113dea3b80fb62341cadf43f6ff434");
-        final h_2.b_2 config = h_2.b_2.a(space.a)
-                .d(space.b)
-                .c(_openCallback)
-                .b();
+        final SupportSQLiteOpenHelper.Configuration config = SupportSQLiteOpenHelper.Configuration.builder(space.context)
+                .name(space.name)
+                .callback(_openCallback)
+                .build();
 
-        final h_2 sqliteOpenHelper = space.c.a(config);
+        final SupportSQLiteOpenHelper sqliteOpenHelper = space.sqliteOpenHelperFactory.create(config);
 
         return sqliteOpenHelper;
     }
@@ -236,7 +251,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Returns a new empty list on every call.
      */
     @Override
-    public List j(Map map) {
+    public List getAutoMigrations(Map map) {
         return new ArrayList();
     }
 
@@ -244,19 +259,19 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Returns a new empty set on every call.
      */
     @Override
-    public Set o() {
+    public Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    protected Map p() {
+    protected Map getRequiredTypeConverters() {
         // Keyed by DAO interface. Each value is the list supplied by that interface's
         // implementation.
         final HashMap<Class<?>, List<Class<?>>> typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
 
         typeConvertersMap.put(ProjectDao.class, ProjectDaoImpl.emptyProjectList());
         typeConvertersMap.put(PackageSourceDao.class, PackageSourceDaoImpl.emptyPackageList());
-        typeConvertersMap.put(PackageDao.class, PackageSourceProjectDaoImpl.emptyList());
+        typeConvertersMap.put(PackageDao.class, PackageSourceProjectDaoImpl.getRequiredConverters());
 
         return typeConvertersMap;
     }

@@ -29,7 +29,7 @@ public class DetailCardBinding extends ProjectItemBinding implements ClickListen
     /**
      * Bit 0x1 marks a new item, 0x2 a new callback and 0x4 the first bind, so the 0x5 mask reads
      * "item changed or first bind". The constructor replaces the -1 start value through
-     * invalidateAll. Bits from 0x8 upward are set only on the local copy inside executeBindings.
+     * markAllDirty. Bits from 0x8 upward are set only on the local copy inside executeBindings.
      */
     private long mDirtyFlags = -1L;
 

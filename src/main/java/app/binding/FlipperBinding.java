@@ -14,7 +14,7 @@ import receive.ContentItem;
 import receive.ReceiveItemHandler;
 
 /**
- * Base for layouts bound to a ContentItem and a ReceiveItemHandler. The ViewFlipper is public and
+ * Base for layouts bound to a ReceiveItem and a ReceiveItemHandler. The ViewFlipper is public and
  * final, so code outside the binding can reach it directly.
  */
 public abstract class FlipperBinding extends androidx.databinding.ViewDataBinding {

@@ -21,7 +21,7 @@ import receive.ReceiveItemHandler;
 import receive.ItemState;
 
 /**
- * Binds a ContentItem into a card with a title, one of three state labels and a progress bar. Card
+ * Binds a ReceiveItem into a card with a title, one of three state labels and a progress bar. Card
  * clicks hand that item to the ReceiveItemHandler held in mSecondItem.
  */
 public class ProgressItemBinding extends FlipperBinding implements ClickListenerBinding.Listener {
@@ -204,7 +204,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
                     progressIntFirstItemProgressCurrent = itemFirstItemProgress.getCurrent();
             }
 
-                // read firstItem.state == ItemState.Download
+                // read firstItem.state == ReceiveState.Download
                 firstItemStateDownloadBoolean = (itemFirstItemState) == (ItemState.Download);
                 // read firstItem.state == ItemState.Update
                 firstItemStateUpdateBoolean = (itemFirstItemState) == (ItemState.Update);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Wraps a Function1 as an observer. Equality and hash follow the wrapped function, so two
+ * Wraps a UnaryFunction as an observer. Equality and hash follow the wrapped function, so two
  * wrappers around the same function compare equal.
  */
 final class RepositoryObserver implements Observer, FunctionAdapter {

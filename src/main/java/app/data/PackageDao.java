@@ -17,7 +17,7 @@ public interface PackageDao {
 	 */
 	void rename(String newkey, String oldkey);
 	void updatePath(String id, String newPath);
-	void update(String id, String url, String title, String image, String imageSource);
+	void update(String localFileName, String cdnUrl, String oldKey, String origin, String title);
 	void updateStatus(String id, int status);
 	
 	DownloadedProject2 findByKey(String key);
@@ -30,9 +30,9 @@ public interface PackageDao {
 	List<DownloadedProject2> listAllEntries();
 	
 	/**
-	 * fileSize is a boxed Long, so a null can be passed.
+	 * size is a boxed Long, so a null can be passed.
 	 */
-	void insert(String id, String filename, String checksum, Long fileSize);
+	void insert(String id, String cdnUrl, String localFileName, Long size);
 	
 	void save(DownloadedProject2 project);
 }

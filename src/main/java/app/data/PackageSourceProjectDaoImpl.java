@@ -54,7 +54,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       @Override
       protected String createQuery() {
         // The column list fixes which value each placeholder 1 to 11 receives, and the indexes in
-        // bind() must follow it exactly. With OR ABORT, a constraint conflict makes the statement
+        // i() must follow it exactly. With OR ABORT, a constraint conflict makes the statement
         // fail without adding the row.
         return "INSERT OR ABORT INTO `package_source_project` (`project_id`,`url`,`image`,`image_source`,`local_image_filename`,`package_source_url`,`local_hash`,`local_filename`,`local_file_size`,`title`,`resolution`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -164,8 +164,8 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   /**
-   * Inserts one row. The insert sits inside the same begin/setSuccessful/end transaction bracket
-   * as the updates, so setTransactionSuccessful() is skipped if insert() throws.
+   * Inserts one row. The insert sits inside the same e()/C()/i() bracket as the updates, so C() is
+   * skipped if j() throws.
    */
   @Override
   public void save(final DownloadedProject2 project) {
@@ -254,9 +254,8 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally.
-    // endTransaction() runs whether or not it throws, and release(_stmt) runs after it in every
-    // case, with the same _stmt taken from acquire().
+    // C() is reached only when J() returns normally. i() runs whether or not J() throws, and
+    // h(_stmt) runs after it in every case, with the same _stmt taken from b().
     try {
       __db.beginTransaction();
       try {
@@ -479,7 +478,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before release() is called on the statement. Both are in finally, so they
+      // The cursor is closed before m() is called on the statement. Both are in finally, so they
       // run even when mapping a row throws.
       _cursor.close();
       _statement.release();
@@ -599,11 +598,10 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<DownloadedProject2> getPending() {
-    // The = and != tests here are never true for NULL, so a row with NULL in package_source_url,
-    // image or local_image_filename is never returned. A NULL local_image_filename is therefore
-    // not treated the same as one that passes the = test.
-    final String _sql = "SELECT * FROM package_source_project WHERE package_source_url != \"\" AND image != \"\" AND local_image_filename = \"\"";
+  public List<DownloadedProject2> getAll() {
+    // There is no WHERE clause, so every row in the table is returned. This is the same query that
+    // observeAll() runs.
+    final String _sql = "SELECT * from package_source_project";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -800,10 +798,11 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<DownloadedProject2> getAll() {
-    // There is no WHERE clause, so every row in the table is returned. This is the same query that
-    // observeAll() runs.
-    final String _sql = "SELECT * from package_source_project";
+  public List<DownloadedProject2> getPending() {
+    // The = and != tests here are never true for NULL, so a row with NULL in package_source_url,
+    // image or local_image_filename is never returned. A NULL local_image_filename is therefore
+    // not treated the same as one that passes the = test.
+    final String _sql = "SELECT * FROM package_source_project WHERE package_source_url != \"\" AND image != \"\" AND local_image_filename = \"\"";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

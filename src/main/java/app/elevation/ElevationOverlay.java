@@ -44,7 +44,7 @@ public class ElevationOverlay {
         int alpha = Color.alpha(i);
         int k = MaterialColors.layer(ColorUtils.setAlphaComponent(i, 255), this.surfaceColor, calculateOverlayAlpha);
         // The tint layer is skipped at zero elevation and when the overlay color resolved to 0,
-        // the fallback passed to getColor.
+        // the fallback passed to resolveColor.
         if (calculateOverlayAlpha > 0.0f && this.overlayColor != 0) {
             k = MaterialColors.layer(k, ColorUtils.setAlphaComponent(this.overlayColor, overlayAlpha));
         }

@@ -90,7 +90,7 @@ public final class PackageSourcesFragment extends Fragment {
 
                 PackageSource item = adapter.getItem(position);
 
-                // The row is only hidden here. The database delete waits for the flush in onPause,
+                // The row is only hidden here. The database delete waits for the flush in O0,
                 // which leaves time for undo.
                 pendingRemovals.add(item.getUrl());
                 applyList(PackageSourcesFragment.this, binding);

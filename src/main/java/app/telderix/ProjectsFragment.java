@@ -41,7 +41,7 @@ public final class ProjectsFragment extends Fragment implements ItemClickListene
 
     private static final void onViewCreated$lambda$8(ProjectsFragment this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // Request code 1 must match the check in onActivityResult, or the picked folder is ignored.
+        // Request code 1 must match the check in t0, or the picked folder is ignored.
         this$0.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 1);
     }
 

@@ -93,8 +93,8 @@ public final class AndroidPlatform extends Platform {
    }
 
    public AndroidPlatform() {
-      // Order is priority: the lookups in configureTlsExtensions and getSelectedProtocol take the
-      // first adapter that accepts a socket, so earlier entries win.
+      // Order is priority: the lookups in e and h take the first adapter that accepts a socket, so
+      // earlier entries win.
       SocketAdapter[] adapters = new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(),
             new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
             new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
@@ -111,8 +111,7 @@ public final class AndroidPlatform extends Platform {
          }
       }
 
-      // Filled once per instance with only the adapters whose isSupported() returned true. It can be
-      // empty.
+      // Filled once per instance with only the adapters whose c() returned true. It can be empty.
       this.providers = (List)destination;
    }
 

@@ -131,7 +131,7 @@ public final class MainActivity extends AppCompatActivity {
                 new OnBackPressedCallback(getDrawer().isDrawerOpen()) {
                     { getDrawer().getDrawerLayout().addDrawerListener(new DrawerLayout.DrawerListener() {
                         // Keeps the callback's enabled state in step with the drawer, so back uses
-                        // default handling while the drawer is closed. The initial isDrawerOpen() covers
+                        // default handling while the drawer is closed. The initial isOpen() covers
                         // a drawer that was restored open.
                         @Override
                         public void onDrawerSlide(View v, float s) { }

@@ -18,7 +18,7 @@ public final class ProjectDownloadScheduler {
     private ProjectDownloadScheduler() {}
 
     /**
-     * Calls cancelAllWorkByTag on this project's tag, then syncs the package source on the calling thread. Callers
+     * Calls a on this project's tag, then syncs the package source on the calling thread. Callers
      * off the main thread should use enqueueSourceAsync.
      */
     public final void enqueueSource(String projectId, Context context) {

@@ -147,7 +147,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // The drawer stores its own state in the same bundle that onCreate later passes to
-        // withSavedInstance.
+        // withSavedInstanceState.
         getDrawer().saveInstanceState(outState);
         outState.putParcelable("stack", getModel().getEditor());
     }

@@ -1,0 +1,8 @@
+package app.list;
+
+/**
+ * Gets the action of a ListEntry.
+ */
+public interface ListEntryListener {
+    void onAction();
+}

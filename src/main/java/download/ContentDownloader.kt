@@ -45,12 +45,19 @@ object ContentDownloader {
                     Request.Builder().url(url.toHttpUrl().resolve("./image/" + resolution.filename)!!).build()
                 )
                 cancellationSignal.setOnCancelListener { call.cancel() }
-                call.execute().use { response ->
-                    if (!response.isSuccessful) throw IOException("request failed: ${response.code}")
-                    file.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                try {
+                    call.execute().use { response ->
+                        if (!response.isSuccessful) throw IOException("request failed: ${response.code}")
+                        file.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                    }
+                    ImageVerifier.INSTANCE.verifyImage(resolution, file)
+                } catch (e: Throwable) {
+                    // a partial or wrong image is not kept
+                    file.delete()
+                    throw e
+                } finally {
+                    cancellationSignal.setOnCancelListener(null)
                 }
-                cancellationSignal.setOnCancelListener(null)
-                ImageVerifier.INSTANCE.verifyImage(resolution, file)
             }
             done += resolution.fileSize
             progressListener.onProgress(Progress((done / 1024).toInt(), max))

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.work.WorkManager
 import de.galdevo.android.service.work.UpdateContentWorker
 
-class Application : android.app.Application() {
+open class Application : android.app.Application() {
 
     private fun createDownloadChannel() {
         // Notification channels exist only from API 26; older versions post without one.

@@ -7,7 +7,7 @@ import android.os.CancellationSignal
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker.Result
@@ -124,7 +124,7 @@ class UpdateContentWorker(
 
             // A running periodic update wins over a running manual one, which wins over a queued
             // manual one. A periodic update that is only enqueued reports Idle.
-            return Transformations.map(workInfos) { states ->
+            return workInfos.map { states ->
                 val periodically = states.filter {
                     it.tags.contains("UpdateContentWorkPeriodically")
                 }

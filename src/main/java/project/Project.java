@@ -1,6 +1,33 @@
 package project;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.util.JsonReader;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import app.data.ProjectDao;
+import app.quarelor.ProjectSpec;
+import app.quarelor.ProjectSpecType;
 import app.util.IdValidator;
+import app.util.ImageVerifier;
+import app.util.Progress;
+import app.util.ProgressListener;
+
+import database.AppDatabase2;
+
+import entity.DownloadedProject;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -10,9 +37,18 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+
+import scan.ScanRequests;
+
+import storage.ProjectParser;
+import storage.ProjectStorage;
+import storage.SpecLocks;
 
 /**
  * Holds questions, results and images keyed by id. The constructor throws IllegalStateException on
@@ -256,5 +292,71 @@ public final class Project {
     @Override
     public String toString() {
         return "Project(title=" + title + ", startQuestionId=" + startQuestionId + ", result=" + results + ", image=" + images + ", question=" + questions + ", imprint=" + imprint + ", description=" + description + ", hash=" + hash + ", projectId=" + projectId + ", previewImageId=" + previewImageId + ')';
+    }
+
+    /**
+     * Imports the project found in a folder tree as a project received over the local network. The
+     * folder holds galdevo_viewer_server_package_v2.json and image/<filename>. Each image's widest
+     * resolution, the one local projects show, is copied into the project directory and checked
+     * with ImageVerifier; the document is stored as root/<projectId>, the file the local loader
+     * opens, and the project's row is inserted or updated. Runs off the main thread. A folder with
+     * no or a broken project throws; a missing or invalid document throws before anything is
+     * stored.
+     */
+    public static Project create(Context context, DocumentFile directory, ProgressListener listener) throws IOException {
+        ContentResolver resolver = context.getContentResolver();
+        DocumentFile document = directory.findFile("galdevo_viewer_server_package_v2.json");
+        if (document == null) {
+            throw new FileNotFoundException("no project in " + directory.getUri());
+        }
+        byte[] json;
+        try (InputStream input = resolver.openInputStream(document.getUri())) {
+            json = ByteStreamsKt.readBytes(input);
+        }
+        Project project = ProjectParser.INSTANCE.readProject(new JsonReader(
+                new InputStreamReader(new ByteArrayInputStream(json), StandardCharsets.UTF_8)));
+        ProjectSpec spec = new ProjectSpec(project.projectId, ProjectSpecType.DownloadedFromLocalNetwork);
+        ProjectStorage storage = ProjectStorage.Companion.getInstance(context);
+        // The folder is listed once; findFile would list it again for every image.
+        Map<String, DocumentFile> files = new HashMap<>();
+        DocumentFile imageDirectory = directory.findFile("image");
+        if (imageDirectory != null) {
+            for (DocumentFile file : imageDirectory.listFiles()) {
+                files.put(file.getName(), file);
+            }
+        }
+        synchronized (SpecLocks.INSTANCE.lockFor(spec)) {
+            File target = storage.getProjectDirectory(spec);
+            target.mkdirs();
+            int done = 0;
+            listener.onProgress(new Progress(done, project.images.size()));
+            for (Image image : project.images.values()) {
+                ImageResolution resolution = image.findResolution(null);
+                DocumentFile source = files.get(resolution.getFilename());
+                if (source == null) {
+                    throw new FileNotFoundException(resolution.getFilename());
+                }
+                File file = new File(target, resolution.getFilename());
+                try (InputStream input = resolver.openInputStream(source.getUri());
+                     OutputStream output = new FileOutputStream(file)) {
+                    ByteStreamsKt.copyTo(input, output, 8192);
+                }
+                ImageVerifier.INSTANCE.verifyImage(resolution, file);
+                listener.onProgress(new Progress(++done, project.images.size()));
+            }
+            FilesKt.writeBytes(new File(storage.getRootDirectory(), project.projectId), json);
+            Image preview = project.previewImageId != null ? project.images.get(project.previewImageId) : null;
+            String previewFilename = preview != null ? preview.findResolution(null).getFilename() : null;
+            ProjectDao dao = AppDatabase2.INSTANCE.get(context).getDownloadedLocalNetworkProjectDao();
+            if (dao.getProject(project.projectId) == null) {
+                dao.insertProject(new DownloadedProject(project.projectId, project.hash, project.projectId,
+                        json.length, project.title, project.description, previewFilename));
+            } else {
+                dao.updateProject(project.projectId, project.hash, project.projectId,
+                        json.length, project.title, project.description, previewFilename);
+            }
+        }
+        ScanRequests.getRequests().postValue(Unit.INSTANCE);
+        return project;
     }
 }

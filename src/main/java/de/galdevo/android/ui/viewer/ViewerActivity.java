@@ -38,6 +38,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -201,6 +202,18 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
             this$0.getAccountHeader().clear();
             this$0.getAccountHeader().addProfiles(new ProfileDrawerItem().withName(((QuareLorRoute) projectRoute).getProject().getTitle()));
             this$0.setDrawerEnabled(true);
+            // The sheet items start disabled; a shown project enables them. The sticky footer's
+            // views carry their items as tags, and updating an item rebuilds the footer.
+            ViewGroup stickyFooter = (ViewGroup) this$0.getDrawer().getStickyFooter();
+            for (int i = 0, position = 0; i < stickyFooter.getChildCount(); i++) {
+                if (stickyFooter.getChildAt(i).getTag() instanceof IDrawerItem) {
+                    IDrawerItem sheetItem = (IDrawerItem) stickyFooter.getChildAt(i).getTag();
+                    if (!sheetItem.isEnabled()) {
+                        this$0.getDrawer().updateStickyFooterItemAtPosition((IDrawerItem) sheetItem.withEnabled(true), position);
+                    }
+                    position++;
+                }
+            }
             // Items are rebuilt from scratch each time: one per stack element, with only the
             // current index marked selected.
             this$0.getDrawer().removeAllItems();

@@ -10,6 +10,7 @@ import app.util.ProgressCallbacks
 import app.util.ProgressListener
 import database.AppDatabase2
 import entity.DownloadedProject
+import scan.ScanRequests
 import storage.ProjectParser
 import storage.ProjectStorage
 import storage.SpecLocks
@@ -55,6 +56,8 @@ object FileDownloader {
                     dao.updateProject(task.projectId, project.hash, task.projectId, document.size.toLong(),
                         project.title, project.description, preview)
                 }
+                // the stored-projects list rescans
+                ScanRequests.getRequests().postValue(Unit)
             } catch (e: Throwable) {
                 if (stored == null) {
                     storage.getProjectDirectory(spec).deleteRecursively()

@@ -69,10 +69,11 @@ public class PackageSourcesTest {
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final MockWebServer server = new MockWebServer();
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Context context;
 
     @Before
     public void startServer() throws Exception {
+        context = RuntimeEnvironment.getApplication();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -7,10 +7,13 @@ import androidx.work.WorkManager;
 
 import app.content.ContentRepository;
 
+import com.squareup.picasso.PicassoProvider;
+
 import de.galdevo.android.service.DownloadLocalNetworkPackageService;
 
 import java.util.Arrays;
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import scan.ScanRequests;
@@ -18,9 +21,9 @@ import sync.ContentSourceSync;
 
 /**
  * Robolectric starts this in place of the manifest's Application (Test + its name) for every test.
- * Robolectric installs no content providers, so WorkManager is initialised here as the manifest's
- * startup provider would, before the Application's onCreate uses it; it stays initialised for the
- * JVM. Process-wide state that would tie a test to an earlier test's application is dropped: the
+ * Robolectric installs no content providers, so Picasso's is set up here and WorkManager is
+ * initialised as the manifest's startup provider would, before the Application's onCreate uses it;
+ * WorkManager stays initialised for the JVM. Process-wide state that would tie a test to an earlier test's application is dropped: the
  * view-model factory and the content repository keep the first application they see, and a value
  * posted to a process-wide LiveData whose main-thread task Robolectric dropped at the end of a test
  * would hold back every later postValue.
@@ -36,6 +39,7 @@ public class TestApplication extends Application {
                 DownloadLocalNetworkPackageService.Companion.getActiveRequestsData_())) {
             ReflectionHelpers.setField(liveData, "mPendingData", notSet);
         }
+        Robolectric.setupContentProvider(PicassoProvider.class);
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(this, new Configuration.Builder().build());
         }

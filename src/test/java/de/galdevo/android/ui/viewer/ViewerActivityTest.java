@@ -19,7 +19,6 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +26,6 @@ import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
 import app.quarelor.QuareLorRoute;
 
-import com.squareup.picasso.PicassoProvider;
 
 import database.AppDatabase2;
 
@@ -37,7 +35,6 @@ import entity.DownloadedProject;
 import entity.DownloadedProject2;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -48,7 +45,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,17 +63,6 @@ import storage.ProjectStorage;
 public class ViewerActivityTest {
     private static final String ID = "TestKey000000001";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        // Picasso takes its context from its provider, which has no manifest entry here
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        // The factory that builds AndroidViewModels is a singleton holding the first application; each
-        // test has a new one
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
 
     /** Room, the loaders and the pages work on other threads and frames: let them run until the check passes. */
     private static void await(BooleanSupplier check) throws InterruptedException {

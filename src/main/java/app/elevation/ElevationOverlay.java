@@ -25,8 +25,7 @@ public class ElevationOverlay {
     private final float displayDensity;
 
     public ElevationOverlay(Context context) {
-        // material 1.4.0 has no elevationOverlayAccentColor attribute: colorSecondary stands in for it
-        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.colorSecondary, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, de.galdevo.android.R.attr.elevationOverlayAccentColor, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
     private boolean isBackgroundColor(int i) {

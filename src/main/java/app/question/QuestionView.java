@@ -68,10 +68,11 @@ public final class QuestionView extends RecyclerView {
         }
     }
 
-    static final class RowHolder extends RecyclerView.ViewHolder {
-        final ViewDataBinding binding;
+    /** A row of a question or result page and its binding. */
+    public static final class RowHolder extends RecyclerView.ViewHolder {
+        public final ViewDataBinding binding;
 
-        RowHolder(ViewDataBinding binding) {
+        public RowHolder(ViewDataBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.projectloader.ProjectPreviewKt;
+import app.question.QuestionView.RowHolder;
 import app.quarelor.LoadedProjectSpec;
 
 import binding.ContentViewerResultImageBinding;
@@ -47,15 +47,6 @@ public final class ResultView extends RecyclerView {
 
     public final void refresh() {
         scrollToPosition(0);
-    }
-
-    static final class RowHolder extends RecyclerView.ViewHolder {
-        final ViewDataBinding binding;
-
-        RowHolder(ViewDataBinding binding) {
-            super(binding.getRoot());
-            this.binding = binding;
-        }
     }
 
     /**

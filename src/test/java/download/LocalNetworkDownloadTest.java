@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -192,9 +193,13 @@ public class LocalNetworkDownloadTest {
         try {
             onAction();
             Intent intent = Shadows.shadowOf(app).getNextStartedService();
-            Robolectric.buildService(DownloadLocalNetworkPackageService.class, intent).create().startCommand(0, 1);
+            ServiceController<DownloadLocalNetworkPackageService> service =
+                    Robolectric.buildService(DownloadLocalNetworkPackageService.class, intent).create().startCommand(0, 1);
             assertTrue(DownloadLocalNetworkPackageService.Companion.getActiveRequestsData().getValue().contains(ID));
+            // the same project again while it downloads: the service stops only after this latest start
+            service.startCommand(0, 2);
             await(() -> json().exists() && DownloadLocalNetworkPackageService.Companion.getActiveRequestsData().getValue().isEmpty());
+            await(() -> Shadows.shadowOf(service.get()).getStopSelfId() == 2);
             assertStored();
             assertCleared();
         } finally {

@@ -257,8 +257,8 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
             this.mUpdateStateText.setVisibility(updateStateTextVisibility);
             this.mDownloadStateText.setVisibility(downloadStateTextVisibility);
             this.mProgressBar.setVisibility(progressBarVisibility);
-            this.mProgressBar.setProgress(progressIntFirstItemProgressCurrent);
             this.mProgressBar.setMax(intFirstItemProgressMax);
+            this.mProgressBar.setProgress(progressIntFirstItemProgressCurrent);
         }
     }
 

@@ -80,7 +80,7 @@ public final class MenuFragment0 extends Fragment implements ItemClickHandler {
         // Loads only if this view model has never started a load, so recreating the view does not
         // reload.
         model.refreshIfNeeded();
-        model.getResults().observe(this, given0 -> showResultSnackbar(model, this, binding, (RefreshResult) given0));
+        model.getResults().observe(getViewLifecycleOwner(), given0 -> showResultSnackbar(model, this, binding, (RefreshResult) given0));
         return binding.getRoot();
     }
 

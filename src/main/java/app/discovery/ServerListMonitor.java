@@ -27,8 +27,8 @@ public final class ServerListMonitor extends LiveData {
 
     /**
      * Servers missing from knownServers get their content loaded, and known servers absent from
-     * the list lose their content. DiscoveredServer equality includes lastTimeSeen, so a server
-     * seen again with a newer time counts as both new and gone.
+     * the list lose their content. Servers are matched by location, so a server seen again with a
+     * newer time keeps its content.
      */
     private static final void reconcileServers(
             ServerListMonitor monitor,
@@ -39,7 +39,7 @@ public final class ServerListMonitor extends LiveData {
 
         while (serverIterator.hasNext()) {
             DiscoveredServer server = (DiscoveredServer) serverIterator.next();
-            if (!servers.remove(server)) {
+            if (!servers.removeIf(known -> Intrinsics.areEqual(((DiscoveredServer) known).getLocation(), server.getLocation()))) {
                 monitor.knownServers.add(server);
                 // The fetch does network I/O, so it runs off the main thread and posts its result
                 // back.
@@ -96,8 +96,8 @@ public final class ServerListMonitor extends LiveData {
 
     /**
      * Runs on the executor. Any failure, including missing JSON fields, leaves the server without
-     * content. It stays in knownServers, so it is fetched again only when a differing entry for it
-     * arrives.
+     * content. It stays in knownServers, so it is fetched again only after it is gone and found
+     * again.
      */
     private static final void loadContent(DiscoveredServer serverEntry, ServerListMonitor monitor) {
         try {

@@ -99,7 +99,12 @@ public abstract class LocalProjectLoaderKt {
                         localFname
                 );
                 JsonReader jsonReader = new JsonReader(new FileReader(projectFile));
-                Project project = ProjectParser.INSTANCE.readProject(jsonReader);
+                Project project;
+                try {
+                    project = ProjectParser.INSTANCE.readProject(jsonReader);
+                } finally {
+                    jsonReader.close();
+                }
                 // A file that parses but holds another project id is treated as a failure.
                 if (!Intrinsics.areEqual(project.getProjectId(), projectId)) {
                     throw new IllegalStateException();

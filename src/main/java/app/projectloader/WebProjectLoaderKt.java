@@ -183,7 +183,12 @@ public abstract class WebProjectLoaderKt {
                             downloadedProject.getLocalFilename()
                     );
                     JsonReader jsonReader = new JsonReader(new FileReader(projectFile));
-                    Project project = ProjectParser.INSTANCE.readProject(jsonReader);
+                    Project project;
+                    try {
+                        project = ProjectParser.INSTANCE.readProject(jsonReader);
+                    } finally {
+                        jsonReader.close();
+                    }
                     // A stored file with another project id counts as a failure, like in the local
                     // loader.
                     if (!Intrinsics.areEqual(project.getProjectId(), projectId)) {

@@ -55,7 +55,7 @@ public final class ProjectsFragment extends Fragment implements ItemClickListene
         // Handlers are set before the list observer is registered, so every bound row already has
         // them.
         this.itemAdapter.setHandlers(this);
-        ((ProjectViewModel) ViewModelProviders.of(this).get(ProjectViewModel.class)).getItems().observe(this, value -> onViewCreated$lambda$5(this, binding, (List) value));
+        ((ProjectViewModel) ViewModelProviders.of(this).get(ProjectViewModel.class)).getItems().observe(getViewLifecycleOwner(), value -> onViewCreated$lambda$5(this, binding, (List) value));
         ProjectsFragment fragment = this;
         binding.addFolderButton.setOnClickListener(view -> onViewCreated$lambda$8(fragment, view));
         return binding.getRoot();

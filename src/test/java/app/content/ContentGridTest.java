@@ -1,6 +1,7 @@
 package app.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quarelor.ProjectSpec;
@@ -62,7 +64,8 @@ public class ContentGridTest {
                 db.getPackageSourceProjectDao().insertPackageSource(new PackageSource(server.url("/").toString(), false))).get();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuFragment0()).commitNow();
+        MenuFragment0 fragment = new MenuFragment0();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         View empty = activity.findViewById(R.id.empty_view);
         // the one source fails: a single Snackbar says so; with no project the empty view shows
@@ -86,6 +89,10 @@ public class ContentGridTest {
         assertEquals(ViewerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(new ProjectSpec("TestKey000000002", ProjectSpecType.WebPackageSource), started.getParcelableExtra("project_spec"));
         server.shutdown();
+
+        // the results observer goes with the fragment's view
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertFalse(ViewModelProviders.of(fragment).get(ContentViewModel.class).getResults().hasObservers());
     }
 
     private static String cardTitle(RecyclerView grid, int position) {

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
+
+import app.binding.FlipperBinding;
+import app.util.Progress;
 
 import database.AppDatabase2;
 import entity.DownloadedProject;
@@ -103,6 +108,15 @@ public class ReceiveRowsTest {
             assertEquals(Arrays.asList(IntroductionItem.INSTANCE, new HostHeaderItem(server.getHostName()),
                     new ContentItem("Tiny test key", good, ID, "v1", ItemState.Download, null, false, true)), rows);
 
+            // a known server seen again keeps its row and is not fetched again
+            int requests = server.getRequestCount();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            found(good);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, rows.size());
+            Thread.sleep(200);
+            assertEquals(requests, server.getRequestCount());
+
             store("v0");
             await(r -> ((ContentItem) r.get(2)).getState() == ItemState.Update && ((ContentItem) r.get(2)).isEnabled());
             store("v1");
@@ -116,5 +130,15 @@ public class ReceiveRowsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             server.shutdown();
         }
+    }
+
+    @Test
+    public void rowShowsProgressOnItsOwnScale() {
+        FlipperBinding row = FlipperBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false);
+        row.setFirstItem(new ContentItem("Key", "http://host/", ID, "v1", ItemState.Download, new Progress(150, 200), true, false));
+        row.executePendingBindings();
+        ProgressBar bar = (ProgressBar) row.flipper.getChildAt(1);
+        assertEquals(200, bar.getMax());
+        assertEquals(150, bar.getProgress());
     }
 }

@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import storage.ProjectStorage;
@@ -244,5 +248,11 @@ public class PackageSourcesTest {
         until(() -> list.getChildCount() == 2 && "https://b/".equals(((TextView) list.getChildAt(1)).getText().toString()));
         assertEquals("https://a/", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.empty_view).getVisibility());
+
+        // the add button opens a text field for a URI
+        root.findViewById(R.id.add_button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, ((EditText) custom.getChildAt(0)).getInputType());
     }
 }

@@ -7,6 +7,7 @@ import static app.projectdialogs.StoredProjectsTest.click;
 import static app.projectdialogs.StoredProjectsTest.create;
 import static app.projectdialogs.StoredProjectsTest.storeWeb;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -90,7 +92,8 @@ public class ProjectsFragmentTest {
         String orphan = "Orphan0000000001";
         new File(ProjectStorage.Companion.getInstance(context).getRootDirectory(), "local_network_" + orphan).mkdirs();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProjectsFragment()).commitNow();
+        ProjectsFragment fragment = new ProjectsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = activity.findViewById(R.id.project_list).getRootView();
 
         String local = "Tiny|Received or imported|Size: " + FileSizeFormatter.formatSize(JSON.length() + 70) + "|";
@@ -115,5 +118,9 @@ public class ProjectsFragmentTest {
         // an import posts a scan request, and the list shows the project again
         create(context, JSON, p -> { });
         await(Collections.singletonList(local));
+
+        // the list observer goes with the fragment's view
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertFalse(ViewModelProviders.of(fragment).get(ProjectViewModel.class).getItems().hasObservers());
     }
 }

@@ -2,6 +2,7 @@ package de.galdevo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.view.ContextThemeWrapper;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperImplTest {
@@ -52,5 +55,14 @@ public class DataBinderMapperImplTest {
         assertThrows(RuntimeException.class, () -> mapper.getDataBinder(null, view, R.layout.content_list_item));
         view.setTag("layout/manage_storage_item_0");
         assertThrows(IllegalArgumentException.class, () -> mapper.getDataBinder(null, view, R.layout.content_list_item));
+
+        // the three-argument inflate hands on the default component
+        DataBindingComponent component = new DataBindingComponent() { };
+        DataBindingUtil.setDefaultComponent(component);
+        try {
+            assertSame(component, ReflectionHelpers.getField(app.binding.ImageBinding.inflate(inflater, parent, false), "mBindingComponent"));
+        } finally {
+            DataBindingUtil.setDefaultComponent(null);
+        }
     }
 }

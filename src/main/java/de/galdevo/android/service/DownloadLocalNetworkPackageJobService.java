@@ -173,4 +173,11 @@ public final class DownloadLocalNetworkPackageJobService extends JobService {
         // Do not reschedule
         return false;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A running download still finishes; the thread ends after it.
+        executor.shutdown();
+    }
 }

@@ -93,6 +93,7 @@ class DownloadLocalNetworkPackageService: IntentService(
 
     override fun onHandleIntent(intent: Intent?) {
 
+        intent ?: return // a start that only passes its id on (see onStartCommand)
         // A missing or mistyped request extra throws here.
         val request = intent!!.getParcelableExtra<Parcelable>("request")!! as DownloadRequest
         // This is cleared in finally, so progress reported after the download ends is dropped.
@@ -143,14 +144,15 @@ class DownloadLocalNetworkPackageService: IntentService(
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val request = intent!!.getParcelableExtra<Parcelable?>("request")!! as DownloadRequest
         val newActiveRequests = HashSet(activeRequests.getValue())
-        // A project id that is already active returns without calling super, so the intent never
+        // A project id that is already active passes super no intent, so the request never
         // reaches onHandleIntent.
         return if (newActiveRequests.add(request.projectId)) {
             activeRequests.setValue(Collections.unmodifiableSet(newActiveRequests))
             super.onStartCommand(intent, flags, startId)
         } else {
             // the same request is already active
-            START_NOT_STICKY
+            // Only its start id goes on, as IntentService stops only after handling the latest one.
+            super.onStartCommand(null, flags, startId)
         }
     }
 

@@ -217,16 +217,15 @@ class DownloadPackageSourceContentWork(
                             }
                     )
 
-                    // Set only after download returns. Any exception or cancellation before this
+                    // Set only after the row is written. Any exception or cancellation before this
                     // point leaves it false, so the finally below discards the partial file.
-                    success = true
-
                     appDB.packageSourceDao.insert(
                             projectId,
                             download.fileName,
                             download.project.hash,
                             download.size
                     )
+                    success = true
 
                     return Result.success()
 

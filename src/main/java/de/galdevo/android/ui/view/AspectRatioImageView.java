@@ -36,8 +36,8 @@ public final class AspectRatioImageView extends ImageView {
     }
 
     public final void setAspectRatio(double d) {
-        // forceLayout only marks the view, so the new ratio applies on the next layout pass.
+        // requestLayout asks for a layout pass, so the new ratio applies at once.
         this.aspectRatio = d;
-        forceLayout();
+        requestLayout();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import de.galdevo.android.R;
 
@@ -27,5 +28,16 @@ public class AspectRatioImageViewTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(300, view.getMeasuredWidth());
         assertEquals(200, view.getMeasuredHeight());
+
+        // a new ratio on a laid-out view asks its parent for a new layout pass
+        FrameLayout parent = new FrameLayout(context);
+        parent.addView(view);
+        int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        parent.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        parent.layout(0, 0, 300, 200);
+        view.setAspectRatio(3d);
+        parent.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        parent.layout(0, 0, 300, parent.getMeasuredHeight());
+        assertEquals(100, view.getHeight());
     }
 }

@@ -8,7 +8,7 @@ import app.quarelor.ProjectSpecType
 import app.util.Progress
 import app.util.ProgressCallbacks
 import app.util.ProgressListener
-import database.AppDatabase2
+import database.AppDatabaseProvider
 import entity.DownloadedProject
 import scan.ScanRequests
 import storage.ProjectParser
@@ -31,7 +31,7 @@ object FileDownloader {
         val request = DownloadRequest(task.baseUrl, task.projectId, task.expectedHash)
         val spec = ProjectSpec(task.projectId, ProjectSpecType.DownloadedFromLocalNetwork)
         val storage = ProjectStorage.getInstance(context)
-        val dao = AppDatabase2.get(context).downloadedLocalNetworkProjectDao
+        val dao = AppDatabaseProvider.get(context).downloadedLocalNetworkProjectDao
         synchronized(SpecLocks.lockFor(spec)) {
             val stored = dao.getProject(task.projectId)
             try {

@@ -14,7 +14,7 @@ import app.util.ImageVerifier;
 import app.util.Progress;
 import app.util.ProgressListener;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import entity.DownloadedProject;
 
@@ -347,7 +347,7 @@ public final class Project {
             FilesKt.writeBytes(new File(storage.getRootDirectory(), project.projectId), json);
             Image preview = project.previewImageId != null ? project.images.get(project.previewImageId) : null;
             String previewFilename = preview != null ? preview.findResolution(null).getFilename() : null;
-            ProjectDao dao = AppDatabase2.INSTANCE.get(context).getDownloadedLocalNetworkProjectDao();
+            ProjectDao dao = AppDatabaseProvider.INSTANCE.get(context).getDownloadedLocalNetworkProjectDao();
             if (dao.getProject(project.projectId) == null) {
                 dao.insertProject(new DownloadedProject(project.projectId, project.hash, project.projectId,
                         json.length, project.title, project.description, previewFilename));

@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import app.discovery.DiscoveredContent
 import app.discovery.ServerRepository
-import database.AppDatabase2
+import database.AppDatabaseProvider
 import de.galdevo.android.service.DownloadLocalNetworkPackageService
 import download.DownloadRequest
 import entity.DownloadedProject
@@ -23,7 +23,7 @@ class ReceiveViewModel(application: Application) : AndroidViewModel(application)
     private val servers = ServerRepository.INSTANCE.servers as LiveData<List<DiscoveredContent>>
     private val activeRequests = DownloadLocalNetworkPackageService.activeRequestsData
     private val progress = DownloadLocalNetworkPackageService.progressData
-    private val stored = AppDatabase2.get(application).downloadedLocalNetworkProjectDao.observeProjects()
+    private val stored = AppDatabaseProvider.get(application).downloadedLocalNetworkProjectDao.observeProjects()
 
     val items: LiveData<List<ReceiveItem>> = MediatorLiveData<List<ReceiveItem>>().apply {
         val rebuild = Observer<Any?> { value = buildItems() }

@@ -22,7 +22,7 @@ import app.util.FileSizeFormatter;
 
 import binding.DownloadContentDialogBinding;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import de.galdevo.android.R;
 import de.galdevo.android.service.work.ProjectDownloadScheduler;
@@ -70,7 +70,7 @@ public final class SecondSheetFragment extends BottomSheetDialogFragment {
             // The serial executor writes the size before the download is scheduled.
             if (checked != null) {
                 AppExecutors.INSTANCE.getSingleThreadExecutor().submit(() ->
-                        AppDatabase2.INSTANCE.get(context).getPackageSourceDao().updateStatus(projectId, (Integer) checked.getTag()));
+                        AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao().updateStatus(projectId, (Integer) checked.getTag()));
             }
             ProjectDownloadScheduler.instance.ensureContentAsync(projectId, wifiOnly, context);
             dismiss();

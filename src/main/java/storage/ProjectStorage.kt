@@ -26,7 +26,7 @@ class ProjectStorage private constructor(private val context: Context) {
     companion object {
         private var instance: ProjectStorage? = null
 
-        /** One instance per application object, as in AppDatabase2. */
+        /** One instance per application object, as in AppDatabaseProvider. */
         @Synchronized
         fun getInstance(context: Context): ProjectStorage {
             val appContext = context.applicationContext

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.quarelor.ProjectSpec
 import app.quarelor.ProjectSpecType
-import database.AppDatabase2
+import database.AppDatabaseProvider
 import storage.ProjectStorage
 import storage.SpecLocks
 import java.io.File
@@ -40,7 +40,7 @@ object ContentSourceSync {
         changes.notify(setOf(spec))
         synchronized(SpecLocks.lockFor(spec)) {
             val storage = ProjectStorage.getInstance(context)
-            val database = AppDatabase2.get(context)
+            val database = AppDatabaseProvider.get(context)
             storage.getProjectDirectory(spec).deleteRecursively()
             if (spec.type == ProjectSpecType.WebPackageSource) {
                 val fileName = database.packageSourceDao.findByKey(spec.projectId)?.localFilename

@@ -21,7 +21,7 @@ import app.quarelor.ProjectSpecType;
 import de.galdevo.android.content.database.AppDatabase;
 
 import entity.DownloadedProject;
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 import entity.PackageSource;
 
 import java.io.File;
@@ -47,8 +47,8 @@ public class DataLayerTest {
     private static final String ID_B = "ZyXwVu9876543210";
     private static final String SOURCE = "https://host/";
 
-    private static DownloadedProject2 webRow(String id, String image, String localImage) {
-        return new DownloadedProject2(id, SOURCE + id + "/", image, "", localImage, SOURCE, null, null, null, "T" + id, 1024);
+    private static PackageSourceProject webRow(String id, String image, String localImage) {
+        return new PackageSourceProject(id, SOURCE + id + "/", image, "", localImage, SOURCE, null, null, null, "T" + id, 1024);
     }
 
     /** Room reads and posts LiveData values on its own threads: idle the main looper until the value passes. */
@@ -69,8 +69,8 @@ public class DataLayerTest {
         seed.getOpenHelper().getWritableDatabase().setVersion(0);
         seed.close();
         assertTrue(context.getDatabasePath("seed.db").renameTo(context.getDatabasePath("galdevo.db")));
-        AppDatabase db = AppDatabase2.INSTANCE.get(context);
-        assertSame(db, AppDatabase2.INSTANCE.get(context));
+        AppDatabase db = AppDatabaseProvider.INSTANCE.get(context);
+        assertSame(db, AppDatabaseProvider.INSTANCE.get(context));
         ExecutorService io = Executors.newSingleThreadExecutor();
         try {
             // opening runs onValidateSchema, which throws on a mismatch
@@ -78,7 +78,7 @@ public class DataLayerTest {
 
             LiveData<List<PackageSource>> sources = db.getPackageSourceProjectDao().observePackages();
             LiveData<List<DownloadedProject>> locals = db.getDownloadedLocalNetworkProjectDao().observeProjects();
-            LiveData<List<DownloadedProject2>> webs = db.getPackageSourceDao().observeAll();
+            LiveData<List<PackageSourceProject>> webs = db.getPackageSourceDao().observeAll();
             Observer<Object> ignore = value -> { };
             sources.observeForever(ignore);
             locals.observeForever(ignore);
@@ -89,7 +89,7 @@ public class DataLayerTest {
 
             PackageSource source = new PackageSource(SOURCE, false);
             DownloadedProject local = new DownloadedProject(ID_A, "v1", ID_A, 70L, "Local", "Desc", null);
-            DownloadedProject2 web = webRow(ID_B, "b.png", "");
+            PackageSourceProject web = webRow(ID_B, "b.png", "");
             // one table at a time, so that each LiveData is woken by a write to its own table
             io.submit(() -> db.getPackageSourceProjectDao().insertPackageSource(source)).get();
             assertEquals(source, io.submit(() -> db.getPackageSourceProjectDao().getPackageSource(SOURCE)).get());
@@ -111,8 +111,8 @@ public class DataLayerTest {
                 .allowMainThreadQueries().build();
 
         PackageDao web = db.getPackageSourceDao();
-        DownloadedProject2 a = webRow(ID_A, "a.png", "");
-        DownloadedProject2 b = webRow(ID_B, "b.png", "b-image");
+        PackageSourceProject a = webRow(ID_A, "a.png", "");
+        PackageSourceProject b = webRow(ID_B, "b.png", "b-image");
         web.save(a);
         web.save(b);
         // pending: the preview image is still to be fetched; getAll: every row; listAllEntries: image present
@@ -124,7 +124,7 @@ public class DataLayerTest {
         web.updateStatus(ID_A, 512);
         web.insert(ID_A, "a.json", "hashA", 99L);
         web.rename(ID_A, "a-image");
-        assertEquals(new DownloadedProject2(ID_A, "https://other/a/", "a2.png", "Photo", "a-image", null, "hashA", "a.json", 99L, "A2", 512),
+        assertEquals(new PackageSourceProject(ID_A, "https://other/a/", "a2.png", "Photo", "a-image", null, "hashA", "a.json", 99L, "A2", 512),
                 web.findByKey(ID_A));
         assertEquals(Collections.singletonList(b), web.findAllByKey(SOURCE));
         web.delete(ID_A);

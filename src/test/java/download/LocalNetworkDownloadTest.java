@@ -19,7 +19,7 @@ import android.os.PersistableBundle;
 import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
 import app.util.Progress;
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 import de.galdevo.android.service.DownloadLocalNetworkPackageJobService;
 import de.galdevo.android.service.DownloadLocalNetworkPackageService;
 import entity.DownloadedProject;
@@ -132,7 +132,7 @@ public class LocalNetworkDownloadTest {
         // the widest resolution only
         assertArrayEquals(new String[] {"bird_4.png"}, images().list());
         assertEquals(new DownloadedProject(ID, "v1", ID, document.length, "Tiny test key", "Two questions, three results.", "bird_4.png"),
-                off(() -> AppDatabase2.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().getProject(ID)));
+                off(() -> AppDatabaseProvider.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().getProject(ID)));
     }
 
     private void onAction() {
@@ -159,7 +159,7 @@ public class LocalNetworkDownloadTest {
         }
         assertFalse(json().exists());
         assertFalse(images().exists());
-        assertNull(off(() -> AppDatabase2.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().getProject(ID)));
+        assertNull(off(() -> AppDatabaseProvider.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().getProject(ID)));
 
         off(() -> {
             FileDownloader.download(app, new DownloadTask(server.url("/").toString(), ID, "v1"), progress::add);

@@ -9,12 +9,12 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import de.galdevo.android.content.database.AppDatabase;
 
 import entity.DownloadedProject;
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 import kotlin.jvm.functions.Function1;
 
@@ -72,7 +72,7 @@ public final class ContentRepository {
     }
 
     private ContentRepository(Context context) {
-        this.database = AppDatabase2.INSTANCE.get(context);
+        this.database = AppDatabaseProvider.INSTANCE.get(context);
         ProjectStorage store = ProjectStorage.Companion.getInstance(context);
         this.fileStore = store;
         // Both sources stay in fields because rebuild reads the current value of each, not only
@@ -159,10 +159,10 @@ public final class ContentRepository {
             arrayList.add(new ContentListItem(title, projectId, ProjectSpecType.DownloadedFromLocalNetwork, previewFile));
         }
         Collection arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        for (DownloadedProject2 downloadedProject2 : (Iterable<DownloadedProject2>) list2) {
+        for (PackageSourceProject packageSourceProject : (Iterable<PackageSourceProject>) list2) {
             // Web items always get a file under the shared web package directory, unlike
             // downloaded items, which resolve against their own project directory.
-            arrayList2.add(new ContentListItem(downloadedProject2.getTitle(), downloadedProject2.getProjectId(), ProjectSpecType.WebPackageSource, new File(this.fileStore.getPackageImageDirectory(), downloadedProject2.getLocalImageFilename())));
+            arrayList2.add(new ContentListItem(packageSourceProject.getTitle(), packageSourceProject.getProjectId(), ProjectSpecType.WebPackageSource, new File(this.fileStore.getPackageImageDirectory(), packageSourceProject.getLocalImageFilename())));
         }
         // Downloaded projects come first, then web projects. A project id may appear in both,
         // since each item also carries its source.

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 public interface PackageDao {
-	LiveData<List<DownloadedProject2>> observeAll();
+	LiveData<List<PackageSourceProject>> observeAll();
 	
-	List<DownloadedProject2> getAll();
+	List<PackageSourceProject> getAll();
 	
 	void delete(String id);
 	/**
@@ -20,19 +20,19 @@ public interface PackageDao {
 	void update(String localFileName, String cdnUrl, String oldKey, String origin, String title);
 	void updateStatus(String id, int status);
 	
-	DownloadedProject2 findByKey(String key);
-	LiveData<DownloadedProject2> observeByKey(String key);
+	PackageSourceProject findByKey(String key);
+	LiveData<PackageSourceProject> observeByKey(String key);
 	
-	List<DownloadedProject2> findAllByKey(String key);
+	List<PackageSourceProject> findAllByKey(String key);
 	
-	List<DownloadedProject2> getPending();
+	List<PackageSourceProject> getPending();
 	
-	List<DownloadedProject2> listAllEntries();
+	List<PackageSourceProject> listAllEntries();
 	
 	/**
 	 * size is a boxed Long, so a null can be passed.
 	 */
 	void insert(String id, String cdnUrl, String localFileName, Long size);
 	
-	void save(DownloadedProject2 project);
+	void save(PackageSourceProject project);
 }

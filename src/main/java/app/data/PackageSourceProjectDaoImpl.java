@@ -14,7 +14,7 @@ import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps rows of package_source_project to DownloadedProject2. Every read below uses the same
+ * Maps rows of package_source_project to PackageSourceProject. Every read below uses the same
  * eleven-column mapping: each text column and local_file_size keep SQL NULL as Java null, and
  * resolution is read as an int. A column added to the table must be added to the insert, to every
  * index lookup and to every constructor call.
@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 public final class PackageSourceProjectDaoImpl implements PackageDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<DownloadedProject2> __insertionAdapterOfDownloadedProject;
+  private final EntityInsertionAdapter<PackageSourceProject> __insertionAdapterOfDownloadedProject;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdatePackageSourceUrl;
 
@@ -50,7 +50,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
    */
   public PackageSourceProjectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDownloadedProject = new EntityInsertionAdapter<DownloadedProject2>(__db) {
+    this.__insertionAdapterOfDownloadedProject = new EntityInsertionAdapter<PackageSourceProject>(__db) {
       @Override
       protected String createQuery() {
         // The column list fixes which value each placeholder 1 to 11 receives, and the indexes in
@@ -60,7 +60,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       }
 
       @Override
-      protected void bind(SupportSQLiteStatement statement, DownloadedProject2 value) {
+      protected void bind(SupportSQLiteStatement statement, PackageSourceProject value) {
         if (value.getProjectId() == null) {
           statement.bindNull(1);
         } else {
@@ -168,7 +168,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
    * skipped if j() throws.
    */
   @Override
-  public void save(final DownloadedProject2 project) {
+  public void save(final PackageSourceProject project) {
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
@@ -271,7 +271,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
 
   /**
    * The int is written to the resolution column; reads return it as the status passed to
-   * DownloadedProject2.
+   * PackageSourceProject.
    */
   @Override
   public void updateStatus(final String id, final int status) {
@@ -381,7 +381,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public DownloadedProject2 findByKey(final String id) {
+  public PackageSourceProject findByKey(final String id) {
     final String _sql = "SELECT * from package_source_project WHERE project_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -406,7 +406,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
-      final DownloadedProject2 _result;
+      final PackageSourceProject _result;
       // Only the first row is mapped. The result is null when no row matches, and that includes a
       // null id.
       if(_cursor.moveToFirst()) {
@@ -472,7 +472,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         }
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _result = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _result = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
       } else {
         _result = null;
       }
@@ -486,7 +486,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public LiveData<DownloadedProject2> observeByKey(final String id) {
+  public LiveData<PackageSourceProject> observeByKey(final String id) {
     final String _sql = "SELECT * from package_source_project WHERE project_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -497,9 +497,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
     }
     // _statement is bound once here and captured by the callable, so every call() runs with the id
     // bound at this point. package_source_project is the only table named in the array.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"package_source_project"}, false, new Callable<DownloadedProject2>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"package_source_project"}, false, new Callable<PackageSourceProject>() {
       @Override
-      public DownloadedProject2 call() {
+      public PackageSourceProject call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
@@ -513,7 +513,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
           final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
-          final DownloadedProject2 _result;
+          final PackageSourceProject _result;
           if(_cursor.moveToFirst()) {
             final String _tmpProjectId;
             if (_cursor.isNull(_cursorIndexOfProjectId)) {
@@ -577,7 +577,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
             }
             final int _tmpStatus;
             _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-            _result = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+            _result = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
           } else {
             _result = null;
           }
@@ -598,7 +598,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<DownloadedProject2> getAll() {
+  public List<PackageSourceProject> getAll() {
     // There is no WHERE clause, so every row in the table is returned. This is the same query that
     // observeAll() runs.
     final String _sql = "SELECT * from package_source_project";
@@ -618,9 +618,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       // The capacity is taken from getCount(). When no row matches, the list is empty, never null.
-      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final DownloadedProject2 _item;
+        final PackageSourceProject _item;
         final String _tmpProjectId;
         if (_cursor.isNull(_cursorIndexOfProjectId)) {
           _tmpProjectId = null;
@@ -683,7 +683,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         }
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
         _result.add(_item);
       }
       return _result;
@@ -694,13 +694,13 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public LiveData<List<DownloadedProject2>> observeAll() {
+  public LiveData<List<PackageSourceProject>> observeAll() {
     final String _sql = "SELECT * from package_source_project";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query has no arguments, so _statement needs no binding before it is captured.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"package_source_project"}, false, new Callable<List<DownloadedProject2>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"package_source_project"}, false, new Callable<List<PackageSourceProject>>() {
       @Override
-      public List<DownloadedProject2> call() {
+      public List<PackageSourceProject> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "project_id");
@@ -714,9 +714,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
           final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
-          final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+          final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final DownloadedProject2 _item;
+            final PackageSourceProject _item;
             final String _tmpProjectId;
             if (_cursor.isNull(_cursorIndexOfProjectId)) {
               _tmpProjectId = null;
@@ -779,7 +779,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
             }
             final int _tmpStatus;
             _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-            _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+            _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
             _result.add(_item);
           }
           return _result;
@@ -798,7 +798,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<DownloadedProject2> getPending() {
+  public List<PackageSourceProject> getPending() {
     // The = and != tests here are never true for NULL, so a row with NULL in package_source_url,
     // image or local_image_filename is never returned. A NULL local_image_filename is therefore
     // not treated the same as one that passes the = test.
@@ -818,9 +818,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
-      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final DownloadedProject2 _item;
+        final PackageSourceProject _item;
         final String _tmpProjectId;
         if (_cursor.isNull(_cursorIndexOfProjectId)) {
           _tmpProjectId = null;
@@ -883,7 +883,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         }
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
         _result.add(_item);
       }
       return _result;
@@ -894,7 +894,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<DownloadedProject2> listAllEntries() {
+  public List<PackageSourceProject> listAllEntries() {
     // A row whose local_image_filename is NULL fails the != test and is left out. Together with
     // getPending(), some rows can match neither query.
     final String _sql = "SELECT * FROM package_source_project WHERE local_image_filename != \"\"";
@@ -913,9 +913,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
-      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final DownloadedProject2 _item;
+        final PackageSourceProject _item;
         final String _tmpProjectId;
         if (_cursor.isNull(_cursorIndexOfProjectId)) {
           _tmpProjectId = null;
@@ -978,7 +978,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         }
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
         _result.add(_item);
       }
       return _result;
@@ -989,7 +989,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<DownloadedProject2> findAllByKey(final String id) {
+  public List<PackageSourceProject> findAllByKey(final String id) {
     // Matches on package_source_url, not on project_id, so several rows can come back for one
     // argument. A null id binds NULL, and "= NULL" matches no row, so the result is an empty list.
     final String _sql = "SELECT * from package_source_project WHERE package_source_url = ?";
@@ -1014,9 +1014,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
-      final List<DownloadedProject2> _result = new ArrayList<DownloadedProject2>(_cursor.getCount());
+      final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final DownloadedProject2 _item;
+        final PackageSourceProject _item;
         final String _tmpProjectId;
         if (_cursor.isNull(_cursorIndexOfProjectId)) {
           _tmpProjectId = null;
@@ -1079,7 +1079,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         }
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new DownloadedProject2(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
         _result.add(_item);
       }
       return _result;

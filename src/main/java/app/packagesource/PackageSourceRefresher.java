@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.data.PackageSourceDao;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import entity.PackageSource;
 
@@ -24,7 +24,7 @@ public abstract class PackageSourceRefresher
   {
     RefreshResult refreshResult;
     synchronized (lock2) {
-      PackageSourceDao dao = AppDatabase2.INSTANCE.get(context).getPackageSourceProjectDao();
+      PackageSourceDao dao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao();
       List packageSources = dao.getAllPackageSources();
       ArrayList failedUrls = new ArrayList();
       ArrayList processedUrls = new ArrayList();

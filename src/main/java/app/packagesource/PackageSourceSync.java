@@ -13,14 +13,14 @@ import kotlin.Unit;
 
 import android.content.Context;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import app.data.PackageDao;
 
 import de.galdevo.android.content.database.AppDatabase;
 
 import entity.PackageSource;
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 import network.HttpClients;
 
@@ -56,11 +56,11 @@ public abstract class PackageSourceSync
     {
       packageSourceUrl = (new StringBuilder()).append(packageSourceUrl).append("/").toString();
     }
-    AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
+    AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
     synchronized (lock1)
     {
       // Source already known: no fetch, no change.
-      if (appDatabase2.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) != null)
+      if (appDatabaseProvider.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) != null)
       {
         return;
       }
@@ -74,7 +74,7 @@ public abstract class PackageSourceSync
     List list = PackageSourceLoader.fetchPackages(packageSourceUrl, context);
     synchronized (lock1) {
       // Must come before updateSourceContent, which ignores sources not in the database.
-      appDatabase2.get(context).getPackageSourceProjectDao().insertPackageSource(new PackageSource(packageSourceUrl, false));
+      appDatabaseProvider.get(context).getPackageSourceProjectDao().insertPackageSource(new PackageSource(packageSourceUrl, false));
       PackageSourceSync.updateSourceContent(packageSourceUrl, list, context);
       try
       {
@@ -95,22 +95,22 @@ public abstract class PackageSourceSync
   {
     synchronized (lock1)
     {
-      AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
-      if (appDatabase2.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) == null)
+      AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
+      if (appDatabaseProvider.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) == null)
       {
         return;
       }
-      PackageDao packageDao = appDatabase2.get(context).getPackageSourceDao();
+      PackageDao packageDao = appDatabaseProvider.get(context).getPackageSourceDao();
       Iterator iterator = content.iterator();
       while (iterator.hasNext())
       {
         PackageSourceEntry p_sp = (PackageSourceEntry) iterator.next();
 
-        DownloadedProject2 downloadedProject = packageDao.findByKey(p_sp.getProjectId());
+        PackageSourceProject downloadedProject = packageDao.findByKey(p_sp.getProjectId());
         if (downloadedProject == null)
         {
           //create
-          packageDao.save(new DownloadedProject2(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getImage(), p_sp.getImageSource(), "", packageSourceUrl, null, null, null, p_sp.getTitle(), 1024));
+          packageDao.save(new PackageSourceProject(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getImage(), p_sp.getImageSource(), "", packageSourceUrl, null, null, null, p_sp.getTitle(), 1024));
         }
         else
         {
@@ -151,13 +151,13 @@ public abstract class PackageSourceSync
   {
     synchronized (lock1)
     {
-      AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
-      AppDatabase db = appDatabase2.get(context);
+      AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
+      AppDatabase db = appDatabaseProvider.get(context);
       PackageDao packageDao = db.getPackageSourceDao();
       Iterator iterator = packageDao.findAllByKey(packageSourceUrl).iterator();
       while (iterator.hasNext())
       {
-        DownloadedProject2 p_sp = (DownloadedProject2) iterator.next();
+        PackageSourceProject p_sp = (PackageSourceProject) iterator.next();
 
         if (p_sp.getLocalFilename() != null)
         {
@@ -180,15 +180,15 @@ public abstract class PackageSourceSync
    */
   public static final void cleanupImages(Context context)
   {
-    AppDatabase2 appDatabase2 = AppDatabase2.INSTANCE;
-    AppDatabase appDatabase = appDatabase2.get(context);
+    AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
+    AppDatabase appDatabase = appDatabaseProvider.get(context);
     ProjectStorage storage = ProjectStorage.Companion.getInstance(context);
     synchronized (lock1)
     {
       Iterator iterator = appDatabase.getPackageSourceDao().getAll().iterator();
       while (iterator.hasNext())
       {
-        DownloadedProject2 p_dp = (DownloadedProject2) iterator.next();
+        PackageSourceProject p_dp = (PackageSourceProject) iterator.next();
 
         // Any Exception skips just this project, including a null source URL on a detached
         // project; its old image name is kept. Errors still propagate.
@@ -259,7 +259,7 @@ public abstract class PackageSourceSync
       Iterator entryIterator = x.iterator();
       while (entryIterator.hasNext())
       {
-        DownloadedProject2 p_dp = (DownloadedProject2) entryIterator.next();
+        PackageSourceProject p_dp = (PackageSourceProject) entryIterator.next();
 
         imageNames.add(p_dp.getLocalImageFilename());
       }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import storage.ProjectParser;
 import storage.ProjectStorage;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import project.Project;
 
@@ -39,7 +39,7 @@ public abstract class LocalProjectLoaderKt {
         final MediatorLiveData result = new MediatorLiveData();
         result.setValue(ProjectLoadingStatusLoading.LOADING);
 
-        final LiveData dbEntry = AppDatabase2.INSTANCE.get(context)
+        final LiveData dbEntry = AppDatabaseProvider.INSTANCE.get(context)
                 .getDownloadedLocalNetworkProjectDao().observeProject(projectId);
         // distinctUntilChanged drops database emissions that leave the filename unchanged, so the
         // file is not parsed again for nothing.

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 final class ProjectCacheKeyExtractor extends Lambda implements Function1 {
     public static final ProjectCacheKeyExtractor INSTANCE = new ProjectCacheKeyExtractor();
@@ -16,13 +16,13 @@ final class ProjectCacheKeyExtractor extends Lambda implements Function1 {
      * Changes when either the base URL or the local filename changes. Null parts are concatenated
      * as the text "null", so a missing row gives "nullnull".
      */
-    public final String extractCacheKey(DownloadedProject2 downloadedProject) {
+    public final String extractCacheKey(PackageSourceProject downloadedProject) {
         return (downloadedProject != null ? downloadedProject.getUrl() : null)
                 + (downloadedProject != null ? downloadedProject.getLocalFilename() : null);
     }
 
     @Override
     public Object invoke(Object o) {
-        return extractCacheKey((DownloadedProject2) o);
+        return extractCacheKey((PackageSourceProject) o);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 final class ProjectVersionExtractor extends Lambda implements Function1 {
     public static final ProjectVersionExtractor INSTANCE = new ProjectVersionExtractor();
@@ -16,7 +16,7 @@ final class ProjectVersionExtractor extends Lambda implements Function1 {
      * Boxes the version so that a missing row can map to null. After distinctUntilChanged only
      * real version changes reach the observer.
      */
-    public final Integer extractVersion(DownloadedProject2 downloadedProject) {
+    public final Integer extractVersion(PackageSourceProject downloadedProject) {
         return downloadedProject != null
                 ? Integer.valueOf(downloadedProject.getResolution())
                 : null;
@@ -24,6 +24,6 @@ final class ProjectVersionExtractor extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        return extractVersion((DownloadedProject2) o);
+        return extractVersion((PackageSourceProject) o);
     }
 }

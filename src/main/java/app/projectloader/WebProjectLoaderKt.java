@@ -26,9 +26,9 @@ import project.Project;
 import storage.ProjectParser;
 import storage.ProjectStorage;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 import download.DownloadRequest;
 import download.ProjectDownloader;
@@ -55,7 +55,7 @@ public abstract class WebProjectLoaderKt {
                 ProjectSpecType.WebPackageSource
         );
 
-        final LiveData dbEntry = AppDatabase2.INSTANCE.get(context).getPackageSourceDao().observeByKey(projectId);
+        final LiveData dbEntry = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao().observeByKey(projectId);
         // Version and cache key are watched separately. A version change only patches the spec of
         // a ready project, while a cache-key change reloads it.
         final LiveData projectVersionLiveData = LiveDataTransforms.INSTANCE.distinctUntilChanged(Transformations.map(dbEntry, ProjectVersionExtractor.INSTANCE));
@@ -126,7 +126,7 @@ public abstract class WebProjectLoaderKt {
         // The row is read again on the main thread when publishing. Version and URL therefore
         // reflect the row at publish time. If the row has been deleted meanwhile, a loaded project
         // still ends as FAILED.
-        final DownloadedProject2 downloadedProject = (DownloadedProject2) dbEntry.getValue();
+        final PackageSourceProject downloadedProject = (PackageSourceProject) dbEntry.getValue();
         final ProjectLoadingStatus status;
         if (downloadedProject == null) {
             status = ProjectLoadingStatusFailed.FAILED;
@@ -150,7 +150,7 @@ public abstract class WebProjectLoaderKt {
                                             final String projectId, final ProjectSpec projectSpec) {
         // check if this project is already downloaded to a file;
         // if so, load it from the file instead of downloading from the net
-        final DownloadedProject2 downloadedProject = (DownloadedProject2) dbEntry.getValue();
+        final PackageSourceProject downloadedProject = (PackageSourceProject) dbEntry.getValue();
         // The row is captured at submit time. runWebLoad works on this snapshot, not on later
         // rows.
         final Executor executor;
@@ -165,7 +165,7 @@ public abstract class WebProjectLoaderKt {
         });
     }
 
-    private static final void runWebLoad(Object loadingLock, DownloadedProject2 downloadedProject,
+    private static final void runWebLoad(Object loadingLock, PackageSourceProject downloadedProject,
                                          MediatorLiveData result, Context context, String projectId,
                                          ProjectSpec projectSpec, LiveData dbEntry) {
         // Serializes loads of this loader across the disk and network executors.

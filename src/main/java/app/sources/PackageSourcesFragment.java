@@ -21,7 +21,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import entity.PackageSource;
 
@@ -65,7 +65,7 @@ public final class PackageSourcesFragment extends Fragment {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
 
-        AppDatabase2 provider = AppDatabase2.INSTANCE;
+        AppDatabaseProvider provider = AppDatabaseProvider.INSTANCE;
         Context requireContext = requireContext();
 
         // Each emission replaces sources wholesale. Pending removals still filter it in applyList,

@@ -35,10 +35,10 @@ import storage.ProjectStorage;
 
 import sync.ContentSourceSync;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import entity.DownloadedProject;
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 import scan.ScanRequests;
 
@@ -72,23 +72,23 @@ final public class ImageDirectoryLoader {
      * The five merge methods ignore the delivered value and rebuild from every source's current
      * value, so any single change refreshes the whole list.
      */
-    private static void mergeFinishedList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DirectoryEntry> value) {
+    private static void mergeFinishedList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DirectoryEntry> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergeIgnoredSet(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, DownloadState value) {
+    private static void mergeIgnoredSet(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, DownloadState value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergeDownloadList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DownloadedProject> value) {
+    private static void mergeDownloadList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DownloadedProject> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergePendingList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, Set<String> value) {
+    private static void mergePendingList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, Set<String> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergePackageList(LiveData<List<DownloadedProject2>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DownloadedProject2> value) {
+    private static void mergePackageList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<PackageSourceProject> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
@@ -160,14 +160,14 @@ final public class ImageDirectoryLoader {
      * directly.
      */
     static void combineSources(
-            @NonNull LiveData<List<DownloadedProject2>> packageSourceProjectsLive,
+            @NonNull LiveData<List<PackageSourceProject>> packageSourceProjectsLive,
             @NonNull LiveData<List<DownloadedProject>> downloadedProjectsLive,
             @NonNull LiveData<Set<String>> pendingLocalNetworkDownloadsLive,
             @NonNull LiveData<DownloadState> currentLocalNetworkDownloadLive,
             @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive,
             @NonNull MutableLiveData<List<ProjectStorageItem>> resultLive
     ) {
-        final List<DownloadedProject2> seenDownloadTasks = packageSourceProjectsLive.getValue();
+        final List<PackageSourceProject> seenDownloadTasks = packageSourceProjectsLive.getValue();
         final List<DownloadedProject> seenDownloads = downloadedProjectsLive.getValue();
         final Set<String> ignore = pendingLocalNetworkDownloadsLive.getValue();
         final DownloadState currentDownload = currentLocalNetworkDownloadLive.getValue();
@@ -217,7 +217,7 @@ final public class ImageDirectoryLoader {
                     break;
                 }
                 case WebPackageSource: {
-                    DownloadedProject2 match = seenDownloadTasks.stream()
+                    PackageSourceProject match = seenDownloadTasks.stream()
                             .filter(proj -> Objects.equals(proj.getProjectId(), entry.getSpec().getProjectId()))
                             .findFirst()
                             .orElse(null);
@@ -298,8 +298,8 @@ final public class ImageDirectoryLoader {
      * into one sorted project list. Each call has its own scan state.
      */
     public LiveData<List<ProjectStorageItem>> buildProjectLiveData(@NonNull Context context) {
-        final AppDatabase database = AppDatabase2.INSTANCE.get(context);
-        final LiveData<List<DownloadedProject2>> packageSourceProjectsLive = database.getPackageSourceDao().observeAll();
+        final AppDatabase database = AppDatabaseProvider.INSTANCE.get(context);
+        final LiveData<List<PackageSourceProject>> packageSourceProjectsLive = database.getPackageSourceDao().observeAll();
         final LiveData<List<DownloadedProject>> downloadedProjectsLive = database.getDownloadedLocalNetworkProjectDao().observeProjects();
         final LiveData<Set<String>> pendingLocalNetworkDownloadsLive = DownloadLocalNetworkPackageService.Companion.getActiveRequestsData();
         final LiveData<DownloadState> currentLocalNetworkDownloadLive = DownloadLocalNetworkPackageService.Companion.getProgressData();

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import de.galdevo.android.R;
 import de.galdevo.android.content.database.AppDatabase;
 import de.galdevo.android.ui.viewer.ViewerActivity;
 
 import entity.DownloadedProject;
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 import entity.PackageSource;
 
 import java.time.Duration;
@@ -56,7 +56,7 @@ public class ContentGridTest {
     @Test
     public void listsLocalThenWebProjectsOpensOneAndReportsAFailedRefresh() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppDatabase db = AppDatabase2.INSTANCE.get(context);
+        AppDatabase db = AppDatabaseProvider.INSTANCE.get(context);
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(404));
         server.start();
@@ -64,7 +64,7 @@ public class ContentGridTest {
                 db.getPackageSourceProjectDao().insertPackageSource(new PackageSource(server.url("/").toString(), false))).get();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MenuFragment0 fragment = new MenuFragment0();
+        ContentFragment fragment = new ContentFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         View empty = activity.findViewById(R.id.empty_view);
@@ -75,7 +75,7 @@ public class ContentGridTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         Executors.newSingleThreadExecutor().submit(() -> {
-            db.getPackageSourceDao().save(new DownloadedProject2("TestKey000000002", "https://host/k/", "k.png", "", "k.png",
+            db.getPackageSourceDao().save(new PackageSourceProject("TestKey000000002", "https://host/k/", "k.png", "", "k.png",
                     server.url("/").toString(), null, null, null, "Web key", 1024));
             db.getDownloadedLocalNetworkProjectDao().insertProject(new DownloadedProject("TestKey000000001", "v1",
                     "TestKey000000001", 10, "Local key", "", null));

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import app.binding.FlipperBinding;
 import app.util.Progress;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 import entity.DownloadedProject;
 import io.resourcepool.ssdp.client.parser.ResponseParser;
 
@@ -72,8 +72,8 @@ public class ReceiveRowsTest {
     private static void store(String hash) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Executors.newSingleThreadExecutor().submit(() -> {
-            AppDatabase2.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().deleteProject(ID);
-            AppDatabase2.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().insertProject(
+            AppDatabaseProvider.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().deleteProject(ID);
+            AppDatabaseProvider.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().insertProject(
                     new DownloadedProject(ID, hash, ID, 1, "Stored", "", null));
         }).get();
     }

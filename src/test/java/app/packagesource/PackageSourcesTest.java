@@ -27,12 +27,12 @@ import app.sources.AddPackageSourceViewModel;
 import app.sources.PackageSourcesFragment;
 import app.sources.SourceState;
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import de.galdevo.android.R;
 import de.galdevo.android.ui.DefaultContentSourceDialog;
 
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 import entity.PackageSource;
 
 import java.io.File;
@@ -119,11 +119,11 @@ public class PackageSourcesTest {
     }
 
     private PackageSourceDao sources() {
-        return AppDatabase2.INSTANCE.get(context).getPackageSourceProjectDao();
+        return AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao();
     }
 
     private PackageDao projects() {
-        return AppDatabase2.INSTANCE.get(context).getPackageSourceDao();
+        return AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao();
     }
 
     private Object submit(String url) throws InterruptedException {
@@ -138,7 +138,7 @@ public class PackageSourcesTest {
         String url = source("a", ID_A);
         assertEquals(SourceState.Success, submit(url.substring(0, url.length() - 1)));
         assertEquals(Arrays.asList(new PackageSource(url, false)), io(() -> sources().getAllPackageSources()));
-        DownloadedProject2 row = io(() -> projects().findByKey(ID_A));
+        PackageSourceProject row = io(() -> projects().findByKey(ID_A));
         assertEquals(url, row.getPackageSourceUrl());
         assertEquals("https://host/" + ID_A + "/", row.getUrl());
         File image = new File(ProjectStorage.Companion.getInstance(context).getPackageImageDirectory(), row.getLocalImageFilename());
@@ -167,7 +167,7 @@ public class PackageSourcesTest {
         assertTrue(result.getProcessedUrls().isEmpty());
         assertTrue(io(() -> sources().getAllPackageSources()).isEmpty());
         assertNull(io(() -> projects().findByKey(ID_A)));
-        DownloadedProject2 kept = io(() -> projects().findByKey(ID_B));
+        PackageSourceProject kept = io(() -> projects().findByKey(ID_B));
         assertNull(kept.getPackageSourceUrl());
         assertEquals(Arrays.asList(kept.getLocalImageFilename()), Arrays.asList(dir.list()));
     }

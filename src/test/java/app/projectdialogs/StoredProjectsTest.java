@@ -25,11 +25,11 @@ import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
 import app.util.AppExecutors;
 import app.util.Progress;
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 import de.galdevo.android.R;
 import de.galdevo.android.content.database.AppDatabase;
 import entity.DownloadedProject;
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 import kotlin.Unit;
 import kotlin.io.FilesKt;
 
@@ -91,7 +91,7 @@ public class StoredProjectsTest {
     /** A stored web project: row, JSON file and one image of 500 bytes. */
     public static void storeWeb(Context context) throws Exception {
         io(() -> {
-            AppDatabase2.INSTANCE.get(context).getPackageSourceDao().save(new DownloadedProject2(WEB, "https://host/w/", "", "", "",
+            AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao().save(new PackageSourceProject(WEB, "https://host/w/", "", "", "",
                     "https://host/", "h", "w.json", 2000L, "Web key", 0));
             return null;
         });
@@ -122,7 +122,7 @@ public class StoredProjectsTest {
         assertEquals(70, file(context, "local_network_" + LOCAL + "/bird_2.png").length());
         assertEquals(JSON, FilesKt.readText(file(context, LOCAL), kotlin.text.Charsets.UTF_8));
         DownloadedProject row = new DownloadedProject(LOCAL, "v1", LOCAL, JSON.length(), "Tiny", "D", "bird_2.png");
-        AppDatabase db = AppDatabase2.INSTANCE.get(context);
+        AppDatabase db = AppDatabaseProvider.INSTANCE.get(context);
         assertEquals(row, io(() -> db.getDownloadedLocalNetworkProjectDao().getProject(LOCAL)));
         assertEquals(new Progress(1, 1), progress.get(progress.size() - 1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +177,7 @@ public class StoredProjectsTest {
         click(show(() -> new IncompleteProjectDialog().show(local, activity.getSupportFragmentManager())), DialogInterface.BUTTON_POSITIVE);
         assertFalse(file(context, "w.json").exists() || file(context, "web_" + WEB).exists());
         assertFalse(file(context, LOCAL).exists() || file(context, "local_network_" + LOCAL).exists());
-        AppDatabase db = AppDatabase2.INSTANCE.get(context);
+        AppDatabase db = AppDatabaseProvider.INSTANCE.get(context);
         assertNull(io(() -> db.getPackageSourceDao().findByKey(WEB)).getLocalFilename());
         assertNull(io(() -> db.getDownloadedLocalNetworkProjectDao().getProject(LOCAL)));
     }

@@ -9,16 +9,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.about.AboutFragment;
-import app.content.MenuFragment0;
+import app.content.ContentFragment;
 import app.binding.ContainerBinding;
 import app.telderix.ProjectsFragment;
-import menu.MenuFragment4;
+import menu.UpdateContentFragment;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
-import receive.MenuFragment1;
+import receive.ReceiveFragment;
 import de.galdevo.android.R;
 import app.sources.PackageSourcesFragment;
 
@@ -95,10 +95,10 @@ public final class MainActivity extends AppCompatActivity {
                             // already shown.
                             switch ((int) item.getIdentifier()) {
                                 case 0:
-                                    showFragment(new MenuFragment0());
+                                    showFragment(new ContentFragment());
                                     break;
                                 case 1:
-                                    showFragment(new MenuFragment1());
+                                    showFragment(new ReceiveFragment());
                                     break;
                                 case 2:
                                     showFragment(new PackageSourcesFragment());
@@ -107,7 +107,7 @@ public final class MainActivity extends AppCompatActivity {
                                     showFragment(new ProjectsFragment());
                                     break;
                                 case 4:
-                                    showFragment(new MenuFragment4());
+                                    showFragment(new UpdateContentFragment());
                                     break;
                                 case 5:
                                     showFragment(new AboutFragment());
@@ -120,7 +120,7 @@ public final class MainActivity extends AppCompatActivity {
         // After recreation the fragment manager restores the current fragment, so the first screen
         // is added only on a fresh start.
         if(savedInstanceState == null) {
-            showFragment(new MenuFragment0());
+            showFragment(new ContentFragment());
         }
 
         // Ask once whether to add the default content source

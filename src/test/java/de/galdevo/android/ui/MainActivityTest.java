@@ -19,7 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.about.AboutFragment;
-import app.content.MenuFragment0;
+import app.content.ContentFragment;
 import app.sources.PackageSourcesFragment;
 import app.telderix.ProjectsFragment;
 
@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import menu.MenuFragment4;
+import menu.UpdateContentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import receive.MenuFragment1;
+import receive.ReceiveFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,12 +54,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         // first start: the content grid, and the question about the default source
-        assertTrue(shown(activity) instanceof MenuFragment0);
+        assertTrue(shown(activity) instanceof ContentFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DefaultContentSourceDialog") != null);
         assertEquals(6, activity.getDrawer().getDrawerItems().size());
 
-        List<Class<?>> screens = Arrays.asList(MenuFragment0.class, MenuFragment1.class, PackageSourcesFragment.class,
-                ProjectsFragment.class, MenuFragment4.class, AboutFragment.class);
+        List<Class<?>> screens = Arrays.asList(ContentFragment.class, ReceiveFragment.class, PackageSourcesFragment.class,
+                ProjectsFragment.class, UpdateContentFragment.class, AboutFragment.class);
         for (int item = 5; item >= 0; item--) {
             activity.getDrawer().setSelection(item, true);
             assertEquals(screens.get(item), shown(activity).getClass());

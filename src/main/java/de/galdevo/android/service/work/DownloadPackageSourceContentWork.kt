@@ -19,7 +19,7 @@ import app.util.Progress
 import app.util.ProgressListener
 import storage.ProjectStorage
 import storage.SpecLocks
-import database.AppDatabase2
+import database.AppDatabaseProvider
 import download.ContentDownloader
 import download.DownloadRequest
 import download.ProjectDownloads
@@ -104,7 +104,7 @@ class DownloadPackageSourceContentWork(
                 projectId,
                 ProjectSpecType.WebPackageSource
         )
-        val appDB = AppDatabase2.get(applicationContext)
+        val appDB = AppDatabaseProvider.get(applicationContext)
         // The tag carries the projectId, so downloads of different projects keep separate
         // notifications under the shared id 2.
         val tag = "$Notification_Tag$projectId"

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import database.AppDatabase2;
-import entity.DownloadedProject2;
+import database.AppDatabaseProvider;
+import entity.PackageSourceProject;
 import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
 import sync.ContentSourceSync;
@@ -40,7 +40,7 @@ public final class ProjectDownloadScheduler {
     }
 
     public final void ensureContent(final String projectId, final boolean isWiFiOnly, Context context) {
-        final DownloadedProject2 found = AppDatabase2.INSTANCE.get(context)
+        final PackageSourceProject found = AppDatabaseProvider.INSTANCE.get(context)
                 .getPackageSourceDao().findByKey(projectId);
         // A project with a stored path is already downloaded, so nothing is enqueued.
         if (found != null && found.getLocalFilename() != null) return;

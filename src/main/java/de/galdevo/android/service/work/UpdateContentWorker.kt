@@ -29,7 +29,7 @@ import kotlinx.coroutines.runBlocking
 import storage.ProjectStorage
 import storage.SpecLocks
 import sync.ContentSourceSync
-import database.AppDatabase2
+import database.AppDatabaseProvider
 import download.ContentDownloader
 import download.DownloadRequest
 import download.ProjectDownloads
@@ -162,7 +162,7 @@ class UpdateContentWorker(
         cancellationSignal = CancellationSignal()
 
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val appDB = AppDatabase2.get(applicationContext)
+        val appDB = AppDatabaseProvider.get(applicationContext)
         val projectStorage = ProjectStorage.getInstance(applicationContext)
 
         val progressBarBuilder = NotificationCompat.Builder(

@@ -27,11 +27,11 @@ import app.quarelor.ProjectSpec;
 import app.quarelor.ProjectSpecType;
 import app.util.AppExecutors;
 import binding.FragmentUpdateContentBinding;
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 import de.galdevo.android.Application;
 import de.galdevo.android.R;
-import entity.DownloadedProject2;
-import menu.MenuFragment4;
+import entity.PackageSourceProject;
+import menu.UpdateContentFragment;
 import storage.ProjectStorage;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class BackgroundWorkTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ExecutorService io = Executors.newSingleThreadExecutor();
     private final MockWebServer server = new MockWebServer();
-    private final PackageDao dao = AppDatabase2.INSTANCE.get(context).getPackageSourceDao();
+    private final PackageDao dao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao();
     private final File root = ProjectStorage.Companion.getInstance(context).getRootDirectory();
     private final File images = ProjectStorage.Companion.getInstance(context)
             .getProjectDirectory(new ProjectSpec(ID, ProjectSpecType.WebPackageSource));
@@ -110,11 +110,11 @@ public class BackgroundWorkTest {
     }
 
     private void saveRow(String hash, String fileName) throws Exception {
-        DownloadedProject2 row = new DownloadedProject2(ID, server.url("/key/").toString(), "", "", "", "src", hash, fileName, null, "Tiny", 2);
+        PackageSourceProject row = new PackageSourceProject(ID, server.url("/key/").toString(), "", "", "", "src", hash, fileName, null, "Tiny", 2);
         onIo(() -> { dao.save(row); return null; });
     }
 
-    private DownloadedProject2 row() throws Exception {
+    private PackageSourceProject row() throws Exception {
         return onIo(() -> dao.findByKey(ID));
     }
 
@@ -154,7 +154,7 @@ public class BackgroundWorkTest {
         serve("v1", PNG);
         saveRow(null, null);
         assertEquals(Result.success(), run(DownloadPackageSourceContentWork::new, ID));
-        DownloadedProject2 row = row();
+        PackageSourceProject row = row();
         File json = new File(root, row.getLocalFilename());
         assertEquals("v1", row.getLocalHash());
         assertEquals(Long.valueOf(json.length()), row.getLocalFileSize());
@@ -197,7 +197,7 @@ public class BackgroundWorkTest {
 
         serve("v2", PNG);
         assertEquals(Result.success(), run(UpdateContentWorker::new, null));
-        DownloadedProject2 row = row();
+        PackageSourceProject row = row();
         assertEquals("v2", row.getLocalHash());
         assertEquals(Collections.singletonList(row.getLocalFilename()), jsonFiles());
         assertNotEquals("old.json", row.getLocalFilename());
@@ -208,7 +208,7 @@ public class BackgroundWorkTest {
     public void updateScreenSchedulesOneManualUpdateAndCancelsIt() throws Exception {
         WorkManager workManager = WorkManager.getInstance(context);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MenuFragment4 fragment = new MenuFragment4();
+        UpdateContentFragment fragment = new UpdateContentFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         FragmentUpdateContentBinding binding = DataBindingUtil.getBinding(fragment.requireView());
 

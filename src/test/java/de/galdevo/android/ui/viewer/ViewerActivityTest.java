@@ -27,12 +27,12 @@ import app.quarelor.ProjectSpecType;
 import app.quarelor.QuareLorRoute;
 
 
-import database.AppDatabase2;
+import database.AppDatabaseProvider;
 
 import de.galdevo.android.R;
 
 import entity.DownloadedProject;
-import entity.DownloadedProject2;
+import entity.PackageSourceProject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -139,7 +139,7 @@ public class ViewerActivityTest {
     public void storedProjectStepsToAResultAndBackWithDrawerAndInfoSheet() throws Exception {
         File json = new File(ProjectStorage.Companion.getInstance(app).getRootDirectory(), ID);
         Files.write(json.toPath(), ProjectParserTest.sample().getBytes("UTF-8"));
-        insert(() -> AppDatabase2.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().insertProject(
+        insert(() -> AppDatabaseProvider.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().insertProject(
                 new DownloadedProject(ID, "v1", ID, json.length(), "Tiny test key", "", null)));
         ActivityController<ViewerActivity> controller = start(ProjectSpecType.DownloadedFromLocalNetwork, null);
         ViewerActivity activity = controller.get();
@@ -189,7 +189,7 @@ public class ViewerActivityTest {
 
     @Test
     public void failedLoadShowsRetryWhichLoadsOnceTheFileIsThere() throws Exception {
-        insert(() -> AppDatabase2.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().insertProject(
+        insert(() -> AppDatabaseProvider.INSTANCE.get(app).getDownloadedLocalNetworkProjectDao().insertProject(
                 new DownloadedProject(ID, "v1", ID, 1L, "Tiny test key", "", null)));
         ViewerActivity activity = start(ProjectSpecType.DownloadedFromLocalNetwork, null).get();
         ViewFlipper flipper = activity.findViewById(R.id.flipper);
@@ -214,7 +214,7 @@ public class ViewerActivityTest {
         });
         server.start();
         try {
-            insert(() -> AppDatabase2.INSTANCE.get(app).getPackageSourceDao().save(new DownloadedProject2(ID, server.url("/key/").toString(),
+            insert(() -> AppDatabaseProvider.INSTANCE.get(app).getPackageSourceDao().save(new PackageSourceProject(ID, server.url("/key/").toString(),
                     "", "", "", null, null, null, null, "Tiny test key", 4)));
             ViewerActivity activity = start(ProjectSpecType.WebPackageSource, null).get();
             ViewFlipper flipper = activity.findViewById(R.id.flipper);

@@ -25,16 +25,16 @@ import de.galdevo.android.R;
 /**
  * Displays an overview of the available projects.
  */
-public final class MenuFragment0 extends Fragment implements ItemClickHandler {
+public final class ContentFragment extends Fragment implements ItemClickHandler {
     /**
      * Shows at most one message per result: nothing when every URL succeeded, a single or all
      * failed text when all failed, and a partial text otherwise. The refreshing flag is set once a
      * result has been handled and is cleared again only when a new result is published, so a
      * redelivered result shows nothing.
      */
-    private static final void showResultSnackbar(ContentViewModel contentViewModel, MenuFragment0 menuFragment0, ContentListBinding binding, RefreshResult refreshResult) {
+    private static final void showResultSnackbar(ContentViewModel contentViewModel, ContentFragment contentFragment, ContentListBinding binding, RefreshResult refreshResult) {
         Intrinsics.checkNotNullParameter(contentViewModel, "$model");
-        Intrinsics.checkNotNullParameter(menuFragment0, "this$0");
+        Intrinsics.checkNotNullParameter(contentFragment, "this$0");
         Intrinsics.checkNotNullParameter(binding, "$binding");
         if (refreshResult != null && !contentViewModel.isRefreshing()) {
             contentViewModel.setRefreshing(true);
@@ -50,7 +50,7 @@ public final class MenuFragment0 extends Fragment implements ItemClickHandler {
                 } else {
                     messageId = R.string.refreshFailedPartially;
                 }
-                String message = menuFragment0.getString(messageId);
+                String message = contentFragment.getString(messageId);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // -1 is the Snackbar short duration constant.
                 Snackbar.make(binding.recyclerView, message, -1).show();

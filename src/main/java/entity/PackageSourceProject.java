@@ -7,7 +7,7 @@ import java.util.Objects;
  * once the source is removed; localHash, localFilename and localFileSize are null until the
  * project is downloaded. resolution is the chosen image width.
  */
-public final class DownloadedProject2 {
+public final class PackageSourceProject {
     private final String projectId;
     private final String url;
     private final String image;
@@ -20,7 +20,7 @@ public final class DownloadedProject2 {
     private final String title;
     private final int resolution;
 
-    public DownloadedProject2(String projectId, String url, String image, String imageSource, String localImageFilename, String packageSourceUrl, String localHash, String localFilename, Long localFileSize, String title, int resolution) {
+    public PackageSourceProject(String projectId, String url, String image, String imageSource, String localImageFilename, String packageSourceUrl, String localHash, String localFilename, Long localFileSize, String title, int resolution) {
         this.projectId = projectId;
         this.url = url;
         this.image = image;
@@ -82,10 +82,10 @@ public final class DownloadedProject2 {
     public boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof DownloadedProject2)) {
+        } else if (!(other instanceof PackageSourceProject)) {
             return false;
         } else {
-            DownloadedProject2 that = (DownloadedProject2)other;
+            PackageSourceProject that = (PackageSourceProject)other;
             return Objects.equals(this.projectId, that.projectId) && Objects.equals(this.url, that.url)
                     && Objects.equals(this.image, that.image) && Objects.equals(this.imageSource, that.imageSource)
                     && Objects.equals(this.localImageFilename, that.localImageFilename)
@@ -104,7 +104,7 @@ public final class DownloadedProject2 {
 
     @Override
     public String toString() {
-        return "DownloadedProject2(projectId=" + this.projectId + ", url=" + this.url + ", image=" + this.image
+        return "PackageSourceProject(projectId=" + this.projectId + ", url=" + this.url + ", image=" + this.image
                 + ", imageSource=" + this.imageSource + ", localImageFilename=" + this.localImageFilename
                 + ", packageSourceUrl=" + this.packageSourceUrl + ", localHash=" + this.localHash
                 + ", localFilename=" + this.localFilename + ", localFileSize=" + this.localFileSize + ", title=" + this.title

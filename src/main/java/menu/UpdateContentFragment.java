@@ -17,7 +17,7 @@ import de.galdevo.android.service.work.UpdateContentWorker;
 /**
  * Shows what the content update is doing, and starts or cancels a manual update.
  */
-public final class MenuFragment4 extends Fragment {
+public final class UpdateContentFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import de.galdevo.android.content.database.AppDatabase
  * return the same instance. A process has one application object (Robolectric makes a new one,
  * with new directories, for each test, and then gets a new database).
  */
-object AppDatabase2 {
+object AppDatabaseProvider {
     private var instance: AppDatabase? = null
     private var builtFor: Context? = null
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Drawer item 1: the packages offered on the local network. Servers are searched while the list
  * is shown.
  */
-class MenuFragment1 : Fragment() {
+class ReceiveFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply { layoutManager = LinearLayoutManager(inflater.context) }

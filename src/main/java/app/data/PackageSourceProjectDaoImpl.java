@@ -54,7 +54,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       @Override
       protected String createQuery() {
         // The column list fixes which value each placeholder 1 to 11 receives, and the indexes in
-        // i() must follow it exactly. With OR ABORT, a constraint conflict makes the statement
+        // bind() must follow it exactly. With OR ABORT, a constraint conflict makes the statement
         // fail without adding the row.
         return "INSERT OR ABORT INTO `package_source_project` (`project_id`,`url`,`image`,`image_source`,`local_image_filename`,`package_source_url`,`local_hash`,`local_filename`,`local_file_size`,`title`,`resolution`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
@@ -164,8 +164,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   /**
-   * Inserts one row. The insert sits inside the same e()/C()/i() bracket as the updates, so C() is
-   * skipped if j() throws.
+   * Inserts one row. The insert sits inside the same beginTransaction()/setTransactionSuccessful()/
+   * endTransaction() bracket as the updates, so setTransactionSuccessful() is skipped if insert()
+   * throws.
    */
   @Override
   public void save(final PackageSourceProject project) {
@@ -254,8 +255,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    // C() is reached only when J() returns normally. i() runs whether or not J() throws, and
-    // h(_stmt) runs after it in every case, with the same _stmt taken from b().
+    // setTransactionSuccessful() is reached only when executeUpdateDelete() returns normally.
+    // endTransaction() runs whether or not executeUpdateDelete() throws, and release(_stmt) runs
+    // after it in every case, with the same _stmt taken from acquire().
     try {
       __db.beginTransaction();
       try {
@@ -478,7 +480,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before m() is called on the statement. Both are in finally, so they
+      // The cursor is closed before release() is called on the statement. Both are in finally, so they
       // run even when mapping a row throws.
       _cursor.close();
       _statement.release();

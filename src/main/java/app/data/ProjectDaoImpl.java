@@ -103,8 +103,9 @@ public final class ProjectDaoImpl implements ProjectDao {
 
   @Override
   public void insertProject(final DownloadedProject project) {
-    // C() must stay after j(). If j() throws, C() is skipped, while i() in the finally block still
-    // runs on every path.
+    // setTransactionSuccessful() must stay after insert(). If insert() throws,
+    // setTransactionSuccessful() is skipped, while endTransaction() in the finally block still runs
+    // on every path.
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
@@ -121,7 +122,7 @@ public final class ProjectDaoImpl implements ProjectDao {
     // The argument count is 0 because the query has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Callable reruns the query with this same _statement on every call(). The statement
-    // therefore outlives this method and is handed to m() only in finalize, not in a finally
+    // therefore outlives this method and is handed to release() only in finalize, not in a finally
     // block.
     return __db.getInvalidationTracker().createLiveData(new String[]{"downloaded_local_network_project"}, false, new Callable<List<DownloadedProject>>() {
       @Override
@@ -189,7 +190,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         }
       }
 
-      // m() waits for finalization because call() may still run many times after observeProjects
+      // release() waits for finalization because call() may still run many times after observeProjects
       // has returned.
       @Override
       protected void finalize() {
@@ -260,7 +261,7 @@ public final class ProjectDaoImpl implements ProjectDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before m() runs on the statement, and both happen even if mapping
+      // The cursor is closed before release() runs on the statement, and both happen even if mapping
       // throws.
       _cursor.close();
       _statement.release();

@@ -102,17 +102,17 @@ public final class AppDatabase_Impl extends AppDatabase {
         HashMap tableMapping = new HashMap(0);
         HashMap viewMapping = new HashMap(0);
 
-        // The table names must match the CREATE and DROP statements in h. Both mappings are empty.
+        // The table names must match the CREATE and DROP statements in createOpenHelper. Both mappings are empty.
         return new InvalidationTracker(this, tableMapping, viewMapping, "downloaded_local_network_project", "package_source_project", "package_source");
     }
 
     @Override
-    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration space) {
-        final RoomOpenHelper _openCallback = new RoomOpenHelper(space, new RoomOpenHelper.Delegate(3) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // IF NOT EXISTS makes a repeated run harmless. Nullability must match the column
-                // maps in g, or validation fails. For example, preview_image_filename has no NOT
+                // maps in onValidateSchema, or validation fails. For example, preview_image_filename has no NOT
                 // NULL here and passes false there.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `downloaded_local_network_project` (`project_id` TEXT NOT NULL, `hash` TEXT NOT NULL, `local_filename` TEXT NOT NULL, `file_size` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `preview_image_filename` TEXT, PRIMARY KEY(`project_id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `package_source_project` (`project_id` TEXT NOT NULL, `url` TEXT NOT NULL, `image` TEXT NOT NULL, `image_source` TEXT NOT NULL, `local_image_filename` TEXT NOT NULL, `package_source_url` TEXT, `local_hash` TEXT, `local_filename` TEXT, `local_file_size` INTEGER, `title` TEXT NOT NULL, `resolution` INTEGER NOT NULL, PRIMARY KEY(`project_id`))");
@@ -236,12 +236,12 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "fffb49c0c1d9b566df186f03c47b33df", "31113dea3b80fb62341cadf43f6ff434");
-        final SupportSQLiteOpenHelper.Configuration config = SupportSQLiteOpenHelper.Configuration.builder(space.context)
-                .name(space.name)
+        final SupportSQLiteOpenHelper.Configuration config = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
                 .build();
 
-        final SupportSQLiteOpenHelper sqliteOpenHelper = space.sqliteOpenHelperFactory.create(config);
+        final SupportSQLiteOpenHelper sqliteOpenHelper = configuration.sqliteOpenHelperFactory.create(config);
 
         return sqliteOpenHelper;
     }

@@ -43,11 +43,11 @@ object ContentSourceSync {
             val database = AppDatabaseProvider.get(context)
             storage.getProjectDirectory(spec).deleteRecursively()
             if (spec.type == ProjectSpecType.WebPackageSource) {
-                val fileName = database.packageSourceDao.findByKey(spec.projectId)?.localFilename
+                val fileName = database.packageSourceProjectDao.findByKey(spec.projectId)?.localFilename
                 if (fileName != null) {
                     File(storage.rootDirectory, fileName).delete()
                     storage.index.remove(fileName)
-                    database.packageSourceDao.insert(spec.projectId, null, null, null)
+                    database.packageSourceProjectDao.insert(spec.projectId, null, null, null)
                 }
             } else {
                 File(storage.rootDirectory, spec.projectId).delete()

@@ -76,9 +76,9 @@ public class DataLayerTest {
             // opening runs onValidateSchema, which throws on a mismatch
             io.submit(() -> db.getOpenHelper().getWritableDatabase()).get();
 
-            LiveData<List<PackageSource>> sources = db.getPackageSourceProjectDao().observePackages();
+            LiveData<List<PackageSource>> sources = db.getPackageSourceDao().observePackages();
             LiveData<List<DownloadedProject>> locals = db.getDownloadedLocalNetworkProjectDao().observeProjects();
-            LiveData<List<PackageSourceProject>> webs = db.getPackageSourceDao().observeAll();
+            LiveData<List<PackageSourceProject>> webs = db.getPackageSourceProjectDao().observeAll();
             Observer<Object> ignore = value -> { };
             sources.observeForever(ignore);
             locals.observeForever(ignore);
@@ -91,14 +91,14 @@ public class DataLayerTest {
             DownloadedProject local = new DownloadedProject(ID_A, "v1", ID_A, 70L, "Local", "Desc", null);
             PackageSourceProject web = webRow(ID_B, "b.png", "");
             // one table at a time, so that each LiveData is woken by a write to its own table
-            io.submit(() -> db.getPackageSourceProjectDao().insertPackageSource(source)).get();
-            assertEquals(source, io.submit(() -> db.getPackageSourceProjectDao().getPackageSource(SOURCE)).get());
+            io.submit(() -> db.getPackageSourceDao().insertPackageSource(source)).get();
+            assertEquals(source, io.submit(() -> db.getPackageSourceDao().getPackageSource(SOURCE)).get());
             await(sources, Collections.singletonList(source)::equals);
             io.submit(() -> db.getDownloadedLocalNetworkProjectDao().insertProject(local)).get();
             assertEquals(local, io.submit(() -> db.getDownloadedLocalNetworkProjectDao().getProject(ID_A)).get());
             await(locals, Collections.singletonList(local)::equals);
-            io.submit(() -> db.getPackageSourceDao().save(web)).get();
-            assertEquals(web, io.submit(() -> db.getPackageSourceDao().findByKey(ID_B)).get());
+            io.submit(() -> db.getPackageSourceProjectDao().save(web)).get();
+            assertEquals(web, io.submit(() -> db.getPackageSourceProjectDao().findByKey(ID_B)).get());
             await(webs, Collections.singletonList(web)::equals);
         } finally {
             io.shutdown();
@@ -110,7 +110,7 @@ public class DataLayerTest {
         AppDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries().build();
 
-        PackageDao web = db.getPackageSourceDao();
+        PackageDao web = db.getPackageSourceProjectDao();
         PackageSourceProject a = webRow(ID_A, "a.png", "");
         PackageSourceProject b = webRow(ID_B, "b.png", "b-image");
         web.save(a);
@@ -139,7 +139,7 @@ public class DataLayerTest {
         local.deleteProject(ID_A);
         assertEquals(Collections.singletonList(localB), local.getAllProjects());
 
-        PackageSourceDao sources = db.getPackageSourceProjectDao();
+        PackageSourceDao sources = db.getPackageSourceDao();
         PackageSource second = new PackageSource("https://second/", false);
         sources.insertPackageSource(new PackageSource(SOURCE, false));
         sources.insertPackageSource(second);

@@ -78,7 +78,7 @@ public final class ContentRepository {
         // Both sources stay in fields because rebuild reads the current value of each, not only
         // the list handed to whichever observer fired.
         this.downloadedProjects = this.database.getDownloadedLocalNetworkProjectDao().observeProjects();
-        this.webProjects = this.database.getPackageSourceDao().observeAll();
+        this.webProjects = this.database.getPackageSourceProjectDao().observeAll();
         final class DownloadedObserver extends Lambda implements Function1 {
             DownloadedObserver() {
                 super(1);

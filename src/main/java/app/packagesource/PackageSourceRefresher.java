@@ -24,7 +24,7 @@ public abstract class PackageSourceRefresher
   {
     RefreshResult refreshResult;
     synchronized (lock2) {
-      PackageSourceDao dao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao();
+      PackageSourceDao dao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao();
       List packageSources = dao.getAllPackageSources();
       ArrayList failedUrls = new ArrayList();
       ArrayList processedUrls = new ArrayList();

@@ -60,7 +60,7 @@ public abstract class PackageSourceSync
     synchronized (lock1)
     {
       // Source already known: no fetch, no change.
-      if (appDatabaseProvider.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) != null)
+      if (appDatabaseProvider.get(context).getPackageSourceDao().getPackageSource(packageSourceUrl) != null)
       {
         return;
       }
@@ -74,7 +74,7 @@ public abstract class PackageSourceSync
     List list = PackageSourceLoader.fetchPackages(packageSourceUrl, context);
     synchronized (lock1) {
       // Must come before updateSourceContent, which ignores sources not in the database.
-      appDatabaseProvider.get(context).getPackageSourceProjectDao().insertPackageSource(new PackageSource(packageSourceUrl, false));
+      appDatabaseProvider.get(context).getPackageSourceDao().insertPackageSource(new PackageSource(packageSourceUrl, false));
       PackageSourceSync.updateSourceContent(packageSourceUrl, list, context);
       try
       {
@@ -96,11 +96,11 @@ public abstract class PackageSourceSync
     synchronized (lock1)
     {
       AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
-      if (appDatabaseProvider.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) == null)
+      if (appDatabaseProvider.get(context).getPackageSourceDao().getPackageSource(packageSourceUrl) == null)
       {
         return;
       }
-      PackageDao packageDao = appDatabaseProvider.get(context).getPackageSourceDao();
+      PackageDao packageDao = appDatabaseProvider.get(context).getPackageSourceProjectDao();
       Iterator iterator = content.iterator();
       while (iterator.hasNext())
       {
@@ -153,7 +153,7 @@ public abstract class PackageSourceSync
     {
       AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
       AppDatabase db = appDatabaseProvider.get(context);
-      PackageDao packageDao = db.getPackageSourceDao();
+      PackageDao packageDao = db.getPackageSourceProjectDao();
       Iterator iterator = packageDao.findAllByKey(packageSourceUrl).iterator();
       while (iterator.hasNext())
       {
@@ -161,15 +161,15 @@ public abstract class PackageSourceSync
 
         if (p_sp.getLocalFilename() != null)
         {
-          db.getPackageSourceDao().updatePath(p_sp.getProjectId(), null);
+          db.getPackageSourceProjectDao().updatePath(p_sp.getProjectId(), null);
         }
         else
         {
-          db.getPackageSourceDao().delete(p_sp.getProjectId());
+          db.getPackageSourceProjectDao().delete(p_sp.getProjectId());
         }
       }
       // The source row is deleted last, after all its projects are detached or gone.
-      db.getPackageSourceProjectDao().deletePackageSource(packageSourceUrl);
+      db.getPackageSourceDao().deletePackageSource(packageSourceUrl);
       Unit unit = Unit.INSTANCE;
     }
   }
@@ -185,7 +185,7 @@ public abstract class PackageSourceSync
     ProjectStorage storage = ProjectStorage.Companion.getInstance(context);
     synchronized (lock1)
     {
-      Iterator iterator = appDatabase.getPackageSourceDao().getAll().iterator();
+      Iterator iterator = appDatabase.getPackageSourceProjectDao().getAll().iterator();
       while (iterator.hasNext())
       {
         PackageSourceProject p_dp = (PackageSourceProject) iterator.next();
@@ -236,7 +236,7 @@ public abstract class PackageSourceSync
               }
               // Stored only after the file is fully written and closed; a partial file stays
               // unreferenced and is removed by the sweep below.
-              appDatabase.getPackageSourceDao().rename(p_dp.getProjectId(), newFileName);
+              appDatabase.getPackageSourceProjectDao().rename(p_dp.getProjectId(), newFileName);
               Unit unit = Unit.INSTANCE;
             }
           }
@@ -254,7 +254,7 @@ public abstract class PackageSourceSync
       }
       // The sweep runs under the same lock, after the downloads, so every new file is already
       // referenced.
-      Iterable x = appDatabase.getPackageSourceDao().listAllEntries();
+      Iterable x = appDatabase.getPackageSourceProjectDao().listAllEntries();
       Collection imageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(x, 10));
       Iterator entryIterator = x.iterator();
       while (entryIterator.hasNext())

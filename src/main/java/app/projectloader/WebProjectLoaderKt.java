@@ -55,7 +55,7 @@ public abstract class WebProjectLoaderKt {
                 ProjectSpecType.WebPackageSource
         );
 
-        final LiveData dbEntry = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao().observeByKey(projectId);
+        final LiveData dbEntry = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().observeByKey(projectId);
         // Version and cache key are watched separately. A version change only patches the spec of
         // a ready project, while a cache-key change reloads it.
         final LiveData projectVersionLiveData = LiveDataTransforms.INSTANCE.distinctUntilChanged(Transformations.map(dbEntry, ProjectVersionExtractor.INSTANCE));

@@ -299,7 +299,7 @@ final public class ImageDirectoryLoader {
      */
     public LiveData<List<ProjectStorageItem>> buildProjectLiveData(@NonNull Context context) {
         final AppDatabase database = AppDatabaseProvider.INSTANCE.get(context);
-        final LiveData<List<PackageSourceProject>> packageSourceProjectsLive = database.getPackageSourceDao().observeAll();
+        final LiveData<List<PackageSourceProject>> packageSourceProjectsLive = database.getPackageSourceProjectDao().observeAll();
         final LiveData<List<DownloadedProject>> downloadedProjectsLive = database.getDownloadedLocalNetworkProjectDao().observeProjects();
         final LiveData<Set<String>> pendingLocalNetworkDownloadsLive = DownloadLocalNetworkPackageService.Companion.getActiveRequestsData();
         final LiveData<DownloadState> currentLocalNetworkDownloadLive = DownloadLocalNetworkPackageService.Companion.getProgressData();

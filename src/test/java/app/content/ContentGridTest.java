@@ -61,7 +61,7 @@ public class ContentGridTest {
         server.enqueue(new MockResponse().setResponseCode(404));
         server.start();
         Executors.newSingleThreadExecutor().submit(() ->
-                db.getPackageSourceProjectDao().insertPackageSource(new PackageSource(server.url("/").toString(), false))).get();
+                db.getPackageSourceDao().insertPackageSource(new PackageSource(server.url("/").toString(), false))).get();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ContentFragment fragment = new ContentFragment();
@@ -75,7 +75,7 @@ public class ContentGridTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         Executors.newSingleThreadExecutor().submit(() -> {
-            db.getPackageSourceDao().save(new PackageSourceProject("TestKey000000002", "https://host/k/", "k.png", "", "k.png",
+            db.getPackageSourceProjectDao().save(new PackageSourceProject("TestKey000000002", "https://host/k/", "k.png", "", "k.png",
                     server.url("/").toString(), null, null, null, "Web key", 1024));
             db.getDownloadedLocalNetworkProjectDao().insertProject(new DownloadedProject("TestKey000000001", "v1",
                     "TestKey000000001", 10, "Local key", "", null));

@@ -119,11 +119,11 @@ public class PackageSourcesTest {
     }
 
     private PackageSourceDao sources() {
-        return AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao();
+        return AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao();
     }
 
     private PackageDao projects() {
-        return AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao();
+        return AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao();
     }
 
     private Object submit(String url) throws InterruptedException {

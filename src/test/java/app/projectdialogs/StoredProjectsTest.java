@@ -91,7 +91,7 @@ public class StoredProjectsTest {
     /** A stored web project: row, JSON file and one image of 500 bytes. */
     public static void storeWeb(Context context) throws Exception {
         io(() -> {
-            AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao().save(new PackageSourceProject(WEB, "https://host/w/", "", "", "",
+            AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().save(new PackageSourceProject(WEB, "https://host/w/", "", "", "",
                     "https://host/", "h", "w.json", 2000L, "Web key", 0));
             return null;
         });
@@ -178,7 +178,7 @@ public class StoredProjectsTest {
         assertFalse(file(context, "w.json").exists() || file(context, "web_" + WEB).exists());
         assertFalse(file(context, LOCAL).exists() || file(context, "local_network_" + LOCAL).exists());
         AppDatabase db = AppDatabaseProvider.INSTANCE.get(context);
-        assertNull(io(() -> db.getPackageSourceDao().findByKey(WEB)).getLocalFilename());
+        assertNull(io(() -> db.getPackageSourceProjectDao().findByKey(WEB)).getLocalFilename());
         assertNull(io(() -> db.getDownloadedLocalNetworkProjectDao().getProject(LOCAL)));
     }
 }

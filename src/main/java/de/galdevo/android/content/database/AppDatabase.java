@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 public abstract class AppDatabase extends RoomDatabase {
     public abstract ProjectDao getDownloadedLocalNetworkProjectDao();
 
-    public abstract PackageSourceDao getPackageSourceProjectDao();
+    public abstract PackageSourceDao getPackageSourceDao();
 
-    public abstract PackageDao getPackageSourceDao();
+    public abstract PackageDao getPackageSourceProjectDao();
 }

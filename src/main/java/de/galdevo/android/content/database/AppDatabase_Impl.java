@@ -31,9 +31,9 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     private volatile ProjectDao downloadedLocalNetworkProjectDao;
 
-    private volatile PackageSourceDao packageSourceProjectDao;
+    private volatile PackageSourceDao packageSourceDao;
 
-    private volatile PackageDao packageSourceDao;
+    private volatile PackageDao packageSourceProjectDao;
 
     @Override
     public ProjectDao getDownloadedLocalNetworkProjectDao() {
@@ -53,31 +53,31 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PackageSourceDao getPackageSourceProjectDao() {
-        if (this.packageSourceProjectDao != null) {
-            return this.packageSourceProjectDao;
-        } else {
-            synchronized(this) {
-                if (this.packageSourceProjectDao == null) {
-                    this.packageSourceProjectDao = new PackageSourceDaoImpl(this);
-                }
-
-                return this.packageSourceProjectDao;
-            }
-        }
-    }
-
-    @Override
-    public PackageDao getPackageSourceDao() {
+    public PackageSourceDao getPackageSourceDao() {
         if (this.packageSourceDao != null) {
             return this.packageSourceDao;
         } else {
             synchronized(this) {
                 if (this.packageSourceDao == null) {
-                    this.packageSourceDao = new PackageSourceProjectDaoImpl(this);
+                    this.packageSourceDao = new PackageSourceDaoImpl(this);
                 }
 
                 return this.packageSourceDao;
+            }
+        }
+    }
+
+    @Override
+    public PackageDao getPackageSourceProjectDao() {
+        if (this.packageSourceProjectDao != null) {
+            return this.packageSourceProjectDao;
+        } else {
+            synchronized(this) {
+                if (this.packageSourceProjectDao == null) {
+                    this.packageSourceProjectDao = new PackageSourceProjectDaoImpl(this);
+                }
+
+                return this.packageSourceProjectDao;
             }
         }
     }

@@ -122,7 +122,7 @@ class DownloadPackageSourceContentWork(
 
             try {
 
-                val item = appDB.packageSourceDao.findByKey(
+                val item = appDB.packageSourceProjectDao.findByKey(
                         projectId
                 )
 
@@ -219,7 +219,7 @@ class DownloadPackageSourceContentWork(
 
                     // Set only after the row is written. Any exception or cancellation before this
                     // point leaves it false, so the finally below discards the partial file.
-                    appDB.packageSourceDao.insert(
+                    appDB.packageSourceProjectDao.insert(
                             projectId,
                             download.fileName,
                             download.project.hash,

@@ -41,7 +41,7 @@ public final class ProjectDownloadScheduler {
 
     public final void ensureContent(final String projectId, final boolean isWiFiOnly, Context context) {
         final PackageSourceProject found = AppDatabaseProvider.INSTANCE.get(context)
-                .getPackageSourceDao().findByKey(projectId);
+                .getPackageSourceProjectDao().findByKey(projectId);
         // A project with a stored path is already downloaded, so nothing is enqueued.
         if (found != null && found.getLocalFilename() != null) return;
         WorkManager workManager = WorkManager.getInstance();

@@ -180,7 +180,7 @@ class UpdateContentWorker(
 
         synchronized(updateLock) {
             try {
-                val projects = appDB.packageSourceDao.getAll()
+                val projects = appDB.packageSourceProjectDao.getAll()
                 for (checkProject in projects) {
                     // Stopping is checked between projects. A stopped run still returns success.
                     if (cancellationSignal!!.isCanceled) {
@@ -202,7 +202,7 @@ class UpdateContentWorker(
                     // again under the lock because it may have changed since getAll.
                     synchronized(SpecLocks.lockFor(projectSpec)) {
 
-                        val project = appDB.packageSourceDao.findByKey(
+                        val project = appDB.packageSourceProjectDao.findByKey(
                             checkProject.projectId
                         )
 
@@ -311,7 +311,7 @@ class UpdateContentWorker(
 
                             // The row points to the new file before the old one is deleted, so it
                             // never names a removed file.
-                            appDB.packageSourceDao.insert(
+                            appDB.packageSourceProjectDao.insert(
                                 project.projectId,
                                 download.fileName,
                                 download.project.hash,

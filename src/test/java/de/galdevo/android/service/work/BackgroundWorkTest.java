@@ -70,7 +70,7 @@ public class BackgroundWorkTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ExecutorService io = Executors.newSingleThreadExecutor();
     private final MockWebServer server = new MockWebServer();
-    private final PackageDao dao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao();
+    private final PackageDao dao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao();
     private final File root = ProjectStorage.Companion.getInstance(context).getRootDirectory();
     private final File images = ProjectStorage.Companion.getInstance(context)
             .getProjectDirectory(new ProjectSpec(ID, ProjectSpecType.WebPackageSource));

@@ -214,7 +214,7 @@ public class ViewerActivityTest {
         });
         server.start();
         try {
-            insert(() -> AppDatabaseProvider.INSTANCE.get(app).getPackageSourceDao().save(new PackageSourceProject(ID, server.url("/key/").toString(),
+            insert(() -> AppDatabaseProvider.INSTANCE.get(app).getPackageSourceProjectDao().save(new PackageSourceProject(ID, server.url("/key/").toString(),
                     "", "", "", null, null, null, null, "Tiny test key", 4)));
             ViewerActivity activity = start(ProjectSpecType.WebPackageSource, null).get();
             ViewFlipper flipper = activity.findViewById(R.id.flipper);

@@ -70,7 +70,7 @@ public final class SecondSheetFragment extends BottomSheetDialogFragment {
             // The serial executor writes the size before the download is scheduled.
             if (checked != null) {
                 AppExecutors.INSTANCE.getSingleThreadExecutor().submit(() ->
-                        AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().updateStatus(projectId, (Integer) checked.getTag()));
+                        AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().updateResolution(projectId, (Integer) checked.getTag()));
             }
             ProjectDownloadScheduler.instance.ensureContentAsync(projectId, wifiOnly, context);
             dismiss();

@@ -47,7 +47,7 @@ object ContentSourceSync {
                 if (fileName != null) {
                     File(storage.rootDirectory, fileName).delete()
                     storage.index.remove(fileName)
-                    database.packageSourceProjectDao.insert(spec.projectId, null, null, null)
+                    database.packageSourceProjectDao.updateFileStats(spec.projectId, null, null, null)
                 }
             } else {
                 File(storage.rootDirectory, spec.projectId).delete()

@@ -118,15 +118,15 @@ public class DataLayerTest {
         // pending: the preview image is still to be fetched; getAll: every row; listAllEntries: image present
         assertEquals(Collections.singletonList(a), web.getPending());
         assertEquals(Arrays.asList(a, b), web.getAll());
-        assertEquals(Collections.singletonList(b), web.listAllEntries());
+        assertEquals(Collections.singletonList(b), web.getWithLocalImage());
         web.update(ID_A, "https://other/a/", "A2", "a2.png", "Photo");
-        web.updatePath(ID_A, null);
-        web.updateStatus(ID_A, 512);
-        web.insert(ID_A, "a.json", "hashA", 99L);
-        web.rename(ID_A, "a-image");
+        web.updatePackageSourceUrl(ID_A, null);
+        web.updateResolution(ID_A, 512);
+        web.updateFileStats(ID_A, "a.json", "hashA", 99L);
+        web.updateImageFilename(ID_A, "a-image");
         assertEquals(new PackageSourceProject(ID_A, "https://other/a/", "a2.png", "Photo", "a-image", null, "hashA", "a.json", 99L, "A2", 512),
                 web.findByKey(ID_A));
-        assertEquals(Collections.singletonList(b), web.findAllByKey(SOURCE));
+        assertEquals(Collections.singletonList(b), web.findAllBySourceUrl(SOURCE));
         web.delete(ID_A);
         assertEquals(Collections.singletonList(b), web.getAll());
 

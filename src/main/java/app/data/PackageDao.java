@@ -13,26 +13,26 @@ public interface PackageDao {
 	
 	void delete(String id);
 	/**
-	 * The new key comes first and the old key second.
+	 * The id comes first and the image file name second.
 	 */
-	void rename(String newkey, String oldkey);
-	void updatePath(String id, String newPath);
-	void update(String localFileName, String cdnUrl, String oldKey, String origin, String title);
-	void updateStatus(String id, int status);
+	void updateImageFilename(String id, String filename);
+	void updatePackageSourceUrl(String id, String packageSourceUrl);
+	void update(String id, String url, String title, String image, String imageSource);
+	void updateResolution(String id, int resolution);
 	
 	PackageSourceProject findByKey(String key);
 	LiveData<PackageSourceProject> observeByKey(String key);
 	
-	List<PackageSourceProject> findAllByKey(String key);
+	List<PackageSourceProject> findAllBySourceUrl(String packageSourceUrl);
 	
 	List<PackageSourceProject> getPending();
 	
-	List<PackageSourceProject> listAllEntries();
+	List<PackageSourceProject> getWithLocalImage();
 	
 	/**
-	 * size is a boxed Long, so a null can be passed.
+	 * fileSize is a boxed Long, so a null can be passed.
 	 */
-	void insert(String id, String cdnUrl, String localFileName, Long size);
+	void updateFileStats(String id, String filename, String checksum, Long fileSize);
 	
 	void save(PackageSourceProject project);
 }

@@ -30,17 +30,17 @@ import java.util.concurrent.Callable;
 public final class PackageSourceProjectDaoImpl implements PackageDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<PackageSourceProject> __insertionAdapterOfDownloadedProject;
+  private final EntityInsertionAdapter<PackageSourceProject> __insertionAdapterOfPackageSourceProject;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdatePackageSourceUrl;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateDetails;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateResolution;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateFileStats;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateFilename;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateImageFilename;
 
   private final SharedSQLiteStatement __preparedStmtOfDelete;
 
@@ -50,7 +50,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
    */
   public PackageSourceProjectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDownloadedProject = new EntityInsertionAdapter<PackageSourceProject>(__db) {
+    this.__insertionAdapterOfPackageSourceProject = new EntityInsertionAdapter<PackageSourceProject>(__db) {
       @Override
       protected String createQuery() {
         // The column list fixes which value each placeholder 1 to 11 receives, and the indexes in
@@ -115,7 +115,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
           statement.bindString(10, value.getTitle());
         }
         // resolution has no null branch, so every inserted row stores a value in it. The read side
-        // maps this column to _tmpStatus.
+        // maps this column to _tmpResolution.
         statement.bindLong(11, value.getResolution());
       }
     };
@@ -133,7 +133,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateResolution = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE package_source_project SET resolution = ? WHERE project_id = ?";
@@ -147,7 +147,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateFilename = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateImageFilename = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE package_source_project SET local_image_filename = ? WHERE project_id = ?";
@@ -173,7 +173,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDownloadedProject.insert(project);
+      __insertionAdapterOfPackageSourceProject.insert(project);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -181,17 +181,17 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   /**
-   * Writes package_source_url, the column that getPending() and findAllByKey() filter on.
+   * Writes package_source_url, the column that getPending() and findAllBySourceUrl() filter on.
    */
   @Override
-  public void updatePath(final String id, final String path) {
+  public void updatePackageSourceUrl(final String id, final String packageSourceUrl) {
     __db.assertNotMainThread();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePackageSourceUrl.acquire();
     int _argIndex = 1;
-    if (path == null) {
+    if (packageSourceUrl == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, path);
+      _stmt.bindString(_argIndex, packageSourceUrl);
     }
     _argIndex = 2;
     // A null id binds NULL, which matches no row, so nothing is updated.
@@ -272,15 +272,15 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   /**
-   * The int is written to the resolution column; reads return it as the status passed to
+   * The int is written to the resolution column; reads return it as the resolution passed to
    * PackageSourceProject.
    */
   @Override
-  public void updateStatus(final String id, final int status) {
+  public void updateResolution(final String id, final int resolution) {
     __db.assertNotMainThread();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateResolution.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, status);
+    _stmt.bindLong(_argIndex, resolution);
     _argIndex = 2;
     // With a null id no row matches and resolution stays as it was.
     if (id == null) {
@@ -297,7 +297,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateStatus.release(_stmt);
+      __preparedStmtOfUpdateResolution.release(_stmt);
     }
   }
 
@@ -307,7 +307,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
    * checksum, fileSize, then id at index 4.
    */
   @Override
-  public void insert(final String id, final String filename, final String checksum,
+  public void updateFileStats(final String id, final String filename, final String checksum,
       final Long fileSize) {
     __db.assertNotMainThread();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFileStats.acquire();
@@ -350,12 +350,12 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   /**
-   * Writes local_image_filename only. local_filename is written by insert(), not here.
+   * Writes local_image_filename only. local_filename is written by updateFileStats(), not here.
    */
   @Override
-  public void rename(final String id, final String filename) {
+  public void updateImageFilename(final String id, final String filename) {
     __db.assertNotMainThread();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFilename.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateImageFilename.acquire();
     int _argIndex = 1;
     if (filename == null) {
       _stmt.bindNull(_argIndex);
@@ -378,7 +378,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateFilename.release(_stmt);
+      __preparedStmtOfUpdateImageFilename.release(_stmt);
     }
   }
 
@@ -407,7 +407,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final PackageSourceProject _result;
       // Only the first row is mapped. The result is null when no row matches, and that includes a
       // null id.
@@ -472,9 +472,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         } else {
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
         }
-        final int _tmpStatus;
-        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _result = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        final int _tmpResolution;
+        _tmpResolution = _cursor.getInt(_cursorIndexOfResolution);
+        _result = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpResolution);
       } else {
         _result = null;
       }
@@ -514,7 +514,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
           final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
           final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+          final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
           final PackageSourceProject _result;
           if(_cursor.moveToFirst()) {
             final String _tmpProjectId;
@@ -577,9 +577,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
             } else {
               _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
             }
-            final int _tmpStatus;
-            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-            _result = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+            final int _tmpResolution;
+            _tmpResolution = _cursor.getInt(_cursorIndexOfResolution);
+            _result = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpResolution);
           } else {
             _result = null;
           }
@@ -618,7 +618,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       // The capacity is taken from getCount(). When no row matches, the list is empty, never null.
       final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -683,9 +683,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         } else {
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
         }
-        final int _tmpStatus;
-        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        final int _tmpResolution;
+        _tmpResolution = _cursor.getInt(_cursorIndexOfResolution);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpResolution);
         _result.add(_item);
       }
       return _result;
@@ -715,7 +715,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
           final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
           final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+          final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
           final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PackageSourceProject _item;
@@ -779,9 +779,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
             } else {
               _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
             }
-            final int _tmpStatus;
-            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-            _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+            final int _tmpResolution;
+            _tmpResolution = _cursor.getInt(_cursorIndexOfResolution);
+            _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpResolution);
             _result.add(_item);
           }
           return _result;
@@ -819,7 +819,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageSourceProject _item;
@@ -883,9 +883,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         } else {
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
         }
-        final int _tmpStatus;
-        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        final int _tmpResolution;
+        _tmpResolution = _cursor.getInt(_cursorIndexOfResolution);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpResolution);
         _result.add(_item);
       }
       return _result;
@@ -896,7 +896,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<PackageSourceProject> listAllEntries() {
+  public List<PackageSourceProject> getWithLocalImage() {
     // A row whose local_image_filename is NULL fails the != test and is left out. Together with
     // getPending(), some rows can match neither query.
     final String _sql = "SELECT * FROM package_source_project WHERE local_image_filename != \"\"";
@@ -914,7 +914,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageSourceProject _item;
@@ -978,9 +978,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         } else {
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
         }
-        final int _tmpStatus;
-        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        final int _tmpResolution;
+        _tmpResolution = _cursor.getInt(_cursorIndexOfResolution);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpResolution);
         _result.add(_item);
       }
       return _result;
@@ -991,16 +991,16 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
   }
 
   @Override
-  public List<PackageSourceProject> findAllByKey(final String id) {
+  public List<PackageSourceProject> findAllBySourceUrl(final String packageSourceUrl) {
     // Matches on package_source_url, not on project_id, so several rows can come back for one
-    // argument. A null id binds NULL, and "= NULL" matches no row, so the result is an empty list.
+    // argument. A null url binds NULL, and "= NULL" matches no row, so the result is an empty list.
     final String _sql = "SELECT * from package_source_project WHERE package_source_url = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (id == null) {
+    if (packageSourceUrl == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, id);
+      _statement.bindString(_argIndex, packageSourceUrl);
     }
     __db.assertNotMainThread();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1015,7 +1015,7 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
       final int _cursorIndexOfLocalFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "local_filename");
       final int _cursorIndexOfLocalFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_size");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
+      final int _cursorIndexOfResolution = CursorUtil.getColumnIndexOrThrow(_cursor, "resolution");
       final List<PackageSourceProject> _result = new ArrayList<PackageSourceProject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageSourceProject _item;
@@ -1079,9 +1079,9 @@ public final class PackageSourceProjectDaoImpl implements PackageDao {
         } else {
           _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
         }
-        final int _tmpStatus;
-        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpStatus);
+        final int _tmpResolution;
+        _tmpResolution = _cursor.getInt(_cursorIndexOfResolution);
+        _item = new PackageSourceProject(_tmpProjectId,_tmpUrl,_tmpImage,_tmpImageSource,_tmpLocalImageFilename,_tmpPackageSourceUrl,_tmpLocalHash,_tmpLocalFilename,_tmpLocalFileSize,_tmpTitle,_tmpResolution);
         _result.add(_item);
       }
       return _result;

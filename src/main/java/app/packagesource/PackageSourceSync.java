@@ -120,7 +120,7 @@ public abstract class PackageSourceSync
           // project owned by another source is never changed here, so the first owner keeps it.
           if (downloadedProject.getPackageSourceUrl() == null)
           {
-            packageDao.updatePath(p_sp.getProjectId(), packageSourceUrl);
+            packageDao.updatePackageSourceUrl(p_sp.getProjectId(), packageSourceUrl);
             isPackageSource = true;
           }
           if (isPackageSource)
@@ -133,7 +133,7 @@ public abstract class PackageSourceSync
               // file is no longer referenced.
               if (!Intrinsics.areEqual(downloadedProject.getImage(), p_sp.getImage()))
               {
-                packageDao.rename(p_sp.getProjectId(), "");
+                packageDao.updateImageFilename(p_sp.getProjectId(), "");
               }
             }
           }
@@ -154,14 +154,14 @@ public abstract class PackageSourceSync
       AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
       AppDatabase db = appDatabaseProvider.get(context);
       PackageDao packageDao = db.getPackageSourceProjectDao();
-      Iterator iterator = packageDao.findAllByKey(packageSourceUrl).iterator();
+      Iterator iterator = packageDao.findAllBySourceUrl(packageSourceUrl).iterator();
       while (iterator.hasNext())
       {
         PackageSourceProject p_sp = (PackageSourceProject) iterator.next();
 
         if (p_sp.getLocalFilename() != null)
         {
-          db.getPackageSourceProjectDao().updatePath(p_sp.getProjectId(), null);
+          db.getPackageSourceProjectDao().updatePackageSourceUrl(p_sp.getProjectId(), null);
         }
         else
         {
@@ -236,7 +236,7 @@ public abstract class PackageSourceSync
               }
               // Stored only after the file is fully written and closed; a partial file stays
               // unreferenced and is removed by the sweep below.
-              appDatabase.getPackageSourceProjectDao().rename(p_dp.getProjectId(), newFileName);
+              appDatabase.getPackageSourceProjectDao().updateImageFilename(p_dp.getProjectId(), newFileName);
               Unit unit = Unit.INSTANCE;
             }
           }
@@ -254,7 +254,7 @@ public abstract class PackageSourceSync
       }
       // The sweep runs under the same lock, after the downloads, so every new file is already
       // referenced.
-      Iterable x = appDatabase.getPackageSourceProjectDao().listAllEntries();
+      Iterable x = appDatabase.getPackageSourceProjectDao().getWithLocalImage();
       Collection imageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(x, 10));
       Iterator entryIterator = x.iterator();
       while (entryIterator.hasNext())

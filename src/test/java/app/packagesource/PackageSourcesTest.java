@@ -157,7 +157,7 @@ public class PackageSourcesTest {
     public void removingDropsProjectsAndTheirImagesButKeepsDownloadedOnesDetached() throws Exception {
         String url = source("a", ID_A, ID_B);
         io(() -> { PackageSourceSync.addSource(url, context); return null; });
-        io(() -> { projects().insert(ID_B, "b.json", "h", 5L); return null; });
+        io(() -> { projects().updateFileStats(ID_B, "b.json", "h", 5L); return null; });
         File dir = ProjectStorage.Companion.getInstance(context).getPackageImageDirectory();
         assertEquals(2, dir.list().length);
 

@@ -111,7 +111,7 @@ class DownloadPackageSourceContentWork(
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Takes the same per-spec lock as UpdateContentWorker, so the downloaded check, the
-        // download and markDownloaded act as one step for this project. A second request for the
+        // download and updateFileStats act as one step for this project. A second request for the
         // same project waits here and then finds fileName set.
         return synchronized(SpecLocks.lockFor(spec)) {
             // A stop can arrive while this thread waits for the lock. This throw sits outside the
@@ -219,7 +219,7 @@ class DownloadPackageSourceContentWork(
 
                     // Set only after the row is written. Any exception or cancellation before this
                     // point leaves it false, so the finally below discards the partial file.
-                    appDB.packageSourceProjectDao.insert(
+                    appDB.packageSourceProjectDao.updateFileStats(
                             projectId,
                             download.fileName,
                             download.project.hash,

@@ -311,7 +311,7 @@ class UpdateContentWorker(
 
                             // The row points to the new file before the old one is deleted, so it
                             // never names a removed file.
-                            appDB.packageSourceProjectDao.insert(
+                            appDB.packageSourceProjectDao.updateFileStats(
                                 project.projectId,
                                 download.fileName,
                                 download.project.hash,
@@ -319,7 +319,7 @@ class UpdateContentWorker(
                             )
 
                             // Still the previous name, because project was read before
-                            // markDownloaded.
+                            // updateFileStats.
                             val oldFileName = (project.localFilename)
                             projectStorage.index.remove(oldFileName)
                             File(projectStorage.rootDirectory, oldFileName).delete()

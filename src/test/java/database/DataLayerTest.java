@@ -76,7 +76,7 @@ public class DataLayerTest {
             // opening runs onValidateSchema, which throws on a mismatch
             io.submit(() -> db.getOpenHelper().getWritableDatabase()).get();
 
-            LiveData<List<PackageSource>> sources = db.getPackageSourceDao().observePackages();
+            LiveData<List<PackageSource>> sources = db.getPackageSourceDao().observePackageSources();
             LiveData<List<DownloadedProject>> locals = db.getDownloadedLocalNetworkProjectDao().observeProjects();
             LiveData<List<PackageSourceProject>> webs = db.getPackageSourceProjectDao().observeAll();
             Observer<Object> ignore = value -> { };

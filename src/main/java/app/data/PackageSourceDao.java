@@ -7,7 +7,7 @@ import java.util.List;
 import entity.PackageSource;
 
 public interface PackageSourceDao {
-	void insertPackageSource(PackageSource package_);
+	void insertPackageSource(PackageSource packageSource);
 
 	void deletePackageSource(String url);
 	/**
@@ -15,7 +15,7 @@ public interface PackageSourceDao {
 	 */
 	void updateLastQueryFailed(String url, boolean last_query_failed);
 
-	LiveData<List<PackageSource>> observePackages();
+	LiveData<List<PackageSource>> observePackageSources();
 
 	PackageSource getPackageSource(String url);
 	List<PackageSource> getAllPackageSources();

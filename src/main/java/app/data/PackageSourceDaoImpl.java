@@ -74,13 +74,13 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
   }
 
   @Override
-  public void insertPackageSource(final PackageSource package_) {
+  public void insertPackageSource(final PackageSource packageSource) {
     __db.assertNotMainThread();
     // setTransactionSuccessful() must stay after insert(). If insert() throws, it is skipped and
     // endTransaction() in the finally block still runs.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPackageSource.insert(package_);
+      __insertionAdapterOfPackageSource.insert(packageSource);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -141,7 +141,7 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
   }
 
   @Override
-  public LiveData<List<PackageSource>> observePackages() {
+  public LiveData<List<PackageSource>> observePackageSources() {
     final String _sql = "SELECT * from package_source";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // call() reruns the query with the same _statement, so release() is deferred to finalize
@@ -259,7 +259,7 @@ public final class PackageSourceDaoImpl implements PackageSourceDao {
    * The return type is a raw List. Collections.emptyList() is immutable, so callers cannot add to
    * the result.
    */
-  public static List emptyPackageList() {
+  public static List getRequiredConverters() {
     return Collections.emptyList();
   }
 }

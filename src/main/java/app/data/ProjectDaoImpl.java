@@ -517,7 +517,7 @@ public final class ProjectDaoImpl implements ProjectDao {
    * The return type is a raw List. Collections.emptyList() is immutable, so callers cannot add to
    * the result.
    */
-  public static List emptyProjectList() {
+  public static List getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -70,7 +70,7 @@ public final class PackageSourcesFragment extends Fragment {
 
         // Each emission replaces sources wholesale. Pending removals still filter it in applyList,
         // so a swiped row stays hidden until it is deleted.
-        LiveData liveData = provider.get(requireContext).getPackageSourceDao().observePackages();
+        LiveData liveData = provider.get(requireContext).getPackageSourceDao().observePackageSources();
 
         Function1 onSources = (items) -> {
             sources = (List) items;

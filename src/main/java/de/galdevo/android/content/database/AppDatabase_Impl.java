@@ -268,8 +268,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         // implementation.
         final HashMap<Class<?>, List<Class<?>>> typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
 
-        typeConvertersMap.put(ProjectDao.class, ProjectDaoImpl.emptyProjectList());
-        typeConvertersMap.put(PackageSourceDao.class, PackageSourceDaoImpl.emptyPackageList());
+        typeConvertersMap.put(ProjectDao.class, ProjectDaoImpl.getRequiredConverters());
+        typeConvertersMap.put(PackageSourceDao.class, PackageSourceDaoImpl.getRequiredConverters());
         typeConvertersMap.put(PackageDao.class, PackageSourceProjectDaoImpl.getRequiredConverters());
 
         return typeConvertersMap;

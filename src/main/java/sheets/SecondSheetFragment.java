@@ -76,7 +76,7 @@ public final class SecondSheetFragment extends BottomSheetDialogFragment {
             dismiss();
         });
         binding.mRemoveButton.setOnClickListener(view -> {
-            ProjectDownloadScheduler.instance.enqueueSourceAsync(projectId, context);
+            ProjectDownloadScheduler.instance.removeContentAsync(projectId, context);
             dismiss();
         });
         return binding.getRoot();

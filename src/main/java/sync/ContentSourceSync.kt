@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object ContentSourceSync {
 
-    /** Listeners told, before a sync, which specs it changes. They are never removed. */
+    /** Listeners told, before a removal, which specs it changes. They are never removed. */
     class Changes {
         private val listeners = CopyOnWriteArrayList<(Set<ProjectSpec>?) -> Unit>()
 
@@ -29,12 +29,12 @@ object ContentSourceSync {
 
     private val changes = Changes()
 
-    /** The last spec synced; posted after each sync. */
-    val syncState = MutableLiveData<ProjectSpec>()
+    /** The last spec whose content was removed; posted after each removal. */
+    val lastRemoved = MutableLiveData<ProjectSpec>()
 
     fun getChanges() = changes
 
-    fun sync(spec: ProjectSpec, context: Context) {
+    fun removeContent(spec: ProjectSpec, context: Context) {
         // Told first, outside the lock, so that a running update of this spec stops instead of
         // being waited for.
         changes.notify(setOf(spec))
@@ -54,6 +54,6 @@ object ContentSourceSync {
                 database.downloadedLocalNetworkProjectDao.deleteProject(spec.projectId)
             }
         }
-        syncState.postValue(spec)
+        lastRemoved.postValue(spec)
     }
 }

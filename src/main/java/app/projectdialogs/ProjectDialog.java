@@ -45,14 +45,14 @@ public class ProjectDialog extends DialogFragment {
 
     /**
      * A web project goes through the download scheduler, which also cancels its download work; a
-     * local project is synced on the single-thread executor. Both run off the main thread.
+     * local project is removed on the single-thread executor. Both run off the main thread.
      */
     static void remove(ProjectSpec spec, Context context) {
         if (spec.getType() == ProjectSpecType.WebPackageSource) {
-            ProjectDownloadScheduler.instance.enqueueSourceAsync(spec.getProjectId(), context);
+            ProjectDownloadScheduler.instance.removeContentAsync(spec.getProjectId(), context);
         } else {
             final Context ctx = context.getApplicationContext();
-            AppExecutors.INSTANCE.getSingleThreadExecutor().submit(() -> ContentSourceSync.INSTANCE.sync(spec, ctx));
+            AppExecutors.INSTANCE.getSingleThreadExecutor().submit(() -> ContentSourceSync.INSTANCE.removeContent(spec, ctx));
         }
     }
 }

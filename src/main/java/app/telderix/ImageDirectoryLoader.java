@@ -307,7 +307,7 @@ final public class ImageDirectoryLoader {
         final MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive = new MutableLiveData<>();
         // Serializes scans and publication for this result only.
         final Object foundImageDirectoriesLock = new Object();
-        final MutableLiveData<ProjectSpec> fileProviderChange = ContentSourceSync.INSTANCE.getSyncState();
+        final MutableLiveData<ProjectSpec> fileProviderChange = ContentSourceSync.INSTANCE.getLastRemoved();
         final MutableLiveData<Unit> fileScan = ScanRequests.getRequests();
 
         // The mediator rescans on every activation, in addition to the triggers below.

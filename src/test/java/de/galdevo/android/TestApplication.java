@@ -34,7 +34,7 @@ public class TestApplication extends Application {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ContentRepository.setInstance(null);
         Object notSet = ReflectionHelpers.getStaticField(LiveData.class, "NOT_SET");
-        for (LiveData<?> liveData : Arrays.asList(ContentSourceSync.INSTANCE.getSyncState(), ScanRequests.getRequests(),
+        for (LiveData<?> liveData : Arrays.asList(ContentSourceSync.INSTANCE.getLastRemoved(), ScanRequests.getRequests(),
                 DownloadLocalNetworkPackageService.Companion.getProgressData_(),
                 DownloadLocalNetworkPackageService.Companion.getActiveRequestsData_())) {
             ReflectionHelpers.setField(liveData, "mPendingData", notSet);

@@ -18,19 +18,19 @@ public final class ProjectDownloadScheduler {
     private ProjectDownloadScheduler() {}
 
     /**
-     * Calls a on this project's tag, then syncs the package source on the calling thread. Callers
-     * off the main thread should use enqueueSourceAsync.
+     * Cancels the work under this project's tag, then removes the project's content on the calling
+     * thread. Callers on the main thread should use removeContentAsync.
      */
-    public final void enqueueSource(String projectId, Context context) {
+    public final void removeContent(String projectId, Context context) {
         WorkManager.getInstance().cancelAllWorkByTag(DownloadPackageSourceContentWork.Companion.createTag(projectId));
-        ContentSourceSync.INSTANCE.sync(new ProjectSpec(projectId, ProjectSpecType.WebPackageSource), context);
+        ContentSourceSync.INSTANCE.removeContent(new ProjectSpec(projectId, ProjectSpecType.WebPackageSource), context);
     }
 
-    public final void enqueueSourceAsync(String projectId, Context context) {
+    public final void removeContentAsync(String projectId, Context context) {
         // The application context keeps the queued task from holding on to an Activity.
         final Context ctx = context.getApplicationContext();
         AppExecutors.INSTANCE.getSingleThreadExecutor()
-                .submit(() -> instance.enqueueSource(projectId, ctx));
+                .submit(() -> instance.removeContent(projectId, ctx));
     }
 
     public final void ensureContentAsync(String projectId, boolean isWiFiOnly, Context context) {
@@ -44,9 +44,7 @@ public final class ProjectDownloadScheduler {
                 .getPackageSourceProjectDao().findByKey(projectId);
         // A project with a stored path is already downloaded, so nothing is enqueued.
         if (found != null && found.getLocalFilename() != null) return;
-        WorkManager workManager = WorkManager.getInstance();
-        DownloadPackageSourceContentWork.Companion companion = DownloadPackageSourceContentWork.Companion;
-        workManager.cancelAllWorkByTag(companion.createTag(projectId));
-        companion.enqueue(projectId, isWiFiOnly);
+        WorkManager.getInstance().cancelAllWorkByTag(DownloadPackageSourceContentWork.Companion.createTag(projectId));
+        DownloadPackageSourceContentWork.Companion.enqueue(projectId, isWiFiOnly);
     }
 }

@@ -150,7 +150,7 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void downloadStoresProjectMarksRowAndEnqueueSourceClearsIt() throws Exception {
+    public void downloadStoresProjectMarksRowAndRemoveContentClearsIt() throws Exception {
         serve("v1", PNG);
         saveRow(null, null);
         assertEquals(Result.success(), run(DownloadPackageSourceContentWork::new, ID));
@@ -165,7 +165,7 @@ public class BackgroundWorkTest {
         assertEquals(requests, server.getRequestCount());
         assertEquals(Result.failure(), run(DownloadPackageSourceContentWork::new, "Unknown000000001"));
 
-        onIo(() -> { ProjectDownloadScheduler.instance.enqueueSource(ID, context); return null; });
+        onIo(() -> { ProjectDownloadScheduler.instance.removeContent(ID, context); return null; });
         assertNull(row().getLocalFilename());
         assertFalse(json.exists() || images.exists());
     }

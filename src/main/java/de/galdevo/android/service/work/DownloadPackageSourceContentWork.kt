@@ -35,7 +35,7 @@ class DownloadPackageSourceContentWork(
 
     companion object {
 
-        private const val Notification_Tag = "download_"
+        private const val NOTIFICATION_TAG_PREFIX = "download_"
 
         fun enqueue(
             projectId: String,
@@ -107,7 +107,7 @@ class DownloadPackageSourceContentWork(
         val appDB = AppDatabaseProvider.get(applicationContext)
         // The tag carries the projectId, so downloads of different projects keep separate
         // notifications under the shared id 2.
-        val tag = "$Notification_Tag$projectId"
+        val tag = "$NOTIFICATION_TAG_PREFIX$projectId"
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Takes the same per-spec lock as UpdateContentWorker, so the downloaded check, the
@@ -175,7 +175,6 @@ class DownloadPackageSourceContentWork(
                         throw InterruptedException()
                     }
 
-                    val cancel = cancellationSignal!!
                     ContentDownloader.download(
                             context = applicationContext,
                             url = item.url,
@@ -185,7 +184,7 @@ class DownloadPackageSourceContentWork(
                                     item.projectId,
                                     ProjectSpecType.WebPackageSource
                             ),
-                            cancellationSignal = cancel,
+                            cancellationSignal = cancellationSignal!!,
                             progressListener = object : ProgressListener {
                                 override fun onProgress(progress: Progress) {
                                     // After a stop, progress callbacks no longer post the

@@ -59,13 +59,12 @@ class UpdateContentWorker(
             // rather than on the caller's thread.
             AppExecutors.INSTANCE.singleThreadExecutor.submit {
                 synchronized(queueLock) {
-                    val workInfos = workManager.getWorkInfosByTag("UpdateContentWorkManually")
-                    val workInfo = workInfos.get()
+                    val workInfos = workManager.getWorkInfosByTag("UpdateContentWorkManually").get()
 
                     // Enqueues only when no manual run is running, blocked or enqueued. Finished
                     // runs do not count, so repeated requests yield at most one pending manual
                     // update.
-                    if (!hasActiveWork(workInfo)) {
+                    if (!hasActiveWork(workInfos)) {
                         // Waits for the enqueue to complete while queueLock is held, so the next
                         // call already sees the new work in its query.
                         runBlocking {
@@ -320,7 +319,7 @@ class UpdateContentWorker(
 
                             // Still the previous name, because project was read before
                             // updateFileStats.
-                            val oldFileName = (project.localFilename)
+                            val oldFileName = project.localFilename
                             projectStorage.index.remove(oldFileName)
                             File(projectStorage.rootDirectory, oldFileName).delete()
 

@@ -115,7 +115,7 @@ public class DataLayerTest {
         PackageSourceProject b = webRow(ID_B, "b.png", "b-image");
         web.save(a);
         web.save(b);
-        // pending: the preview image is still to be fetched; getAll: every row; listAllEntries: image present
+        // pending: the preview image is still to be fetched; getAll: every row; getWithLocalImage: image present
         assertEquals(Collections.singletonList(a), web.getPending());
         assertEquals(Arrays.asList(a, b), web.getAll());
         assertEquals(Collections.singletonList(b), web.getWithLocalImage());

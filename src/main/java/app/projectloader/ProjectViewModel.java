@@ -113,14 +113,14 @@ public final class ProjectViewModel extends AndroidViewModel {
      * Only valid while an editor route is shown, otherwise throws. Each change replaces the route
      * with a new one.
      */
-    public final void updateItem(final int i, final StackEntry item) {
+    public final void updateItem(final int index, final StackEntry item) {
         Intrinsics.checkNotNullParameter(item, "item");
         requireInitialized();
 
         ProjectRoute route = (ProjectRoute) state.getValue();
         if (route instanceof QuareLorRoute) {
             QuareLorRoute old = (QuareLorRoute) route;
-            Stack newEditor = old.getStack().withElementAt(i, item);
+            Stack newEditor = old.getStack().withElementAt(index, item);
             state.setValue(old.withEditor(newEditor));
         } else {
             throw new IllegalStateException();
@@ -129,15 +129,15 @@ public final class ProjectViewModel extends AndroidViewModel {
 
     /**
      * Like updateItem, only valid in an editor route. The new stack comes from
-     * withCurrentIndex(i).
+     * withCurrentIndex(index).
      */
-    public final void removeItem(final int i) {
+    public final void selectItem(final int index) {
         requireInitialized();
 
         ProjectRoute route = (ProjectRoute) state.getValue();
         if (route instanceof QuareLorRoute) {
             QuareLorRoute old = (QuareLorRoute) route;
-            Stack newEditor = old.getStack().withCurrentIndex(i);
+            Stack newEditor = old.getStack().withCurrentIndex(index);
             state.setValue(old.withEditor(newEditor));
         } else {
             throw new IllegalStateException();
@@ -149,9 +149,9 @@ public final class ProjectViewModel extends AndroidViewModel {
      * the one passed to initialize.
      */
     public final Stack getEditor() {
-        ProjectRoute it = (ProjectRoute) this.state.getValue();
-        if (it instanceof QuareLorRoute) {
-            return ((QuareLorRoute) it).getStack();
+        ProjectRoute route = (ProjectRoute) this.state.getValue();
+        if (route instanceof QuareLorRoute) {
+            return ((QuareLorRoute) route).getStack();
         }
         return this.editor;
     }

@@ -22,7 +22,7 @@ public final class ViewerActivity$BackCallback extends OnBackPressedCallback {
             QuareLorRoute quareLorRoute = (QuareLorRoute) it;
             // At index 0 nothing is removed. The callback is normally disabled in that state.
             if (quareLorRoute.getStack().getCurrentElementIndex() > 0) {
-                this.activity.getModel().removeItem(quareLorRoute.getStack().getCurrentElementIndex() - 1);
+                this.activity.getModel().selectItem(quareLorRoute.getStack().getCurrentElementIndex() - 1);
             }
         }
     }

@@ -78,14 +78,14 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
     }
 
     /**
-     * Only acts on the stack route. The flag is set before removeItem so that the next stack
+     * Only acts on the stack route. The flag is set before selectItem so that the next stack
      * update does not reset the adapter or move the pager, which already shows this page.
      */
     @Override
     public void onPageSelected(int position) {
         if (getModel().getStateChecked().getValue() instanceof QuareLorRoute) {
             suppressPageSync = true;
-            getModel().removeItem(position);
+            getModel().selectItem(position);
         }
     }
 
@@ -247,12 +247,12 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
     }
 
     /**
-     * A drawer click calls the same removeItem as a pager swipe but leaves suppressPageSync unset,
+     * A drawer click calls the same selectItem as a pager swipe but leaves suppressPageSync unset,
      * so the resulting update moves the pager.
      */
     private static final boolean onPageItemClick(ViewerActivity this$0, int index, View view, int i, IDrawerItem navigationItem) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getModel().removeItem(index);
+        this$0.getModel().selectItem(index);
         return false;
     }
 

@@ -56,14 +56,14 @@ final public class ImageDirectoryLoader {
      * Starts a rescan of the project directories; the result is published to the given live data.
      */
     public static void refresh(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive) {
-        refreshBuckets(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
+        submitScan(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
     }
 
     /**
      * Orders items ascending by getSizeInBytes. Equal sizes compare as 0, and because
      * Collections.sort is stable, such items keep their scan order.
      */
-    private static int compareByKey(ProjectStorageItem left, ProjectStorageItem right) {
+    private static int compareBySize(ProjectStorageItem left, ProjectStorageItem right) {
         return left.getSizeInBytes() > right.getSizeInBytes() ? 1
                 : left.getSizeInBytes() < right.getSizeInBytes() ? -1 : 0;
     }
@@ -72,11 +72,11 @@ final public class ImageDirectoryLoader {
      * The five merge methods ignore the delivered value and rebuild from every source's current
      * value, so any single change refreshes the whole list.
      */
-    private static void mergeFinishedList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DirectoryEntry> value) {
+    private static void mergeFoundDirectories(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, List<DirectoryEntry> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergeIgnoredSet(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, DownloadState value) {
+    private static void mergeCurrentDownload(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, DownloadState value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
@@ -84,7 +84,7 @@ final public class ImageDirectoryLoader {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
-    private static void mergePendingList(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, Set<String> value) {
+    private static void mergePendingSet(LiveData<List<PackageSourceProject>> packageSourceProjectsLive, LiveData<List<DownloadedProject>> downloadedProjectsLive, LiveData<Set<String>> pendingLocalNetworkDownloadsLive, LiveData<DownloadState> currentLocalNetworkDownloadLive, MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, MediatorLiveData<List<ProjectStorageItem>> resultLive, Set<String> value) {
         combineSources(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive);
     }
 
@@ -96,25 +96,25 @@ final public class ImageDirectoryLoader {
      * The emitted spec is not used; any change of the content source triggers a full rescan.
      */
     private static void refreshOnSpecChange(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, ProjectSpec value) {
-        refreshBuckets(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
+        submitScan(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
     }
 
     private static void refreshOnEvent(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive, Unit value) {
-        refreshBuckets(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
+        submitScan(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
     }
 
     /**
      * All scans run on one shared single-thread executor, so they never overlap and finish in
      * submission order.
      */
-    private static void refreshBuckets(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive) {
+    private static void submitScan(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive) {
         AppExecutors.INSTANCE.getSingleThreadExecutor().submit(
-                () -> scanResultChanged(foundImageDirectoriesLock, context, foundImageDirectoriesLive)
+                () -> scanDirectories(foundImageDirectoriesLock, context, foundImageDirectoriesLive)
         );
     }
 
     @WorkerThread
-    private static void scanResultChanged(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive) {
+    private static void scanDirectories(@NonNull Object foundImageDirectoriesLock, @NonNull Context context, @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive) {
         // The lock belongs to one result live data. Holding it while posting keeps the posts of
         // consecutive scans in scan order.
         synchronized (foundImageDirectoriesLock) {
@@ -133,20 +133,20 @@ final public class ImageDirectoryLoader {
         @NonNull
         private final File directory;
         /**
-         * listDirectories stores the size computed by DirectorySizer here, not a point in time.
+         * The size computed by DirectorySizer in listDirectories.
          */
-        private final long timestamp;
+        private final long size;
         @NonNull
         private final ProjectSpec spec;
 
-        public DirectoryEntry(@NonNull File directory, long timestamp, @NonNull ProjectSpec spec) {
+        public DirectoryEntry(@NonNull File directory, long size, @NonNull ProjectSpec spec) {
             this.directory = directory;
-            this.timestamp = timestamp;
+            this.size = size;
             this.spec = spec;
         }
 
-        public final long getTimestamp() {
-            return timestamp;
+        public final long getSize() {
+            return size;
         }
 
         @NonNull
@@ -167,15 +167,15 @@ final public class ImageDirectoryLoader {
             @NonNull MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive,
             @NonNull MutableLiveData<List<ProjectStorageItem>> resultLive
     ) {
-        final List<PackageSourceProject> seenDownloadTasks = packageSourceProjectsLive.getValue();
-        final List<DownloadedProject> seenDownloads = downloadedProjectsLive.getValue();
-        final Set<String> ignore = pendingLocalNetworkDownloadsLive.getValue();
+        final List<PackageSourceProject> packageSourceProjects = packageSourceProjectsLive.getValue();
+        final List<DownloadedProject> downloadedProjects = downloadedProjectsLive.getValue();
+        final Set<String> pendingDownloads = pendingLocalNetworkDownloadsLive.getValue();
         final DownloadState currentDownload = currentLocalNetworkDownloadLive.getValue();
         final List<DirectoryEntry> foundImageDirectories = foundImageDirectoriesLive.getValue();
         // Nothing is published until the package sources, the downloaded projects and a first
         // directory scan are all present. The pending set and the current download may stay null,
         // and then exclude nothing.
-        if (seenDownloadTasks == null || seenDownloads == null || foundImageDirectories == null) {
+        if (packageSourceProjects == null || downloadedProjects == null || foundImageDirectories == null) {
             return;
         }
 
@@ -189,7 +189,7 @@ final public class ImageDirectoryLoader {
                 case DownloadedFromLocalNetwork: {
                     // With duplicate project ids, the first row wins. No match marks the directory
                     // as empty, with no title and a known size of 0.
-                    DownloadedProject match = seenDownloads.stream()
+                    DownloadedProject match = downloadedProjects.stream()
                             .filter(proj -> Objects.equals(proj.getProjectId(), entry.getSpec().getProjectId()))
                             .findFirst()
                             .orElse(null);
@@ -210,14 +210,14 @@ final public class ImageDirectoryLoader {
                         continue; // Skipped while this project is being downloaded.
                     }
 
-                    if (ignore != null && ignore.contains(entry.getSpec().getProjectId())) {
+                    if (pendingDownloads != null && pendingDownloads.contains(entry.getSpec().getProjectId())) {
                         continue; // Skipped while a download of this project is pending.
                     }
 
                     break;
                 }
                 case WebPackageSource: {
-                    PackageSourceProject match = seenDownloadTasks.stream()
+                    PackageSourceProject match = packageSourceProjects.stream()
                             .filter(proj -> Objects.equals(proj.getProjectId(), entry.getSpec().getProjectId()))
                             .findFirst()
                             .orElse(null);
@@ -244,10 +244,10 @@ final public class ImageDirectoryLoader {
             // The size passed on is the recorded size plus the size found on disk, e.g. 2000 known
             // plus 500 found gives 2500.
             items.add(new ProjectStorageItem(title, entry.getSpec(), isEmpty,
-                    knownSize + entry.getTimestamp()));
+                    knownSize + entry.getSize()));
         }
 
-        Collections.sort(items, ImageDirectoryLoader::compareByKey);
+        Collections.sort(items, ImageDirectoryLoader::compareBySize);
 
         // Observers get an unmodifiable list.
         resultLive.setValue(Collections.unmodifiableList(items));
@@ -261,25 +261,25 @@ final public class ImageDirectoryLoader {
      */
     private List<DirectoryEntry> listDirectories(Context context) {
         final ProjectStorage storage = ProjectStorage.Companion.getInstance(context);
-        final File imageDirectory = storage.getProjectsDirectory();
+        final File projectsDirectory = storage.getProjectsDirectory();
 
         final List<DirectoryEntry> list = new ArrayList<>();
         try {
             // Only directories whose names parse as a project key are kept; files and other names
             // are skipped.
-            for (final File child : imageDirectory.listFiles()) {
+            for (final File child : projectsDirectory.listFiles()) {
                 if (!child.isDirectory()) {
                     continue;
                 }
 
-                final ProjectSpec key = ProjectSpec.Companion.fromKey(child.getName());
-                if (key == null) {
+                final ProjectSpec spec = ProjectSpec.Companion.fromKey(child.getName());
+                if (spec == null) {
                     continue;
                 }
 
-                // This runs on the scan executor thread, reached via scanResultChanged.
-                final long length = DirectorySizer.INSTANCE.calculateSize(child);
-                list.add(new DirectoryEntry(child, length, key));
+                // This runs on the scan executor thread, reached via scanDirectories.
+                final long size = DirectorySizer.INSTANCE.calculateSize(child);
+                list.add(new DirectoryEntry(child, size, spec));
             }
         } catch (Exception e) {
             // The calls above do not declare IOException but may still throw it; it ends the scan.
@@ -307,8 +307,8 @@ final public class ImageDirectoryLoader {
         final MutableLiveData<List<DirectoryEntry>> foundImageDirectoriesLive = new MutableLiveData<>();
         // Serializes scans and publication for this result only.
         final Object foundImageDirectoriesLock = new Object();
-        final MutableLiveData<ProjectSpec> fileProviderChange = ContentSourceSync.INSTANCE.getSyncState();
-        final MutableLiveData<Unit> fileScan = ScanRequests.getRequests();
+        final MutableLiveData<ProjectSpec> syncState = ContentSourceSync.INSTANCE.getSyncState();
+        final MutableLiveData<Unit> scanRequests = ScanRequests.getRequests();
 
         // The mediator rescans on every activation, in addition to the triggers below.
         final ProjectMediator resultLive = new ProjectMediator(foundImageDirectoriesLock, context, foundImageDirectoriesLive);
@@ -321,23 +321,23 @@ final public class ImageDirectoryLoader {
                 mergeDownloadList(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive, value)
         );
         resultLive.addSource(pendingLocalNetworkDownloadsLive, value ->
-                mergePendingList(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive, value)
+                mergePendingSet(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive, value)
         );
         resultLive.addSource(currentLocalNetworkDownloadLive, value ->
-                mergeIgnoredSet(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive, value)
+                mergeCurrentDownload(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive, value)
         );
         resultLive.addSource(foundImageDirectoriesLive, value ->
-                mergeFinishedList(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive, value)
+                mergeFoundDirectories(packageSourceProjectsLive, downloadedProjectsLive, pendingLocalNetworkDownloadsLive, currentLocalNetworkDownloadLive, foundImageDirectoriesLive, resultLive, value)
         );
         // Changes of the content source or new scan requests trigger a rescan of the directories.
-        resultLive.addSource(fileProviderChange, value ->
+        resultLive.addSource(syncState, value ->
                 refreshOnSpecChange(foundImageDirectoriesLock, context, foundImageDirectoriesLive, value)
         );
 
         // Scan requests pass a throttle of 1000L first, so a burst of requests starts fewer
         // directory walks.
-        final LiveData<Unit> closeFileScan = LiveDataTransforms.INSTANCE.throttle(fileScan, 1000L);
-        resultLive.addSource(closeFileScan, value ->
+        final LiveData<Unit> throttledScanRequests = LiveDataTransforms.INSTANCE.throttle(scanRequests, 1000L);
+        resultLive.addSource(throttledScanRequests, value ->
                 refreshOnEvent(foundImageDirectoriesLock, context, foundImageDirectoriesLive, value)
         );
 

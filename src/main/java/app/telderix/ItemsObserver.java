@@ -7,34 +7,34 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.List;
 
 /**
- * Passes each new value, together with the sources, session state and callbacks it holds, to
+ * Passes each new value, together with the sources and the result live data it holds, to
  * ImageDirectoryLoader.combineSources, which reads every source again and ignores the value.
  */
 public final class ItemsObserver implements Observer {
 
-    public final LiveData itemsSource;
+    public final LiveData packageSourceProjectsLive;
 
-    public final LiveData storageSource;
+    public final LiveData downloadedProjectsLive;
 
-    public final LiveData progressSource;
+    public final LiveData pendingLocalNetworkDownloadsLive;
 
-    public final LiveData errorSource;
+    public final LiveData currentLocalNetworkDownloadLive;
 
-    public final MutableLiveData sessionState;
+    public final MutableLiveData foundImageDirectoriesLive;
 
-    public final ProjectMediator callbacks;
+    public final ProjectMediator resultLive;
 
-    public ItemsObserver(LiveData itemsSource, LiveData storageSource, LiveData progressSource, LiveData errorSource, MutableLiveData sessionState, ProjectMediator callbacks) {
+    public ItemsObserver(LiveData packageSourceProjectsLive, LiveData downloadedProjectsLive, LiveData pendingLocalNetworkDownloadsLive, LiveData currentLocalNetworkDownloadLive, MutableLiveData foundImageDirectoriesLive, ProjectMediator resultLive) {
 
-        this.itemsSource = itemsSource;
-        this.storageSource = storageSource;
-        this.progressSource = progressSource;
-        this.errorSource = errorSource;
-        this.sessionState = sessionState;
-        this.callbacks = callbacks;
+        this.packageSourceProjectsLive = packageSourceProjectsLive;
+        this.downloadedProjectsLive = downloadedProjectsLive;
+        this.pendingLocalNetworkDownloadsLive = pendingLocalNetworkDownloadsLive;
+        this.currentLocalNetworkDownloadLive = currentLocalNetworkDownloadLive;
+        this.foundImageDirectoriesLive = foundImageDirectoriesLive;
+        this.resultLive = resultLive;
     }
 
     public final void onChanged(Object value) {
-        ImageDirectoryLoader.combineSources(this.itemsSource, this.storageSource, this.progressSource, this.errorSource, this.sessionState, this.callbacks);
+        ImageDirectoryLoader.combineSources(this.packageSourceProjectsLive, this.downloadedProjectsLive, this.pendingLocalNetworkDownloadsLive, this.currentLocalNetworkDownloadLive, this.foundImageDirectoriesLive, this.resultLive);
     }
 }

@@ -1,5 +1,6 @@
 package app.telderix;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,18 +32,18 @@ public final class ProjectsFragment extends Fragment implements ItemClickListene
     public ProjectsFragment() {
     }
 
-    private static final void onViewCreated$lambda$5(ProjectsFragment this$0, ProjectsFragmentBinding $binding, List items) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($binding, "$binding");
-        this$0.itemAdapter.setItems(items);
+    private static final void showItems(ProjectsFragment fragment, ProjectsFragmentBinding binding, List items) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(binding, "$binding");
+        fragment.itemAdapter.setItems(items);
         // The empty view shows for a null list as well as an empty one.
-        $binding.emptyView.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.emptyView.setVisibility(items == null || items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private static final void onViewCreated$lambda$8(ProjectsFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        // Request code 1 must match the check in t0, or the picked folder is ignored.
-        this$0.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 1);
+    private static final void pickFolder(ProjectsFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // Request code 1 must match the check in onActivityResult, or the picked folder is ignored.
+        fragment.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 1);
     }
 
     @Override
@@ -55,9 +56,8 @@ public final class ProjectsFragment extends Fragment implements ItemClickListene
         // Handlers are set before the list observer is registered, so every bound row already has
         // them.
         this.itemAdapter.setHandlers(this);
-        ((ProjectViewModel) ViewModelProviders.of(this).get(ProjectViewModel.class)).getItems().observe(getViewLifecycleOwner(), value -> onViewCreated$lambda$5(this, binding, (List) value));
-        ProjectsFragment fragment = this;
-        binding.addFolderButton.setOnClickListener(view -> onViewCreated$lambda$8(fragment, view));
+        ViewModelProviders.of(this).get(ProjectViewModel.class).getItems().observe(getViewLifecycleOwner(), value -> showItems(this, binding, (List) value));
+        binding.addFolderButton.setOnClickListener(view -> pickFolder(this, view));
         return binding.getRoot();
     }
 
@@ -76,8 +76,8 @@ public final class ProjectsFragment extends Fragment implements ItemClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; cancelled picks and other request codes are ignored.
-        if (requestCode == 1 && resultCode == -1) {
+        // Cancelled picks and other request codes are ignored.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // A successful pick must carry an intent with a tree Uri. If either is missing, a
             // NullPointerException is thrown.
             Intrinsics.checkNotNull(intent);
@@ -92,7 +92,7 @@ public final class ProjectsFragment extends Fragment implements ItemClickListene
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -68,7 +68,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         // The int hash is widened to long; the rest of the item does not affect the id.
-        return ((ProjectStorageItem)this.getItem(position)).getSpec().hashCode();
+        return this.getItem(position).getSpec().hashCode();
     }
 
     @Override

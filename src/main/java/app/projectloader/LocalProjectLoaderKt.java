@@ -52,7 +52,7 @@ public abstract class LocalProjectLoaderKt {
         // The emitted value is ignored. The load reads localFilename again when it runs on the
         // disk thread.
         result.addSource(localFilename, value -> {
-            onPathResolved(localFilename, loadingLock, result, context, projectId);
+            onFilenameChanged(localFilename, loadingLock, result, context, projectId);
         });
 
         return new ProjectLoadHandle(result, () -> {
@@ -60,7 +60,7 @@ public abstract class LocalProjectLoaderKt {
         });
     }
 
-    private static final void onPathResolved(LiveData localFilename, Object loadingLock,
+    private static final void onFilenameChanged(LiveData localFilename, Object loadingLock,
                                              MediatorLiveData result, Context context, String projectId) {
         submitLocalLoad(localFilename, loadingLock, result, context, projectId);
     }

@@ -16,9 +16,9 @@ final class ProjectCacheKeyExtractor extends Lambda implements Function1 {
      * Changes when either the base URL or the local filename changes. Null parts are concatenated
      * as the text "null", so a missing row gives "nullnull".
      */
-    public final String extractCacheKey(PackageSourceProject downloadedProject) {
-        return (downloadedProject != null ? downloadedProject.getUrl() : null)
-                + (downloadedProject != null ? downloadedProject.getLocalFilename() : null);
+    public final String extractCacheKey(PackageSourceProject packageSourceProject) {
+        return (packageSourceProject != null ? packageSourceProject.getUrl() : null)
+                + (packageSourceProject != null ? packageSourceProject.getLocalFilename() : null);
     }
 
     @Override

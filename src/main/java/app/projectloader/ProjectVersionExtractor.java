@@ -16,9 +16,9 @@ final class ProjectVersionExtractor extends Lambda implements Function1 {
      * Boxes the version so that a missing row can map to null. After distinctUntilChanged only
      * real version changes reach the observer.
      */
-    public final Integer extractVersion(PackageSourceProject downloadedProject) {
-        return downloadedProject != null
-                ? Integer.valueOf(downloadedProject.getResolution())
+    public final Integer extractVersion(PackageSourceProject packageSourceProject) {
+        return packageSourceProject != null
+                ? Integer.valueOf(packageSourceProject.getResolution())
                 : null;
     }
 

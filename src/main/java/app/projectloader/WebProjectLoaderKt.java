@@ -40,7 +40,7 @@ import kotlin.Unit;
  * and preview source.
  */
 public abstract class WebProjectLoaderKt {
-    public static final void onProjectSpecChanged(LiveData dbEntry, final Object loadingLock,
+    public static final void onCacheKeyChanged(LiveData dbEntry, final Object loadingLock,
                                                   MediatorLiveData result, final Context context,
                                                   final String projectId, final ProjectSpec projectSpec) {
         submitWebLoad(dbEntry, loadingLock, result, context, projectId, projectSpec);
@@ -70,7 +70,7 @@ public abstract class WebProjectLoaderKt {
         result.addSource(
                 cacheKeyLiveData,
                 new ProjectLoadObserver(it -> {
-                    onProjectSpecChanged(dbEntry, loadingLock, result, context, projectId, projectSpec);
+                    onCacheKeyChanged(dbEntry, loadingLock, result, context, projectId, projectSpec);
                     return Unit.INSTANCE;
                 })
         );
@@ -126,9 +126,9 @@ public abstract class WebProjectLoaderKt {
         // The row is read again on the main thread when publishing. Version and URL therefore
         // reflect the row at publish time. If the row has been deleted meanwhile, a loaded project
         // still ends as FAILED.
-        final PackageSourceProject downloadedProject = (PackageSourceProject) dbEntry.getValue();
+        final PackageSourceProject packageSourceProject = (PackageSourceProject) dbEntry.getValue();
         final ProjectLoadingStatus status;
-        if (downloadedProject == null) {
+        if (packageSourceProject == null) {
             status = ProjectLoadingStatusFailed.FAILED;
         } else {
             status = new ProjectLoadingStatusReady(
@@ -136,9 +136,9 @@ public abstract class WebProjectLoaderKt {
                     new LoadedProjectSpec(
                             new ProjectSpec(projectId, ProjectSpecType.WebPackageSource),
                             downloaded,
-                            downloadedProject.getResolution(),
-                            downloadedProject.getUrl(),
-                            downloadedProject.getImageSource()
+                            packageSourceProject.getResolution(),
+                            packageSourceProject.getUrl(),
+                            packageSourceProject.getImageSource()
                     )
             );
         }
@@ -150,37 +150,37 @@ public abstract class WebProjectLoaderKt {
                                             final String projectId, final ProjectSpec projectSpec) {
         // check if this project is already downloaded to a file;
         // if so, load it from the file instead of downloading from the net
-        final PackageSourceProject downloadedProject = (PackageSourceProject) dbEntry.getValue();
+        final PackageSourceProject packageSourceProject = (PackageSourceProject) dbEntry.getValue();
         // The row is captured at submit time. runWebLoad works on this snapshot, not on later
         // rows.
         final Executor executor;
-        if (downloadedProject != null && downloadedProject.getLocalFilename() != null) {
+        if (packageSourceProject != null && packageSourceProject.getLocalFilename() != null) {
             executor = AppExecutors.INSTANCE.getSingleThreadExecutor();
         } else {
             executor = AppExecutors.INSTANCE.getCachedThreadPool();
         }
 
         executor.execute(() -> {
-            runWebLoad(loadingLock, downloadedProject, result, context, projectId, projectSpec, dbEntry);
+            runWebLoad(loadingLock, packageSourceProject, result, context, projectId, projectSpec, dbEntry);
         });
     }
 
-    private static final void runWebLoad(Object loadingLock, PackageSourceProject downloadedProject,
+    private static final void runWebLoad(Object loadingLock, PackageSourceProject packageSourceProject,
                                          MediatorLiveData result, Context context, String projectId,
                                          ProjectSpec projectSpec, LiveData dbEntry) {
         // Serializes loads of this loader across the disk and network executors.
         synchronized (loadingLock) {
             // No row means nothing to load from, so the load fails.
-            if (downloadedProject == null) {
+            if (packageSourceProject == null) {
                 ProgressCallbacks.postToMain(() -> result.setValue(ProjectLoadingStatusFailed.FAILED));
                 return;
             }
             try {
                 final Runnable publishReady;
-                if (downloadedProject.getLocalFilename() != null) {
+                if (packageSourceProject.getLocalFilename() != null) {
                     File projectFile = new File(
                             ProjectStorage.Companion.getInstance(context).getRootDirectory(),
-                            downloadedProject.getLocalFilename()
+                            packageSourceProject.getLocalFilename()
                     );
                     JsonReader jsonReader = new JsonReader(new FileReader(projectFile));
                     Project project;
@@ -201,7 +201,7 @@ public abstract class WebProjectLoaderKt {
                     Project project = ProjectDownloader.download(
                             context,
                             new DownloadRequest(
-                                    downloadedProject.getUrl(),
+                                    packageSourceProject.getUrl(),
                                     projectSpec.getProjectId(),
                                     null
                             )

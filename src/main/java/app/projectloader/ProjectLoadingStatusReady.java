@@ -70,8 +70,6 @@ public final class ProjectLoadingStatusReady extends ProjectLoadingStatus {
 
     @Override
     public String toString() {
-        Project project = this.project;
-        LoadedProjectSpec loadedProjectSpec = this.loadedProjectSpec;
-        return "ProjectLoadingStatusReady(project=" + project + ", loadedProjectSpec=" + loadedProjectSpec + ")";
+        return "ProjectLoadingStatusReady(project=" + this.project + ", loadedProjectSpec=" + this.loadedProjectSpec + ")";
     }
 }

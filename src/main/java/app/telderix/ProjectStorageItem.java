@@ -74,10 +74,6 @@ public final class ProjectStorageItem {
     }
 
     public String toString() {
-        String title = this.title;
-        ProjectSpec spec = this.spec;
-        boolean incomplete = this.incomplete;
-        long sizeInBytes = this.sizeInBytes;
-        return "ProjectStorageItem(title=" + title + ", spec=" + spec + ", incomplete=" + incomplete + ", sizeInBytes=" + sizeInBytes + ")";
+        return "ProjectStorageItem(title=" + this.title + ", spec=" + this.spec + ", incomplete=" + this.incomplete + ", sizeInBytes=" + this.sizeInBytes + ")";
     }
 }

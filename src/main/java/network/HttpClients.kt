@@ -14,7 +14,7 @@ object HttpClients {
     val defaultClient: OkHttpClient = OkHttpClient()
 
     /** Requests revalidate with the server, so a refresh never shows a stale cached answer. */
-    val requestConfig: CacheControl = CacheControl.Builder().noCache().build()
+    val noCache: CacheControl = CacheControl.Builder().noCache().build()
 
     private var cachingClient: OkHttpClient? = null
 

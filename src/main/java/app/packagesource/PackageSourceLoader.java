@@ -35,28 +35,26 @@ public abstract class PackageSourceLoader
       OkHttpClient client = httpClients.getClient(context);
       Request.Builder builder = new Request.Builder();
 
-      HttpUrl.Companion companion = HttpUrl.Companion;
-
       // An unparseable URL gives null, and checkNotNull then throws NullPointerException.
-      HttpUrl baseUrl = companion.parse(url);
+      HttpUrl baseUrl = HttpUrl.Companion.parse(url);
       Intrinsics.checkNotNull(baseUrl);
       HttpUrl projectsUrl = baseUrl.resolve("./galdevo_projects.json");
       Intrinsics.checkNotNull(projectsUrl);
-      Request.Builder requestBuilder = builder.url(projectsUrl).cacheControl(httpClients.getRequestConfig());
+      Request.Builder requestBuilder = builder.url(projectsUrl).cacheControl(httpClients.getNoCache());
       Request request = requestBuilder.build();
-      Response result = client.newCall(request).execute();
+      Response response = client.newCall(request).execute();
       Throwable failure = null;
       List list;
       try
       {
         // Non-2xx responses fail as IOException. The response is closed on every path below.
-        if (!result.isSuccessful())
+        if (!response.isSuccessful())
         {
           throw new IOException("request failed");
         }
         else
         {
-          ResponseBody body = result.body();
+          ResponseBody body = response.body();
           Intrinsics.checkNotNull(body);
           list = PackageSourceLoader.parseProjects(new JsonReader(body.charStream()));
         }
@@ -68,7 +66,7 @@ public abstract class PackageSourceLoader
       }
       finally
       {
-        CloseableKt.closeFinally(result, failure);
+        CloseableKt.closeFinally(response, failure);
       }
       return list;
     }
@@ -92,26 +90,26 @@ public abstract class PackageSourceLoader
     {
       if (Intrinsics.areEqual("projects", jsonReader.nextName()))
       {
-        ArrayList result = new ArrayList();
+        ArrayList entries = new ArrayList();
         jsonReader.beginArray();
         while (jsonReader.hasNext())
         {
-          result.add(parseEntry(jsonReader));
+          entries.add(parseEntry(jsonReader));
         }
         jsonReader.endArray();
-        HashSet hs = new HashSet();
+        HashSet projectIds = new HashSet();
 
-        for (Iterator iterator = result.iterator(); iterator.hasNext();)
+        for (Iterator iterator = entries.iterator(); iterator.hasNext();)
         {
-          PackageSourceEntry p_sp = (PackageSourceEntry) iterator.next();
+          PackageSourceEntry entry = (PackageSourceEntry) iterator.next();
 
           // A duplicate projectId makes the whole list fail.
-          if (!hs.add(p_sp.getProjectId()))
+          if (!projectIds.add(entry.getProjectId()))
           {
             throw new IllegalStateException();
           }
         }
-        list = Collections.unmodifiableList(result);
+        list = Collections.unmodifiableList(entries);
       }
       else
       {
@@ -142,21 +140,15 @@ public abstract class PackageSourceLoader
       {
         switch (name)
         {
-          case "projectId": name = jsonReader.nextString();
-            projectId = name;
-
+          case "projectId": projectId = jsonReader.nextString();
             continue;
           case "title": projectTitle = jsonReader.nextString();
             continue;
           case "projectUrl": projectUrl = jsonReader.nextString();
             continue;
-          case "image": name = jsonReader.nextString();
-            image = name;
-
+          case "image": image = jsonReader.nextString();
             continue;
-          case "imageSource": name = jsonReader.nextString();
-            imageSource = name;
-
+          case "imageSource": imageSource = jsonReader.nextString();
             continue;
         }
       }

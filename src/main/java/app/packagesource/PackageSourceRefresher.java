@@ -18,12 +18,12 @@ public abstract class PackageSourceRefresher
    * Separate from PackageSourceSync's lock: it only keeps refreshAll calls apart, so sources may
    * be added or removed during a refresh.
    */
-  private static final Object lock2 = new Object();
+  private static final Object refreshLock = new Object();
 
   public static final RefreshResult refreshAll(Context context)
   {
     RefreshResult refreshResult;
-    synchronized (lock2) {
+    synchronized (refreshLock) {
       PackageSourceDao dao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao();
       List packageSources = dao.getAllPackageSources();
       ArrayList failedUrls = new ArrayList();
@@ -38,7 +38,7 @@ public abstract class PackageSourceRefresher
           PackageSourceSync.updateSourceContent(packageSource.getUrl(), entries, context);
           hasError = false;
         }
-        catch (Throwable throwable1) {
+        catch (Throwable ignored) {
           //ignore
         }
         if (hasError)
@@ -53,7 +53,7 @@ public abstract class PackageSourceRefresher
       }
       try {
         PackageSourceSync.cleanupImages(context);
-      } catch (Throwable tCleanup) {
+      } catch (Throwable ignored) {
         //ignore
       }
       // processedUrls lists every source in query order; failedUrls is the failing subset, in the

@@ -9,8 +9,6 @@ import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import okio.Okio;
 
-import kotlin.Unit;
-
 import android.content.Context;
 
 import database.AppDatabaseProvider;
@@ -46,7 +44,7 @@ public abstract class PackageSourceSync
    * Serialises all package-source and project writes plus image cleanup. Java monitors are
    * reentrant, so addSource can call updateSourceContent and cleanupImages while holding it.
    */
-  private static final Object lock1 = new Object();
+  private static final Object lock = new Object();
 
   public static final void addSource(String packageSourceUrl, Context context)
   {
@@ -56,26 +54,21 @@ public abstract class PackageSourceSync
     {
       packageSourceUrl = (new StringBuilder()).append(packageSourceUrl).append("/").toString();
     }
-    AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
-    synchronized (lock1)
+    synchronized (lock)
     {
       // Source already known: no fetch, no change.
-      if (appDatabaseProvider.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) != null)
+      if (AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) != null)
       {
         return;
-      }
-      else
-      {
-        Unit unit = Unit.INSTANCE;
       }
     }
     // Fetched outside the lock so network time does not block other writers. A failed fetch throws
     // here, before any row is inserted.
-    List list = PackageSourceLoader.fetchPackages(packageSourceUrl, context);
-    synchronized (lock1) {
+    List entries = PackageSourceLoader.fetchPackages(packageSourceUrl, context);
+    synchronized (lock) {
       // Must come before updateSourceContent, which ignores sources not in the database.
-      appDatabaseProvider.get(context).getPackageSourceProjectDao().insertPackageSource(new PackageSource(packageSourceUrl, false));
-      PackageSourceSync.updateSourceContent(packageSourceUrl, list, context);
+      AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().insertPackageSource(new PackageSource(packageSourceUrl, false));
+      PackageSourceSync.updateSourceContent(packageSourceUrl, entries, context);
       try
       {
         // Image failures must not undo a source that is already stored.
@@ -83,7 +76,6 @@ public abstract class PackageSourceSync
       } catch (Exception e) {
         //ignore
       }
-      Unit unit = Unit.INSTANCE;
     }
   }
 
@@ -93,53 +85,51 @@ public abstract class PackageSourceSync
    */
   public static final void updateSourceContent(String packageSourceUrl, List content, Context context)
   {
-    synchronized (lock1)
+    synchronized (lock)
     {
-      AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
-      if (appDatabaseProvider.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) == null)
+      if (AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().getPackageSource(packageSourceUrl) == null)
       {
         return;
       }
-      PackageDao packageDao = appDatabaseProvider.get(context).getPackageSourceDao();
+      PackageDao packageDao = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceDao();
       Iterator iterator = content.iterator();
       while (iterator.hasNext())
       {
-        PackageSourceEntry p_sp = (PackageSourceEntry) iterator.next();
+        PackageSourceEntry entry = (PackageSourceEntry) iterator.next();
 
-        PackageSourceProject downloadedProject = packageDao.findByKey(p_sp.getProjectId());
-        if (downloadedProject == null)
+        PackageSourceProject project = packageDao.findByKey(entry.getProjectId());
+        if (project == null)
         {
           //create
-          packageDao.save(new PackageSourceProject(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getImage(), p_sp.getImageSource(), "", packageSourceUrl, null, null, null, p_sp.getTitle(), 1024));
+          packageDao.save(new PackageSourceProject(entry.getProjectId(), entry.getProjectUrl(), entry.getImage(), entry.getImageSource(), "", packageSourceUrl, null, null, null, entry.getTitle(), 1024));
         }
         else
         {
           //update
-          boolean isPackageSource = Intrinsics.areEqual(downloadedProject.getPackageSourceUrl(), packageSourceUrl);
+          boolean ownedBySource = Intrinsics.areEqual(project.getPackageSourceUrl(), packageSourceUrl);
           // A project detached by removeSource (null source URL) is adopted by this source. A
           // project owned by another source is never changed here, so the first owner keeps it.
-          if (downloadedProject.getPackageSourceUrl() == null)
+          if (project.getPackageSourceUrl() == null)
           {
-            packageDao.updatePath(p_sp.getProjectId(), packageSourceUrl);
-            isPackageSource = true;
+            packageDao.updatePath(entry.getProjectId(), packageSourceUrl);
+            ownedBySource = true;
           }
-          if (isPackageSource)
+          if (ownedBySource)
           {
             // Writes only when title, URL, image or imageSource differ.
-            if (!(Intrinsics.areEqual(downloadedProject.getTitle(), p_sp.getTitle()) && Intrinsics.areEqual(downloadedProject.getUrl(), p_sp.getProjectUrl()) && Intrinsics.areEqual(downloadedProject.getImage(), p_sp.getImage()) && Intrinsics.areEqual(downloadedProject.getImageSource(), p_sp.getImageSource())))
+            if (!(Intrinsics.areEqual(project.getTitle(), entry.getTitle()) && Intrinsics.areEqual(project.getUrl(), entry.getProjectUrl()) && Intrinsics.areEqual(project.getImage(), entry.getImage()) && Intrinsics.areEqual(project.getImageSource(), entry.getImageSource())))
             {
-              packageDao.update(p_sp.getProjectId(), p_sp.getProjectUrl(), p_sp.getTitle(), p_sp.getImage(), p_sp.getImageSource());
+              packageDao.update(entry.getProjectId(), entry.getProjectUrl(), entry.getTitle(), entry.getImage(), entry.getImageSource());
               // Resets the value cleanupImages sets to a downloaded file name, so the old image
               // file is no longer referenced.
-              if (!Intrinsics.areEqual(downloadedProject.getImage(), p_sp.getImage()))
+              if (!Intrinsics.areEqual(project.getImage(), entry.getImage()))
               {
-                packageDao.rename(p_sp.getProjectId(), "");
+                packageDao.rename(entry.getProjectId(), "");
               }
             }
           }
         }
       }
-      Unit unit = Unit.INSTANCE;
     }
   }
 
@@ -149,28 +139,26 @@ public abstract class PackageSourceSync
    */
   public static final void removeSource(String packageSourceUrl, Context context)
   {
-    synchronized (lock1)
+    synchronized (lock)
     {
-      AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
-      AppDatabase db = appDatabaseProvider.get(context);
+      AppDatabase db = AppDatabaseProvider.INSTANCE.get(context);
       PackageDao packageDao = db.getPackageSourceDao();
       Iterator iterator = packageDao.findAllByKey(packageSourceUrl).iterator();
       while (iterator.hasNext())
       {
-        PackageSourceProject p_sp = (PackageSourceProject) iterator.next();
+        PackageSourceProject project = (PackageSourceProject) iterator.next();
 
-        if (p_sp.getLocalFilename() != null)
+        if (project.getLocalFilename() != null)
         {
-          db.getPackageSourceDao().updatePath(p_sp.getProjectId(), null);
+          db.getPackageSourceDao().updatePath(project.getProjectId(), null);
         }
         else
         {
-          db.getPackageSourceDao().delete(p_sp.getProjectId());
+          db.getPackageSourceDao().delete(project.getProjectId());
         }
       }
       // The source row is deleted last, after all its projects are detached or gone.
       db.getPackageSourceProjectDao().deletePackageSource(packageSourceUrl);
-      Unit unit = Unit.INSTANCE;
     }
   }
 
@@ -180,15 +168,14 @@ public abstract class PackageSourceSync
    */
   public static final void cleanupImages(Context context)
   {
-    AppDatabaseProvider appDatabaseProvider = AppDatabaseProvider.INSTANCE;
-    AppDatabase appDatabase = appDatabaseProvider.get(context);
+    AppDatabase appDatabase = AppDatabaseProvider.INSTANCE.get(context);
     ProjectStorage storage = ProjectStorage.Companion.getInstance(context);
-    synchronized (lock1)
+    synchronized (lock)
     {
       Iterator iterator = appDatabase.getPackageSourceDao().getAll().iterator();
       while (iterator.hasNext())
       {
-        PackageSourceProject p_dp = (PackageSourceProject) iterator.next();
+        PackageSourceProject project = (PackageSourceProject) iterator.next();
 
         // Any Exception skips just this project, including a null source URL on a detached
         // project; its old image name is kept. Errors still propagate.
@@ -196,13 +183,12 @@ public abstract class PackageSourceSync
         {
           OkHttpClient client = HttpClients.INSTANCE.getDefaultClient();
           Request.Builder builder = new Request.Builder();
-          HttpUrl.Companion companion = HttpUrl.Companion;
 
-          String url = p_dp.getPackageSourceUrl();
+          String url = project.getPackageSourceUrl();
           Intrinsics.checkNotNull(url);
-          HttpUrl baseUrl = companion.parse(url);
+          HttpUrl baseUrl = HttpUrl.Companion.parse(url);
           Intrinsics.checkNotNull(baseUrl);
-          HttpUrl imageUrl = baseUrl.resolve("./image/package/" + p_dp.getImage());
+          HttpUrl imageUrl = baseUrl.resolve("./image/package/" + project.getImage());
           Intrinsics.checkNotNull(imageUrl);
           Response response = client.newCall(builder.url(imageUrl).build()).execute();
           Throwable responseFailure = null;
@@ -236,8 +222,7 @@ public abstract class PackageSourceSync
               }
               // Stored only after the file is fully written and closed; a partial file stays
               // unreferenced and is removed by the sweep below.
-              appDatabase.getPackageSourceDao().rename(p_dp.getProjectId(), newFileName);
-              Unit unit = Unit.INSTANCE;
+              appDatabase.getPackageSourceDao().rename(project.getProjectId(), newFileName);
             }
           }
           catch (Throwable e)
@@ -254,26 +239,26 @@ public abstract class PackageSourceSync
       }
       // The sweep runs under the same lock, after the downloads, so every new file is already
       // referenced.
-      Iterable x = appDatabase.getPackageSourceDao().listAllEntries();
-      Collection imageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(x, 10));
-      Iterator entryIterator = x.iterator();
+      Iterable projects = appDatabase.getPackageSourceDao().listAllEntries();
+      Collection imageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(projects, 10));
+      Iterator entryIterator = projects.iterator();
       while (entryIterator.hasNext())
       {
-        PackageSourceProject p_dp = (PackageSourceProject) entryIterator.next();
+        PackageSourceProject project = (PackageSourceProject) entryIterator.next();
 
-        imageNames.add(p_dp.getLocalImageFilename());
+        imageNames.add(project.getLocalImageFilename());
       }
       Set usedImageNames = CollectionsKt.toSet(imageNames);
       // listFiles returns null if the directory is missing or unreadable; checkNotNull then throws
       // NullPointerException to the caller.
-      File[] listFiles = storage.getPackageImageDirectory().listFiles();
-      Intrinsics.checkNotNull(listFiles);
+      File[] imageFiles = storage.getPackageImageDirectory().listFiles();
+      Intrinsics.checkNotNull(imageFiles);
       ArrayList filesToDelete = new ArrayList();
-      int length = listFiles.length;
+      int length = imageFiles.length;
       int i = 0;
       while (i < length)
       {
-        File file = listFiles[i];
+        File file = imageFiles[i];
         if (!usedImageNames.contains(file.getName()))
         {
           filesToDelete.add(file);
@@ -288,7 +273,6 @@ public abstract class PackageSourceSync
         // The result is ignored; a file that fails to delete is tried again on the next run.
         file.delete();
       }
-      Unit unit = Unit.INSTANCE;
     }
   }
 }

@@ -51,32 +51,32 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public long getItemId(int i) {
-        return getItem(i).stableId();
+    public long getItemId(int position) {
+        return getItem(position).stableId();
     }
 
     /**
      * Items must already be set and the position must be below the item count, otherwise this
      * throws.
      */
-    public final ContentListItem getItem(int i) {
+    public final ContentListItem getItem(int position) {
         List list = this.items;
         Intrinsics.checkNotNull(list);
-        return (ContentListItem) list.get(i);
+        return (ContentListItem) list.get(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public ContentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The attach flag is false because RecyclerView adds the row view itself.
-        ImageBinding imageBinding = ImageBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        ImageBinding imageBinding = ImageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(imageBinding, "inflate(...)");
         return new ContentViewHolder(imageBinding);
     }
 
-    public void bindItem(ContentViewHolder contentViewHolder, int i) {
+    public void bindItem(ContentViewHolder contentViewHolder, int position) {
         Intrinsics.checkNotNullParameter(contentViewHolder, "holder");
-        ContentListItem item = getItem(i);
+        ContentListItem item = getItem(position);
         contentViewHolder.getBinding().setItem(item);
         // Handlers may still be null if setHandlers was never called. Without a preview file, the
         // no-preview color is used in place of an image.
@@ -88,8 +88,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder f2, int i) {
-        bindItem((ContentViewHolder) f2, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ContentViewHolder) holder, position);
     }
 
 }

@@ -28,7 +28,7 @@ import de.galdevo.android.R;
 public final class ContentFragment extends Fragment implements ItemClickHandler {
     /**
      * Shows at most one message per result: nothing when every URL succeeded, a single or all
-     * failed text when all failed, and a partial text otherwise. The refreshing flag is set once a
+     * failed text when all failed, and a partial text otherwise. The resultHandled flag is set once a
      * result has been handled and is cleared again only when a new result is published, so a
      * redelivered result shows nothing.
      */
@@ -36,8 +36,8 @@ public final class ContentFragment extends Fragment implements ItemClickHandler 
         Intrinsics.checkNotNullParameter(contentViewModel, "$model");
         Intrinsics.checkNotNullParameter(contentFragment, "this$0");
         Intrinsics.checkNotNullParameter(binding, "$binding");
-        if (refreshResult != null && !contentViewModel.isRefreshing()) {
-            contentViewModel.setRefreshing(true);
+        if (refreshResult != null && !contentViewModel.isResultHandled()) {
+            contentViewModel.setResultHandled(true);
             if (!refreshResult.getFailedUrls().isEmpty()) {
                 int messageId;
                 // All URLs failed; a count of 1 picks the single-source wording.
@@ -52,8 +52,7 @@ public final class ContentFragment extends Fragment implements ItemClickHandler 
                 }
                 String message = contentFragment.getString(messageId);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                // -1 is the Snackbar short duration constant.
-                Snackbar.make(binding.recyclerView, message, -1).show();
+                Snackbar.make(binding.recyclerView, message, Snackbar.LENGTH_SHORT).show();
             }
 
         }
@@ -72,15 +71,14 @@ public final class ContentFragment extends Fragment implements ItemClickHandler 
         // The list comes from the shared repository; this observer updates both the adapter and
         // the empty view.
         companion.obtain(context).observe(getViewLifecycleOwner(), new ContentObserver(new ItemsListener(contentAdapter, binding)));
-        // The column count is read from an integer resource so it can differ by configuration; 1
-        // is the vertical orientation.
-        binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getResources().getInteger(R.integer.columnCount), 1));
+        // The column count is read from an integer resource so it can differ by configuration.
+        binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getResources().getInteger(R.integer.columnCount), StaggeredGridLayoutManager.VERTICAL));
         binding.recyclerView.setAdapter(contentAdapter);
-        ContentViewModel model = (ContentViewModel) ViewModelProviders.of(this).get(ContentViewModel.class);
+        ContentViewModel model = ViewModelProviders.of(this).get(ContentViewModel.class);
         // Loads only if this view model has never started a load, so recreating the view does not
         // reload.
         model.refreshIfNeeded();
-        model.getResults().observe(getViewLifecycleOwner(), given0 -> showResultSnackbar(model, this, binding, (RefreshResult) given0));
+        model.getResults().observe(getViewLifecycleOwner(), result -> showResultSnackbar(model, this, binding, (RefreshResult) result));
         return binding.getRoot();
     }
 

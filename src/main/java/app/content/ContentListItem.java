@@ -15,14 +15,14 @@ public final class ContentListItem {
     /**
      * The preview file may be null; all other fields are required.
      */
-    public ContentListItem(String str, String str2, ProjectSpecType projectSpecType, File file) {
-        Intrinsics.checkNotNullParameter(str, "title");
-        Intrinsics.checkNotNullParameter(str2, "projectId");
-        Intrinsics.checkNotNullParameter(projectSpecType, "source");
-        this.title = str;
-        this.projectId = str2;
-        this.source = projectSpecType;
-        this.previewImage = file;
+    public ContentListItem(String title, String projectId, ProjectSpecType source, File previewImage) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(projectId, "projectId");
+        Intrinsics.checkNotNullParameter(source, "source");
+        this.title = title;
+        this.projectId = projectId;
+        this.source = source;
+        this.previewImage = previewImage;
     }
 
     public final String getProjectId() {
@@ -71,10 +71,6 @@ public final class ContentListItem {
     }
 
     public String toString() {
-        String str = this.title;
-        String str2 = this.projectId;
-        ProjectSpecType projectSpecType = this.source;
-        File file = this.previewImage;
-        return "ContentListItem(title=" + str + ", projectId=" + str2 + ", source=" + projectSpecType + ", previewImage=" + file + ")";
+        return "ContentListItem(title=" + this.title + ", projectId=" + this.projectId + ", source=" + this.source + ", previewImage=" + this.previewImage + ")";
     }
 }

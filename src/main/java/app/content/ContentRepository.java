@@ -73,8 +73,7 @@ public final class ContentRepository {
 
     private ContentRepository(Context context) {
         this.database = AppDatabaseProvider.INSTANCE.get(context);
-        ProjectStorage store = ProjectStorage.Companion.getInstance(context);
-        this.fileStore = store;
+        this.fileStore = ProjectStorage.Companion.getInstance(context);
         // Both sources stay in fields because rebuild reads the current value of each, not only
         // the list handed to whichever observer fired.
         this.downloadedProjects = this.database.getDownloadedLocalNetworkProjectDao().observeProjects();
@@ -95,9 +94,8 @@ public final class ContentRepository {
             }
         }
 
-        DownloadedObserver downloadedObserver = new DownloadedObserver();
         // A change in either source triggers a full rebuild; the delivered list itself is ignored.
-        this.mediator.addSource(this.downloadedProjects, new RepositoryObserver(downloadedObserver));
+        this.mediator.addSource(this.downloadedProjects, new RepositoryObserver(new DownloadedObserver()));
         final class WebObserver extends Lambda implements Function1 {
             WebObserver() {
                 super(1);
@@ -114,8 +112,7 @@ public final class ContentRepository {
             }
         }
 
-        WebObserver webObserver = new WebObserver();
-        this.mediator.addSource(this.webProjects, new RepositoryObserver(webObserver));
+        this.mediator.addSource(this.webProjects, new RepositoryObserver(new WebObserver()));
     }
 
     public static final ContentRepository getInstance() {
@@ -140,14 +137,14 @@ public final class ContentRepository {
 
     // Merges both project sources into one list once both have delivered a value.
     private final void rebuild() {
-        Iterable list = (List) this.downloadedProjects.getValue();
-        Iterable list2 = (List) this.webProjects.getValue();
-        if (list == null || list2 == null) {
+        Iterable downloadedList = (List) this.downloadedProjects.getValue();
+        Iterable webList = (List) this.webProjects.getValue();
+        if (downloadedList == null || webList == null) {
             return;
         }
         // The size is only a capacity hint; 10 is used when it cannot be read.
-        Collection arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-        for (DownloadedProject downloadedProject : (Iterable<DownloadedProject>) list) {
+        Collection downloadedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(downloadedList, 10));
+        for (DownloadedProject downloadedProject : (Iterable<DownloadedProject>) downloadedList) {
             ProjectSpec projectSpec = new ProjectSpec(downloadedProject.getProjectId(), ProjectSpecType.DownloadedFromLocalNetwork);
             File projectDirectory = this.fileStore.getProjectDirectory(projectSpec);
             String title = downloadedProject.getTitle();
@@ -156,16 +153,16 @@ public final class ContentRepository {
             // A project with no preview image gets a null file, which the adapter shows as the
             // no-preview placeholder.
             File previewFile = previewImage != null ? new File(projectDirectory, previewImage) : null;
-            arrayList.add(new ContentListItem(title, projectId, ProjectSpecType.DownloadedFromLocalNetwork, previewFile));
+            downloadedItems.add(new ContentListItem(title, projectId, ProjectSpecType.DownloadedFromLocalNetwork, previewFile));
         }
-        Collection arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        for (PackageSourceProject packageSourceProject : (Iterable<PackageSourceProject>) list2) {
+        Collection webItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(webList, 10));
+        for (PackageSourceProject packageSourceProject : (Iterable<PackageSourceProject>) webList) {
             // Web items always get a file under the shared web package directory, unlike
             // downloaded items, which resolve against their own project directory.
-            arrayList2.add(new ContentListItem(packageSourceProject.getTitle(), packageSourceProject.getProjectId(), ProjectSpecType.WebPackageSource, new File(this.fileStore.getPackageImageDirectory(), packageSourceProject.getLocalImageFilename())));
+            webItems.add(new ContentListItem(packageSourceProject.getTitle(), packageSourceProject.getProjectId(), ProjectSpecType.WebPackageSource, new File(this.fileStore.getPackageImageDirectory(), packageSourceProject.getLocalImageFilename())));
         }
         // Downloaded projects come first, then web projects. A project id may appear in both,
         // since each item also carries its source.
-        this.mediator.setValue(CollectionsKt.plus(arrayList, arrayList2));
+        this.mediator.setValue(CollectionsKt.plus(downloadedItems, webItems));
     }
 }

@@ -18,7 +18,7 @@ public final class ContentViewModel extends androidx.lifecycle.AndroidViewModel 
     private final MutableLiveData results;
 
     private final MutableLiveData loading;
-    private boolean refreshing;
+    private boolean resultHandled;
     private boolean requested;
 
     public ContentViewModel(Application application) {
@@ -39,7 +39,7 @@ public final class ContentViewModel extends androidx.lifecycle.AndroidViewModel 
         Intrinsics.checkNotNullParameter(refreshResult, "$result");
         // Cleared before publishing so the fragment's observer treats this as a new result and
         // shows its message once.
-        contentViewModel.refreshing = false;
+        contentViewModel.resultHandled = false;
         contentViewModel.results.setValue(refreshResult);
         contentViewModel.loading.setValue(Boolean.FALSE);
     }
@@ -65,11 +65,11 @@ public final class ContentViewModel extends androidx.lifecycle.AndroidViewModel 
         AppExecutors.INSTANCE.getCachedThreadPool().submit(() -> loadInBackground(ContentViewModel.this));
     }
 
-    public final boolean isRefreshing() {
-        return this.refreshing;
+    public final boolean isResultHandled() {
+        return this.resultHandled;
     }
 
-    public final void setRefreshing(boolean z) {
-        this.refreshing = z;
+    public final void setResultHandled(boolean resultHandled) {
+        this.resultHandled = resultHandled;
     }
 }

@@ -28,10 +28,8 @@ final class ItemsListener extends Lambda implements Function1 {
     public final void onItemsChanged(List list) {
         this.adapter.setItems(list);
         // The empty view is shown only while there is nothing to list.
-        View emptyView = this.binding.emptyView;
-        // 0 is View.VISIBLE and 8 is View.GONE. Null counts as empty, matching the adapter's zero
-        // count.
-        emptyView.setVisibility((list == null || list.size() == 0) ? 0 : 8);
+        // Null counts as empty, matching the adapter's zero count.
+        this.binding.emptyView.setVisibility((list == null || list.size() == 0) ? View.VISIBLE : View.GONE);
     }
 
     @Override // functions.Function1

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Wraps a UnaryFunction as an observer. Equality and hash follow the wrapped function, so two
+ * Wraps a Function1 as an observer. Equality and hash follow the wrapped function, so two
  * wrappers around the same function compare equal.
  */
 final class RepositoryObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
-    RepositoryObserver(Function1 unaryFunction) {
-        Intrinsics.checkNotNullParameter(unaryFunction, "function");
-        this.function = unaryFunction;
+    RepositoryObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
+        this.function = function;
     }
 
     @Override // androidx.lifecycle.Observer

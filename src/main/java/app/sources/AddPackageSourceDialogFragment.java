@@ -28,7 +28,7 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
     private Button cancelButton;
 
     private final void submitInput() {
-        ((AddPackageSourceViewModel) ViewModelProviders.of(this).get(AddPackageSourceViewModel.class)).submit(inputField.getText().toString());
+        ViewModelProviders.of(this).get(AddPackageSourceViewModel.class).submit(inputField.getText().toString());
     }
 
     /**
@@ -50,7 +50,7 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
     }
 
     private final void observeState() {
-        final AddPackageSourceViewModel model = (AddPackageSourceViewModel) ViewModelProviders.of(this).get(AddPackageSourceViewModel.class);
+        final AddPackageSourceViewModel model = ViewModelProviders.of(this).get(AddPackageSourceViewModel.class);
 
         model.getState().observe(this, state -> {
             // After the snackbar, Failed is reset to Idle so the controls unlock and another
@@ -97,7 +97,7 @@ public final class AddPackageSourceDialogFragment extends DialogFragment {
         // Both button listeners are null here; OK gets its real listener in onShow.
         AlertDialog dialog = new AlertDialog.Builder(getContext(), getTheme()).setTitle(R.string.add_package_source).setView(inputField).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
 
-        dialog.setOnShowListener((di) -> onShow(this, dialog, di));
+        dialog.setOnShowListener((dialogInterface) -> onShow(this, dialog, dialogInterface));
 
         return dialog;
     }

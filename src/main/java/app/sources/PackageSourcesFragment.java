@@ -65,12 +65,11 @@ public final class PackageSourcesFragment extends Fragment {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
 
-        AppDatabaseProvider provider = AppDatabaseProvider.INSTANCE;
-        Context requireContext = requireContext();
+        Context context = requireContext();
 
         // Each emission replaces sources wholesale. Pending removals still filter it in applyList,
         // so a swiped row stays hidden until it is deleted.
-        LiveData liveData = provider.get(requireContext).getPackageSourceProjectDao().observePackages();
+        LiveData liveData = AppDatabaseProvider.INSTANCE.get(context).getPackageSourceProjectDao().observePackages();
 
         Function1 onSources = (items) -> {
             sources = (List) items;
@@ -90,7 +89,7 @@ public final class PackageSourcesFragment extends Fragment {
 
                 PackageSource item = adapter.getItem(position);
 
-                // The row is only hidden here. The database delete waits for the flush in O0,
+                // The row is only hidden here. The database delete waits for the flush in onPause,
                 // which leaves time for undo.
                 pendingRemovals.add(item.getUrl());
                 applyList(PackageSourcesFragment.this, binding);

@@ -69,19 +69,19 @@ public final class DefaultContentSourceDialog extends DialogFragment {
         AlertDialog dialog = new AlertDialog.Builder(ctx, this.getTheme())
                 .setTitle(R.string.defaultContentSourceTitle)
                 .setMessage(R.string.defaultContentSourceMessage)
-                .setNegativeButton(R.string.choiceLabel, (DialogInterface.OnClickListener)null)
-                .setPositiveButton(R.string.otherChoiceLabel, (DialogInterface.OnClickListener)null)
+                .setNegativeButton(R.string.choiceLabel, null)
+                .setPositiveButton(R.string.otherChoiceLabel, null)
                 .create();
 
         this.setupButtons(dialog);
 
-        return (Dialog)dialog;
+        return dialog;
     }
 
     private void setupButtons(final AlertDialog dialog) {
         dialog.setOnShowListener
         (
-            (d) -> {
+            (shownDialog) -> {
                 // This runs on show, once the dialog's buttons exist.
                 Button btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 this.setYesButton(btn);
@@ -99,9 +99,7 @@ public final class DefaultContentSourceDialog extends DialogFragment {
                 this.getYesButton().setOnClickListener((v) -> {
                     AddPackageSourceViewModel model = this.getViewModel();
 
-                    String _default = getString(R.string.defaultProjectsLink);
-
-                    model.submit(_default);
+                    model.submit(getString(R.string.defaultProjectsLink));
                 });
 
                 // Makes links in the message text clickable.
@@ -117,19 +115,19 @@ public final class DefaultContentSourceDialog extends DialogFragment {
     private void observeState() {
         final AddPackageSourceViewModel model = getViewModel();
 
-        model.getState().observe(this, s -> {
+        model.getState().observe(this, state -> {
             // A failure shows a toast and then resets the failure.
-            if (s == SourceState.Failed) {
+            if (state == SourceState.Failed) {
                 Toast.makeText(this.getContext(), R.string.addSourceFailed, Toast.LENGTH_SHORT).show();
 
                 model.resetFailure();
-            } else if (s == SourceState.Success) {
+            } else if (state == SourceState.Success) {
                 markAskedDefault();
                 // Allows state loss because the result can arrive after the host's state is saved.
                 dismissAllowingStateLoss();
             } else {
                 // Only Idle enables the buttons. Every other state disables both.
-                boolean isIdle = s == SourceState.Idle;
+                boolean isIdle = state == SourceState.Idle;
 
                 this.getYesButton().setEnabled(isIdle);
                 this.getNoButton().setEnabled(isIdle);
@@ -159,7 +157,7 @@ public final class DefaultContentSourceDialog extends DialogFragment {
 
         public void showIfNeeded(AppCompatActivity activity) {
             boolean asked = PreferenceManager
-                    .getDefaultSharedPreferences((Context)activity)
+                    .getDefaultSharedPreferences(activity)
                     .getBoolean(PREF_ASKED_DEFAULT, false);
             // The tag check stops a second copy when a restored dialog is already attached after
             // recreation.

@@ -36,14 +36,14 @@ public final class AboutFragment extends Fragment {
 
     /**
      * Opens the URL in whatever app handles VIEW intents. When none is installed, a short toast
-     * replaces the ActivityNotFoundException; 0 is Toast.LENGTH_SHORT.
+     * replaces the ActivityNotFoundException.
      */
-    public final void openUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
+    public final void openUrl(String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(getContext(), R.string.noBrowser, 0).show();
+            Toast.makeText(getContext(), R.string.noBrowser, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -89,7 +89,7 @@ public final class MainActivity extends AppCompatActivity {
                                 new PrimaryDrawerItem().withName(R.string.menuTitle).withIconColorRes(R.color.menuColor).withEnabled(true).withIdentifier(4),
                                 new PrimaryDrawerItem().withName(R.string.aboutTitle).withIconColorRes(R.color.aboutColor).withEnabled(true).withIdentifier(5)
                             )
-                        .withOnDrawerItemClickListener((v, pos, item) -> {
+                        .withOnDrawerItemClickListener((view, position, item) -> {
                             // Identifiers 0 to 5 match the items above. Any other identifier does
                             // nothing. Every click creates a new fragment, even for the screen
                             // already shown.
@@ -134,13 +134,13 @@ public final class MainActivity extends AppCompatActivity {
                         // default handling while the drawer is closed. The initial isOpen() covers
                         // a drawer that was restored open.
                         @Override
-                        public void onDrawerSlide(View v, float s) { }
+                        public void onDrawerSlide(View drawerView, float slideOffset) { }
                         @Override
-                        public void onDrawerOpened(View v) { setEnabled(true); }
+                        public void onDrawerOpened(View drawerView) { setEnabled(true); }
                         @Override
-                        public void onDrawerClosed(View v) { setEnabled(false); }
+                        public void onDrawerClosed(View drawerView) { setEnabled(false); }
                         @Override
-                        public void onDrawerStateChanged(int s) { }
+                        public void onDrawerStateChanged(int newState) { }
                     });
                     }
 

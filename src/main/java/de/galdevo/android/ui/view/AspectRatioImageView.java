@@ -24,10 +24,10 @@ public final class AspectRatioImageView extends ImageView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The width is the spec size whatever the mode. Height is width / aspectRatio rounded,
         // e.g. 300 px at 1.5 gives 200 px.
-        int size = View.MeasureSpec.getSize(i);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
 
         super.onMeasure(
                 View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
@@ -35,9 +35,9 @@ public final class AspectRatioImageView extends ImageView {
         );
     }
 
-    public final void setAspectRatio(double d) {
+    public final void setAspectRatio(double aspectRatio) {
         // requestLayout asks for a layout pass, so the new ratio applies at once.
-        this.aspectRatio = d;
+        this.aspectRatio = aspectRatio;
         requestLayout();
     }
 }

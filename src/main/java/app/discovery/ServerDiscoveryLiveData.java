@@ -27,17 +27,17 @@ public final class ServerDiscoveryLiveData extends LiveData {
       long curTime = ServerDiscoveryLiveData.this.getCurrentTime(ServerDiscoveryLiveData.this);
       java.util.Collection currentValue = (java.util.List) ServerDiscoveryLiveData.this.getValue();
       if (currentValue != null) {
-        boolean replace = false;
+        boolean hasStale = false;
         java.util.Iterator iterator = currentValue.iterator();
 
         while(iterator.hasNext()) {
           Object element = iterator.next();
-            DiscoveredServer it = (DiscoveredServer)element;
+            DiscoveredServer server = (DiscoveredServer)element;
           // This pass only detects staleness, so a list with nothing stale is not republished.
-          replace |= it.getLastTimeSeen() < curTime - (long)7000;
+          hasStale |= server.getLastTimeSeen() < curTime - (long)7000;
         }
 
-          if (replace) {
+          if (hasStale) {
           java.util.ArrayList newValue = new java.util.ArrayList();
           java.util.Iterator keepIterator = currentValue.iterator();
 
@@ -48,10 +48,10 @@ public final class ServerDiscoveryLiveData extends LiveData {
                 break scan;
               }
 
-                DiscoveredServer it = (DiscoveredServer) keepIterator.next();
+                DiscoveredServer server = (DiscoveredServer) keepIterator.next();
               // Exact complement of the staleness test above.
-              if (it.getTimestamp() >= curTime - (long) 7000) {
-                newValue.add(it);
+              if (server.getTimestamp() >= curTime - (long) 7000) {
+                newValue.add(server);
               }
             }
           }
@@ -60,7 +60,7 @@ public final class ServerDiscoveryLiveData extends LiveData {
         }
       }
 
-        ServerDiscovery.getMainHandler().postDelayed((Runnable)this, 1000L);
+        ServerDiscovery.getMainHandler().postDelayed(this, 1000L);
     }
   };
     private final ServiceSearchTask searchTask = new ServiceSearchTask(this);

@@ -34,18 +34,17 @@ public final class ServerInfoFetcher {
         Request.Builder requestBuilder = new Request.Builder();
         HttpUrl serverUrl = HttpUrl.Companion.parse(serverLocation);
         Intrinsics.checkNotNull(serverUrl);
-        HttpUrl location = serverUrl.resolve("./galdevo_viewer_server_package_v2.json");
-        Intrinsics.checkNotNull(location);
-        Request request = requestBuilder.url(location).build();
-        ResponseBody response = client.newCall(request).execute().body();
-        DiscoveredContent discoveredServer;
-        Intrinsics.checkNotNull(response);
-        Reader body = response.charStream();
+        HttpUrl packageUrl = serverUrl.resolve("./galdevo_viewer_server_package_v2.json");
+        Intrinsics.checkNotNull(packageUrl);
+        Request request = requestBuilder.url(packageUrl).build();
+        ResponseBody body = client.newCall(request).execute().body();
+        DiscoveredContent content;
+        Intrinsics.checkNotNull(body);
+        Reader bodyReader = body.charStream();
 
-        JsonReader jsonReader = new JsonReader(body);
+        JsonReader reader = new JsonReader(bodyReader);
 
         try {
-            JsonReader reader = jsonReader;
             reader.beginObject();
             String projectId = null;
             String title = null;
@@ -76,7 +75,7 @@ public final class ServerInfoFetcher {
             Intrinsics.checkNotNull(projectId);
             Intrinsics.checkNotNull(title);
             Intrinsics.checkNotNull(hash);
-            discoveredServer = new DiscoveredContent(serverLocation,
+            content = new DiscoveredContent(serverLocation,
                     projectId, title, hash);
        } catch (Throwable error) {
             // The reader is still closed on failure, and any close error is added as suppressed to
@@ -84,12 +83,12 @@ public final class ServerInfoFetcher {
             try {
                 throw error;
             } finally {
-                CloseableKt.closeFinally(jsonReader, error);
+                CloseableKt.closeFinally(reader, error);
             }
         }
         // Closing the JSON reader also closes the response body stream.
-        CloseableKt.closeFinally(jsonReader, null);
+        CloseableKt.closeFinally(reader, null);
 
-        return discoveredServer;
+        return content;
     }
 }

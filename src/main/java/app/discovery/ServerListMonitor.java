@@ -34,12 +34,12 @@ public final class ServerListMonitor extends LiveData {
             ServerListMonitor monitor,
             java.util.List discoveredLocalServers) {
         // Afterwards holds the known servers that are no longer discovered.
-        java.util.HashSet servers = new java.util.HashSet(monitor.knownServers);
+        java.util.HashSet goneServers = new java.util.HashSet(monitor.knownServers);
         java.util.Iterator serverIterator = discoveredLocalServers.iterator();
 
         while (serverIterator.hasNext()) {
             DiscoveredServer server = (DiscoveredServer) serverIterator.next();
-            if (!servers.removeIf(known -> Intrinsics.areEqual(((DiscoveredServer) known).getLocation(), server.getLocation()))) {
+            if (!goneServers.removeIf(known -> Intrinsics.areEqual(((DiscoveredServer) known).getLocation(), server.getLocation()))) {
                 monitor.knownServers.add(server);
                 // The fetch does network I/O, so it runs off the main thread and posts its result
                 // back.
@@ -48,23 +48,23 @@ public final class ServerListMonitor extends LiveData {
         }
 
         // Nothing is published when no server disappeared.
-        if (servers.size() > 0) {
+        if (goneServers.size() > 0) {
             java.util.List currentList = (java.util.List) monitor.getValue();
             java.util.ArrayList newList = new java.util.ArrayList();
             // With no value yet, an empty list is published.
             if (currentList != null) {
-                Iterator countersIterator = currentList.iterator();
+                Iterator contentIterator = currentList.iterator();
 
-                while (countersIterator.hasNext()) {
-                    DiscoveredContent counter = (DiscoveredContent) countersIterator.next();
-                    Iterator goneIterator = servers.iterator();
+                while (contentIterator.hasNext()) {
+                    DiscoveredContent content = (DiscoveredContent) contentIterator.next();
+                    Iterator goneIterator = goneServers.iterator();
                     Object match;
                     while (true) {
                         if (goneIterator.hasNext()) {
                             Object element = goneIterator.next();
                             // Content is matched to a gone server by location, not by object
                             // identity.
-                            if (!Intrinsics.areEqual(((DiscoveredServer) element).getLocation(), counter.getLocation())) {
+                            if (!Intrinsics.areEqual(((DiscoveredServer) element).getLocation(), content.getLocation())) {
                                 continue;
                             }
 
@@ -76,20 +76,20 @@ public final class ServerListMonitor extends LiveData {
                         break;
                     }
 
-                    if (match == null) newList.add(counter);
+                    if (match == null) newList.add(content);
                 }
             }
 
-            java.util.List remaining = (java.util.List) java.util.Collections.unmodifiableList(newList);
+            java.util.List remaining = java.util.Collections.unmodifiableList(newList);
             monitor.setValue(remaining);
 
             // After this, a late result for these locations is dropped unless a current server has
             // the same location.
-            java.util.Iterator staleIterator = servers.iterator();
+            java.util.Iterator staleIterator = goneServers.iterator();
 
             while (staleIterator.hasNext()) {
-                DiscoveredServer job = (DiscoveredServer) staleIterator.next();
-                monitor.knownServers.remove(job);
+                DiscoveredServer gone = (DiscoveredServer) staleIterator.next();
+                monitor.knownServers.remove(gone);
             }
         }
     }
@@ -138,7 +138,7 @@ public final class ServerListMonitor extends LiveData {
             if (currentList != null) newList.addAll(currentList);
 
             newList.add(content);
-            java.util.List updated = (java.util.List) java.util.Collections.unmodifiableList(newList);
+            java.util.List updated = java.util.Collections.unmodifiableList(newList);
             monitor.setValue(updated);
         }
     }

@@ -30,28 +30,28 @@ public final class ServiceSearchTask implements Runnable {
     // each other's update.
     java.util.List currentList = (java.util.List) liveData.getValue();
     java.util.ArrayList updatedList = new java.util.ArrayList();
-    boolean updateOccured = false;
+    boolean replaced = false;
     if (currentList != null) {
-      Iterator currentItem = currentList.iterator();
+      Iterator iterator = currentList.iterator();
 
-      while (currentItem.hasNext()) {
-        DiscoveredServer it = (DiscoveredServer) currentItem.next();
+      while (iterator.hasNext()) {
+        DiscoveredServer server = (DiscoveredServer) iterator.next();
         // TextUtils.equals treats two null locations as the same.
-        if (TextUtils.equals(it.getLocation(), newServer.getLocation())) {
+        if (TextUtils.equals(server.getLocation(), newServer.getLocation())) {
           updatedList.add(newServer);
-          updateOccured = true;
+          replaced = true;
           continue;
         }
 
-        updatedList.add(it);
+        updatedList.add(server);
       }
     }
 
-    if (!updateOccured) {
+    if (!replaced) {
       updatedList.add(newServer);
     }
 
-    java.util.List updated = (java.util.List)java.util.Collections.unmodifiableList(updatedList);
+    java.util.List updated = java.util.Collections.unmodifiableList(updatedList);
     ServerDiscoveryLiveData.publish(liveData, updated);
   }
 

@@ -32,7 +32,7 @@ final class UniqueServersFilter extends Lambda implements Function1 {
       }
     }
 
-    List result = (List)java.util.Collections.unmodifiableList(outputList);
+    List result = java.util.Collections.unmodifiableList(outputList);
     return result;
   }
 

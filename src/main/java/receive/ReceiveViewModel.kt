@@ -20,14 +20,14 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 class ReceiveViewModel(application: Application) : AndroidViewModel(application), ReceiveItemHandler {
 
     @Suppress("UNCHECKED_CAST")
-    private val servers = ServerRepository.INSTANCE.servers as LiveData<List<DiscoveredContent>>
+    private val contents = ServerRepository.INSTANCE.contents as LiveData<List<DiscoveredContent>>
     private val activeRequests = DownloadLocalNetworkPackageService.activeRequestsData
     private val progress = DownloadLocalNetworkPackageService.progressData
     private val stored = AppDatabaseProvider.get(application).downloadedLocalNetworkProjectDao.observeProjects()
 
     val items: LiveData<List<ReceiveItem>> = MediatorLiveData<List<ReceiveItem>>().apply {
         val rebuild = Observer<Any?> { value = buildItems() }
-        addSource(servers, rebuild)
+        addSource(contents, rebuild)
         addSource(activeRequests, rebuild)
         addSource(progress, rebuild)
         addSource(stored, rebuild)
@@ -38,10 +38,10 @@ class ReceiveViewModel(application: Application) : AndroidViewModel(application)
         val active = activeRequests.value ?: emptySet()
         val state = progress.value
         val result = mutableListOf<ReceiveItem>(IntroductionItem)
-        (servers.value ?: emptyList()).groupBy { it.location.toHttpUrlOrNull()?.host ?: it.location }
-            .forEach { (host, contents) ->
+        (contents.value ?: emptyList()).groupBy { it.location.toHttpUrlOrNull()?.host ?: it.location }
+            .forEach { (host, hostContents) ->
                 result.add(HostHeaderItem(host))
-                contents.forEach { content ->
+                hostContents.forEach { content ->
                     val row = rows[content.projectId]
                     val itemState = when {
                         row == null -> ItemState.Download

@@ -31,7 +31,7 @@ public final class ServerRepository {
   private static final ServerListMonitor serverListMonitor = new ServerListMonitor();
   
   // Content of all servers, one entry per project.
-  private static LiveData servers = Transformations.map(
+  private static LiveData contents = Transformations.map(
     serverListMonitor,
     UniqueServersFilter.INSTANCE
   );
@@ -39,7 +39,7 @@ public final class ServerRepository {
     private ServerRepository() {
   }
 
-    public LiveData getServers() {
-        return servers;
+    public LiveData getContents() {
+        return contents;
     }
 }

@@ -100,9 +100,9 @@ public class ProjectsFragmentTest {
         String web = "Web key|From a package source|Size: " + FileSizeFormatter.formatSize(2500) + "|";
         await(Arrays.asList("Project " + orphan + "|Received or imported|Incomplete|Size: 0 Bytes|", local, web));
         // a local project that is being downloaded is hidden
-        DownloadLocalNetworkPackageService.Companion.getActiveRequestsData_().setValue(Collections.singleton(LOCAL));
+        DownloadLocalNetworkPackageService.Companion.getMutableActiveRequestsData().setValue(Collections.singleton(LOCAL));
         await(Arrays.asList(cards().get(0), web));
-        DownloadLocalNetworkPackageService.Companion.getActiveRequestsData_().setValue(Collections.emptySet());
+        DownloadLocalNetworkPackageService.Companion.getMutableActiveRequestsData().setValue(Collections.emptySet());
         await(Arrays.asList(cards().get(0), local, web));
 
         AlertDialog dialog = tap(((RecyclerView) root.findViewById(R.id.project_list)).getChildAt(0));

@@ -35,8 +35,8 @@ public class TestApplication extends Application {
         ContentRepository.setInstance(null);
         Object notSet = ReflectionHelpers.getStaticField(LiveData.class, "NOT_SET");
         for (LiveData<?> liveData : Arrays.asList(ContentSourceSync.INSTANCE.getSyncState(), ScanRequests.getRequests(),
-                DownloadLocalNetworkPackageService.Companion.getProgressData_(),
-                DownloadLocalNetworkPackageService.Companion.getActiveRequestsData_())) {
+                DownloadLocalNetworkPackageService.Companion.getMutableProgressData(),
+                DownloadLocalNetworkPackageService.Companion.getMutableActiveRequestsData())) {
             ReflectionHelpers.setField(liveData, "mPendingData", notSet);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);

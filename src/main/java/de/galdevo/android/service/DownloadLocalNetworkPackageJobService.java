@@ -64,7 +64,7 @@ public final class DownloadLocalNetworkPackageJobService extends JobService {
         /**
          * For example, project id "abc" gives "projectdownload:abc".
          */
-        public final String workName(final String projectId) {
+        public final String jobNamespace(final String projectId) {
             return "projectdownload:" + projectId;
         }
     }
@@ -80,8 +80,8 @@ public final class DownloadLocalNetworkPackageJobService extends JobService {
      */
     private final Map<String, CancellationSignal> cancelSignals = new LinkedHashMap<>();
 
-    private final MutableLiveData progressData = DownloadLocalNetworkPackageService.Companion.getProgressData_();
-    private final MutableLiveData pendingProjectIds = DownloadLocalNetworkPackageService.Companion.getActiveRequestsData_();
+    private final MutableLiveData progressData = DownloadLocalNetworkPackageService.Companion.getMutableProgressData();
+    private final MutableLiveData pendingProjectIds = DownloadLocalNetworkPackageService.Companion.getMutableActiveRequestsData();
 
     public static final MutableLiveData getProgressData(DownloadLocalNetworkPackageJobService service) {
         return service.progressData;
@@ -115,7 +115,7 @@ public final class DownloadLocalNetworkPackageJobService extends JobService {
         pendingProjectIds.setValue(SetsKt.plus(pending, request.getProjectId()));
 
         // Show the job's notification
-        setNotification(params, 1, notification.build(), 1);
+        setNotification(params, 1, notification.build(), JOB_END_NOTIFICATION_POLICY_REMOVE);
 
         executor.submit(() -> {
             try {

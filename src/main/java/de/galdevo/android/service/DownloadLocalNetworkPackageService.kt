@@ -95,7 +95,7 @@ class DownloadLocalNetworkPackageService: IntentService(
 
         intent ?: return // a start that only passes its id on (see onStartCommand)
         // A missing or mistyped request extra throws here.
-        val request = intent!!.getParcelableExtra<Parcelable>("request")!! as DownloadRequest
+        val request = intent.getParcelableExtra<Parcelable>("request")!! as DownloadRequest
         // This is cleared in finally, so progress reported after the download ends is dropped.
         var active = true
 
@@ -125,7 +125,7 @@ class DownloadLocalNetworkPackageService: IntentService(
                 object : ProgressListener {
                     override fun onProgress(progress: Progress) {
                         if (active)
-                            progressData_.setValue(DownloadState(progress, request.projectId, request.title))
+                            mutableProgressData.setValue(DownloadState(progress, request.projectId, request.title))
                     }
                 }
             )
@@ -163,11 +163,11 @@ class DownloadLocalNetworkPackageService: IntentService(
 
         val progressData: LiveData<DownloadState?>
             get() = progress
-        val progressData_: MutableLiveData<DownloadState?>
+        val mutableProgressData: MutableLiveData<DownloadState?>
             get() = progress
         val activeRequestsData: LiveData<Set<String>>
             get() = activeRequests
-        val activeRequestsData_: MutableLiveData<Set<String>>
+        val mutableActiveRequestsData: MutableLiveData<Set<String>>
             get() = activeRequests
 
 
@@ -180,7 +180,7 @@ class DownloadLocalNetworkPackageService: IntentService(
             .setSmallIcon(android.R.drawable.stat_sys_download)
             .setContentTitle(context.getString(R.string.download_notification_title))
             .setContentText("???")
-            .setPriority(0)
+            .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .setOngoing(true)
             .setShowWhen(false)
             .setProgress(100, 0, false)
@@ -192,10 +192,10 @@ class DownloadLocalNetworkPackageService: IntentService(
             // From API 34 a user-initiated job is used, with one JobScheduler namespace per
             // project. Job id 1 is unique only within that namespace, so re-enqueueing a project
             // replaces its pending job.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
                 ContextCompat.getSystemService(context, JobScheduler::class.java)!!.apply {
-                    forNamespace(DownloadLocalNetworkPackageJobService.extras.workName(request.projectId))
+                    forNamespace(DownloadLocalNetworkPackageJobService.extras.jobNamespace(request.projectId))
                         .schedule(
                             JobInfo.Builder(1,
                                 ComponentName(context, DownloadLocalNetworkPackageJobService::class.java)
@@ -211,7 +211,7 @@ class DownloadLocalNetworkPackageService: IntentService(
                 // extra.
                 context.startService(
                     Intent(context, DownloadLocalNetworkPackageService::class.java)
-                    .putExtra("request", request as Parcelable)
+                    .putExtra("request", request)
                 )
             }
         }

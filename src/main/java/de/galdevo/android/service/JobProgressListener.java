@@ -1,6 +1,7 @@
 package de.galdevo.android.service;
 
 import android.app.job.JobParameters;
+import android.app.job.JobService;
 import android.os.Build;
 import android.os.CancellationSignal;
 
@@ -73,7 +74,7 @@ public final class JobProgressListener implements ProgressListener {
                                 progress.getCurrent(),
                                 false
                         ).build(),
-                    1
+                    JobService.JOB_END_NOTIFICATION_POLICY_REMOVE
             );
         }
     }

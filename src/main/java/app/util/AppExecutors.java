@@ -30,14 +30,10 @@ public final class AppExecutors {
 	static {
 		// Created once at class load. Posting to this handler runs work on the main thread,
 		// whichever thread posts it.
-		Looper mainLooper = Looper.getMainLooper();
-		Handler handler = new Handler(mainLooper);
-		mainHandler = handler;
+		mainHandler = new Handler(Looper.getMainLooper());
 		// Tasks submitted here run one at a time in submission order. The cached pool runs them
 		// concurrently.
-		ExecutorService singleThread = Executors.newSingleThreadExecutor();
-		singleThreadExecutor = singleThread;
-		ExecutorService cachedPool = Executors.newCachedThreadPool();
-		cachedThreadPool = cachedPool;
+		singleThreadExecutor = Executors.newSingleThreadExecutor();
+		cachedThreadPool = Executors.newCachedThreadPool();
 	}
 }

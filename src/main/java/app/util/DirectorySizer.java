@@ -18,24 +18,24 @@ public final class DirectorySizer {
 		} else {
 			File[] files = src.listFiles();
 			Intrinsics.checkNotNullExpressionValue(files, "listFiles(...)");
-			long summary = 0L;
+			long size = 0L;
 			int count = files.length;
 
 			for (int index = 0; index < count; ++index) {
-				File f = files[index];
-				if (f.isFile()) {
-					summary += f.length();
+				File file = files[index];
+				if (file.isFile()) {
+					size += file.length();
 				} else {
-					if (!f.isDirectory()) {
+					if (!file.isDirectory()) {
 						continue;
 					}
 
-					Intrinsics.checkNotNull(f);
-					summary += this.calculateSize(f);
+					Intrinsics.checkNotNull(file);
+					size += this.calculateSize(file);
 				}
 			}
 
-			return summary;
+			return size;
 		}
 	}
 

@@ -15,12 +15,12 @@ final class DistinctObserver extends Lambda implements Function1 {
    final BooleanRef hasValue;
 
    // forwards a value only when it differs from the current one or nothing was set yet
-   public final void setIfChanged(Object it) {
+   public final void setIfChanged(Object value) {
       // The flag lets the first value through even when it equals the initial getValue(), for
       // example a first null.
-      if(!Intrinsics.areEqual(it, this.result.getValue()) || !this.hasValue.element) {
+      if(!Intrinsics.areEqual(value, this.result.getValue()) || !this.hasValue.element) {
          this.hasValue.element = true;
-         this.result.setValue(it);
+         this.result.setValue(value);
       }
 
    }

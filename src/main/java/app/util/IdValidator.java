@@ -9,7 +9,7 @@ public final class IdValidator {
 
 	// an id is exactly 16 alphanumeric characters
 	private final boolean isValidId(String value) {
-		return value.length() == 16 && ID_PATTERN.matches((CharSequence)value);
+		return value.length() == 16 && ID_PATTERN.matches(value);
 	}
 
 	public final void requireValidId(String id) {

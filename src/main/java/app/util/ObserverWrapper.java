@@ -22,7 +22,7 @@ final class ObserverWrapper implements Observer, FunctionAdapter {
 
    @Override
    public final Function getFunctionDelegate() {
-      return (Function)this.function;
+      return this.function;
    }
 
    /**

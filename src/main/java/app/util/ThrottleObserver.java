@@ -22,12 +22,12 @@ final class ThrottleObserver extends Lambda implements Function1 {
    final Handler handler;
 
    // emits at once if the interval has passed, otherwise schedules the latest value for the end of the interval
-   public final void onThrottledChange(final Object it) {
+   public final void onThrottledChange(final Object value) {
       long now = SystemClock.uptimeMillis();
       // The comparison is strictly greater. With throttleMs 500 and a last emit at 1000, a value
       // at 1500 is scheduled for 1500, while one at 1501 is emitted at once.
       if(now - this.lastEmitTime.element > this.throttleMs) {
-         this.result.setValue(it);
+         this.result.setValue(value);
          this.lastEmitTime.element = now;
       } else {
          long nextEmitTime = this.lastEmitTime.element + this.throttleMs;
@@ -37,18 +37,17 @@ final class ThrottleObserver extends Lambda implements Function1 {
             this.handler.removeCallbacks(pending);
          }
 
-         this.pendingRunnable.element = (Runnable)(new Runnable() {
+         this.pendingRunnable.element = new Runnable() {
             public final void run() {
-               ThrottleObserver.postValue(ThrottleObserver.this.result, it);
+               ThrottleObserver.postValue(ThrottleObserver.this.result, value);
             }
 
-         });
-         Handler targetHandler = this.handler;
+         };
          Runnable scheduled = (Runnable)this.pendingRunnable.element;
          Intrinsics.checkNotNull(scheduled);
          // postAtTime uses the same uptimeMillis clock as now. A scheduled emit does not update
          // lastEmitTime.
-         targetHandler.postAtTime(scheduled, nextEmitTime);
+         this.handler.postAtTime(scheduled, nextEmitTime);
       }
 
    }

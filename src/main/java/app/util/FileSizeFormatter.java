@@ -1,8 +1,5 @@
 package app.util;
 
-import java.util.Arrays;
-
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileSizeFormatter {
@@ -12,16 +9,14 @@ public abstract class FileSizeFormatter {
 	 */
 	public static final String formatSize(long byteCount) {
 		String result;
-		double kb = (double)byteCount / (double)1024;
-		double mb = kb / (double)1024;
-		if(mb >= (double)1) {
-			StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-			String formatted = String.format("%.1f", Arrays.copyOf(new Object[]{mb}, 1));
+		double kb = (double)byteCount / 1024;
+		double mb = kb / 1024;
+		if(mb >= 1) {
+			String formatted = String.format("%.1f", mb);
 			Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
 			result = formatted + " MB";
-		} else if(kb >= (double)1) {
-			StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-			String formatted = String.format("%.1f", Arrays.copyOf(new Object[]{kb}, 1));
+		} else if(kb >= 1) {
+			String formatted = String.format("%.1f", kb);
 			Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
 			result = formatted + " KB";
 		} else {

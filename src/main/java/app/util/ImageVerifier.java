@@ -5,10 +5,8 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.MessageDigest;
-import java.util.Arrays;
 import java.util.Locale;
 
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 import project.ImageResolution;
@@ -20,20 +18,19 @@ public final class ImageVerifier {
    }
 
    private final String toHex(byte[] bytes) {
-      StringBuilder intermediate = new StringBuilder(bytes.length * 2);
+      StringBuilder hex = new StringBuilder(bytes.length * 2);
       int length = bytes.length;
 
       for(int index = 0; index < length; ++index) {
          byte b = bytes[index];
-         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
          // %02x on a byte gives exactly two lowercase hex digits, so -1 becomes "ff" and the
          // output is twice the input length.
-         String formatted = String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+         String formatted = String.format("%02x", b);
          Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
-         intermediate.append(formatted);
+         hex.append(formatted);
       }
 
-      String result = intermediate.toString();
+      String result = hex.toString();
       Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
       return result;
    }

@@ -34,7 +34,7 @@ public final class ServerDiscoveryLiveData extends LiveData {
           Object element = iterator.next();
             DiscoveredServer server = (DiscoveredServer)element;
           // This pass only detects staleness, so a list with nothing stale is not republished.
-          hasStale |= server.getLastTimeSeen() < curTime - (long)7000;
+          hasStale |= server.getLastTimeSeen() < curTime - 7000;
         }
 
           if (hasStale) {
@@ -50,7 +50,7 @@ public final class ServerDiscoveryLiveData extends LiveData {
 
                 DiscoveredServer server = (DiscoveredServer) keepIterator.next();
               // Exact complement of the staleness test above.
-              if (server.getTimestamp() >= curTime - (long) 7000) {
+              if (server.getTimestamp() >= curTime - 7000) {
                 newValue.add(server);
               }
             }

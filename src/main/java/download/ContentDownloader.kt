@@ -17,7 +17,7 @@ import java.io.IOException
 
 /**
  * Downloads the images of a project into its image directory, at the resolution that
- * Image.findResolution picks for [expectedVersion] (a width). Files that are already there and
+ * Image.findResolution picks for [maxWidth]. Files that are already there and
  * pass ImageVerifier are kept. Progress is reported in KiB on the calling thread.
  */
 object ContentDownloader {
@@ -26,19 +26,19 @@ object ContentDownloader {
         context: Context,
         url: String,
         requestedOrExistingProject: Project,
-        expectedVersion: Int,
+        maxWidth: Int,
         projectSpec: ProjectSpec,
         cancellationSignal: CancellationSignal,
         progressListener: ProgressListener
     ) {
         val images = requestedOrExistingProject.images.values
         val directory = ProjectStorage.getInstance(context).getProjectDirectory(projectSpec).apply { mkdirs() }
-        val max = (images.sumOf { it.findResolution(expectedVersion).fileSize } / 1024).toInt()
+        val max = (images.sumOf { it.findResolution(maxWidth).fileSize } / 1024).toInt()
         var done = 0L
         progressListener.onProgress(Progress(0, max))
         for (image in images) {
             cancellationSignal.throwIfCanceled()
-            val resolution = image.findResolution(expectedVersion)
+            val resolution = image.findResolution(maxWidth)
             val file = File(directory, resolution.filename)
             if (!isValid(resolution, file)) {
                 val call = HttpClients.defaultClient.newCall(

@@ -77,16 +77,16 @@ class ReceiveAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycle
             binding.executePendingBindings()
         } else if (holder is ContentHolder) {
             val binding = holder.binding
-            val firstItem = item as ContentItem
-            binding.setFirstItem(firstItem)
+            val contentItem = item as ContentItem
+            binding.setFirstItem(contentItem)
             // Null until setViewModel is called.
             binding.setSecondItem(viewModel)
             binding.executePendingBindings()
 
             // The active check comes first, so an active download shows child 1 whatever its state.
             binding.flipper.displayedChild = when {
-                firstItem.isActive -> 1
-                firstItem.state == ItemState.None -> 2
+                contentItem.isActive -> 1
+                contentItem.state == ItemState.None -> 2
                 else -> 0
             }
         }

@@ -180,7 +180,7 @@ class DownloadPackageSourceContentWork(
                             context = applicationContext,
                             url = item.url,
                             requestedOrExistingProject = download.project,
-                            expectedVersion = item.resolution,
+                            maxWidth = item.resolution,
                             projectSpec = ProjectSpec(
                                     item.projectId,
                                     ProjectSpecType.WebPackageSource

@@ -273,7 +273,7 @@ class UpdateContentWorker(
                                     context = applicationContext,
                                     url = project.url,
                                     requestedOrExistingProject = download.project,
-                                    expectedVersion = project.resolution,
+                                    maxWidth = project.resolution,
                                     projectSpec = projectSpec,
                                     cancellationSignal = stopDownloadSignal,
                                     progressListener = object : ProgressListener {

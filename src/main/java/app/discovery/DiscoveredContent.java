@@ -67,8 +67,7 @@ public final class DiscoveredContent {
   public int hashCode() {
     // Every field must be non-null here, or this throws. ServerInfoFetcher checks id, title and
     // hash before constructing.
-    int result = (((this.location.hashCode() * 31 + this.projectId.hashCode()) * 31 + this.title.hashCode()) * 31 + this.hash.hashCode());
-    return result;
+    return (((this.location.hashCode() * 31 + this.projectId.hashCode()) * 31 + this.title.hashCode()) * 31 + this.hash.hashCode());
   }
 
   @Override

@@ -57,8 +57,7 @@ public final class DiscoveredServer {
 
   @Override
   public int hashCode() {
-    int result = this.location.hashCode() * 31 + Long.hashCode(this.lastTimeSeen);
-    return result;
+    return this.location.hashCode() * 31 + Long.hashCode(this.lastTimeSeen);
   }
 
   @Override

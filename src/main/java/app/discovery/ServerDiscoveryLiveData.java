@@ -31,8 +31,7 @@ public final class ServerDiscoveryLiveData extends LiveData {
         java.util.Iterator iterator = currentValue.iterator();
 
         while(iterator.hasNext()) {
-          Object element = iterator.next();
-            DiscoveredServer server = (DiscoveredServer)element;
+            DiscoveredServer server = (DiscoveredServer) iterator.next();
           // This pass only detects staleness, so a list with nothing stale is not republished.
           hasStale |= server.getLastTimeSeen() < curTime - 7000;
         }

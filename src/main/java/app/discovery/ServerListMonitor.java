@@ -80,8 +80,7 @@ public final class ServerListMonitor extends LiveData {
                 }
             }
 
-            java.util.List remaining = java.util.Collections.unmodifiableList(newList);
-            monitor.setValue(remaining);
+            monitor.setValue(java.util.Collections.unmodifiableList(newList));
 
             // After this, a late result for these locations is dropped unless a current server has
             // the same location.
@@ -138,8 +137,7 @@ public final class ServerListMonitor extends LiveData {
             if (currentList != null) newList.addAll(currentList);
 
             newList.add(content);
-            java.util.List updated = java.util.Collections.unmodifiableList(newList);
-            monitor.setValue(updated);
+            monitor.setValue(java.util.Collections.unmodifiableList(newList));
         }
     }
 

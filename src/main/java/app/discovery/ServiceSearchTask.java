@@ -51,8 +51,7 @@ public final class ServiceSearchTask implements Runnable {
       updatedList.add(newServer);
     }
 
-    java.util.List updated = java.util.Collections.unmodifiableList(updatedList);
-    ServerDiscoveryLiveData.publish(liveData, updated);
+    ServerDiscoveryLiveData.publish(liveData, java.util.Collections.unmodifiableList(updatedList));
   }
 
   /**

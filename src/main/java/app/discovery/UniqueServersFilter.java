@@ -32,8 +32,7 @@ final class UniqueServersFilter extends Lambda implements Function1 {
       }
     }
 
-    List result = java.util.Collections.unmodifiableList(outputList);
-    return result;
+    return java.util.Collections.unmodifiableList(outputList);
   }
 
   /**

@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ServerDiscoveryLiveData extends LiveData {
 
     /**
-     * Set by ServiceSearchTask and cleared by releaseService. It is null while none is held.
+     * Set by ServiceSearchTask and cleared by releaseClient. It is null while none is held.
      */
-    private SsdpClient discoveryService;
+    private SsdpClient ssdpClient;
     /**
      * Runs every second on the main thread while active and drops servers last seen more than 7000
      * ms ago. At curTime 20000, an entry seen at 12999 goes and one seen at 13000 stays.
@@ -90,21 +90,21 @@ public final class ServerDiscoveryLiveData extends LiveData {
     }
 
   /**
-   * Does nothing when no service is held. Clearing the field keeps a later search from releasing
+   * Does nothing when no client is held. Clearing the field keeps a later search from releasing
    * it again.
    */
-  private static final void releaseService(ServerDiscoveryLiveData liveData) {
-    if (liveData.discoveryService != null) {
-        SsdpClient service = liveData.discoveryService;
-          Intrinsics.checkNotNull(service);
-          service.stopDiscovery();
-        liveData.discoveryService = null;
+  private static final void releaseClient(ServerDiscoveryLiveData liveData) {
+    if (liveData.ssdpClient != null) {
+        SsdpClient client = liveData.ssdpClient;
+          Intrinsics.checkNotNull(client);
+          client.stopDiscovery();
+        liveData.ssdpClient = null;
     }
 
   }
 
     ServerDiscoveryLiveData() {
-        cleanupTask = () -> releaseService(this);
+        cleanupTask = () -> releaseClient(this);
     }
 
 
@@ -121,16 +121,16 @@ public final class ServerDiscoveryLiveData extends LiveData {
         this.stopPolling();
     }
 
-  public static final SsdpClient getDiscoveryService(ServerDiscoveryLiveData liveData) {
-    return liveData.discoveryService;
+  public static final SsdpClient getSsdpClient(ServerDiscoveryLiveData liveData) {
+    return liveData.ssdpClient;
   }
 
   public static final long getCurrentTime(ServerDiscoveryLiveData liveData) {
     return liveData.now();
   }
 
-  public static final void setDiscoveryService(ServerDiscoveryLiveData liveData, SsdpClient service) {
-    liveData.discoveryService = service;
+  public static final void setSsdpClient(ServerDiscoveryLiveData liveData, SsdpClient client) {
+    liveData.ssdpClient = client;
   }
 
   public static final void publish(ServerDiscoveryLiveData liveData, java.util.List value) {

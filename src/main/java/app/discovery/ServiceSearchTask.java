@@ -55,22 +55,22 @@ public final class ServiceSearchTask implements Runnable {
   }
 
   /**
-   * Runs on the main thread every 5000 ms until stopPolling removes it. The previous service is
+   * Runs on the main thread every 5000 ms until stopPolling removes it. The previous client is
    * released before a new one is stored, so at most one is held.
    */
   @Override
   public void run() {
-    if (ServerDiscoveryLiveData.getDiscoveryService(liveData) != null) {
-      SsdpClient previousService = ServerDiscoveryLiveData.getDiscoveryService(liveData);
-      Intrinsics.checkNotNull(previousService);
-      previousService.stopDiscovery();
+    if (ServerDiscoveryLiveData.getSsdpClient(liveData) != null) {
+      SsdpClient previousClient = ServerDiscoveryLiveData.getSsdpClient(liveData);
+      Intrinsics.checkNotNull(previousClient);
+      previousClient.stopDiscovery();
     }
 
-    ServerDiscoveryLiveData.setDiscoveryService(liveData, SsdpClient.create());
-    SsdpClient service = ServerDiscoveryLiveData.getDiscoveryService(liveData);
-    Intrinsics.checkNotNull(service);
+    ServerDiscoveryLiveData.setSsdpClient(liveData, SsdpClient.create());
+    SsdpClient client = ServerDiscoveryLiveData.getSsdpClient(liveData);
+    Intrinsics.checkNotNull(client);
     String serviceTypeToDiscover = "urn:galdevo-de:service:ViewerServer";
-    service.discoverServices(SsdpRequest.builder().serviceType(serviceTypeToDiscover).build(), new ServiceFoundListener(liveData));
+    client.discoverServices(SsdpRequest.builder().serviceType(serviceTypeToDiscover).build(), new ServiceFoundListener(liveData));
     ServerDiscovery.getMainHandler().postDelayed(ServiceSearchTask.this, 5000L);
   }
 }

@@ -30,48 +30,47 @@ public final class ServiceSearchTask implements Runnable {
     // each other's update.
     java.util.List currentList = (java.util.List) liveData.getValue();
     java.util.ArrayList updatedList = new java.util.ArrayList();
-    boolean updateOccured = false;
+    boolean replaced = false;
     if (currentList != null) {
-      Iterator currentItem = currentList.iterator();
+      Iterator iterator = currentList.iterator();
 
-      while (currentItem.hasNext()) {
-        DiscoveredServer it = (DiscoveredServer) currentItem.next();
+      while (iterator.hasNext()) {
+        DiscoveredServer server = (DiscoveredServer) iterator.next();
         // TextUtils.equals treats two null locations as the same.
-        if (TextUtils.equals(it.getLocation(), newServer.getLocation())) {
+        if (TextUtils.equals(server.getLocation(), newServer.getLocation())) {
           updatedList.add(newServer);
-          updateOccured = true;
+          replaced = true;
           continue;
         }
 
-        updatedList.add(it);
+        updatedList.add(server);
       }
     }
 
-    if (!updateOccured) {
+    if (!replaced) {
       updatedList.add(newServer);
     }
 
-    java.util.List updated = (java.util.List)java.util.Collections.unmodifiableList(updatedList);
-    ServerDiscoveryLiveData.publish(liveData, updated);
+    ServerDiscoveryLiveData.publish(liveData, java.util.Collections.unmodifiableList(updatedList));
   }
 
   /**
-   * Runs on the main thread every 5000 ms until stopPolling removes it. The previous service is
+   * Runs on the main thread every 5000 ms until stopPolling removes it. The previous client is
    * released before a new one is stored, so at most one is held.
    */
   @Override
   public void run() {
-    if (ServerDiscoveryLiveData.getDiscoveryService(liveData) != null) {
-      SsdpClient previousService = ServerDiscoveryLiveData.getDiscoveryService(liveData);
-      Intrinsics.checkNotNull(previousService);
-      previousService.stopDiscovery();
+    if (ServerDiscoveryLiveData.getSsdpClient(liveData) != null) {
+      SsdpClient previousClient = ServerDiscoveryLiveData.getSsdpClient(liveData);
+      Intrinsics.checkNotNull(previousClient);
+      previousClient.stopDiscovery();
     }
 
-    ServerDiscoveryLiveData.setDiscoveryService(liveData, SsdpClient.create());
-    SsdpClient service = ServerDiscoveryLiveData.getDiscoveryService(liveData);
-    Intrinsics.checkNotNull(service);
+    ServerDiscoveryLiveData.setSsdpClient(liveData, SsdpClient.create());
+    SsdpClient client = ServerDiscoveryLiveData.getSsdpClient(liveData);
+    Intrinsics.checkNotNull(client);
     String serviceTypeToDiscover = "urn:galdevo-de:service:ViewerServer";
-    service.discoverServices(SsdpRequest.builder().serviceType(serviceTypeToDiscover).build(), new ServiceFoundListener(liveData));
+    client.discoverServices(SsdpRequest.builder().serviceType(serviceTypeToDiscover).build(), new ServiceFoundListener(liveData));
     ServerDiscovery.getMainHandler().postDelayed(ServiceSearchTask.this, 5000L);
   }
 }

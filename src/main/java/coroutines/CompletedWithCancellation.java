@@ -40,11 +40,11 @@ public final class CompletedWithCancellation {
 
     @Override
     public int hashCode() {
-        int result1 = result!= null ? result.hashCode() : 0;
+        int hash = result!= null ? result.hashCode() : 0;
         // A null result hashes to 0, but onCancellation is hashed directly, so it must be non-null
         // here.
-        result1 = 31 * result1 + onCancellation.hashCode();
-        return result1;
+        hash = 31 * hash + onCancellation.hashCode();
+        return hash;
     }
 
     @Override

@@ -10,15 +10,15 @@ public abstract class MainDispatcher  extends kotlinx.coroutines.MainCoroutineDi
     protected final String mainDispatcherName(){
         MainCoroutineDispatcher main = Dispatchers.getMain();
         if (this==main) return "Dispatchers.Main";
-        MainCoroutineDispatcher mediate = null;
+        MainCoroutineDispatcher immediate = null;
         // If getImmediate throws UnsupportedOperationException, only the plain Dispatchers.Main
         // match can be reported; otherwise the result is null.
         try {
-            mediate = main.getImmediate();
+            immediate = main.getImmediate();
         } catch (UnsupportedOperationException e) {
             // Ignore
         }
-        if (this==mediate) {
+        if (this==immediate) {
             return "Dispatchers.Main.immediate";
         }
         return null;

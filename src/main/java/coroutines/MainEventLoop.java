@@ -1,15 +1,15 @@
 package coroutines;
 
 /**
- * b() always returns true and d() always returns this instance.
+ * isActive() always returns true and getList() always returns this instance.
  */
 public final class MainEventLoop extends kotlinx.coroutines.internal.LockFreeLinkedListHead {
 
-    public boolean b() {
+    public boolean isActive() {
         return true;
     }
 
-    public MainEventLoop d() {
+    public MainEventLoop getList() {
         return this;
     }
 

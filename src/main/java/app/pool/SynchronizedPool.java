@@ -15,28 +15,28 @@ public class SynchronizedPool extends SimplePool {
      */
     private final Object lock;
 
-    public SynchronizedPool(int i) {
-        super(i);
+    public SynchronizedPool(int maxPoolSize) {
+        super(maxPoolSize);
         this.lock = new Object();
     }
 
-    @Override // pool.SimplePool
+    @Override // Pools.SimplePool
     public boolean release(Object instance) {
-        boolean release;
+        boolean released;
         // A null instance is rejected before the lock is taken.
         Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized (lock) {
-            release = super.release(instance);
+            released = super.release(instance);
         }
-        return release;
+        return released;
     }
 
-    @Override // pool.SimplePool
+    @Override // Pools.SimplePool
     public Object acquire() {
-        Object acquire;
+        Object instance;
         synchronized (lock) {
-            acquire = super.acquire();
+            instance = super.acquire();
         }
-        return acquire;
+        return instance;
     }
 }

@@ -15,16 +15,16 @@ import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 public class LineHeightTextView extends AppCompatTextView {
 
 
-	public LineHeightTextView(Context context, AttributeSet set) {
-		this(context, set, android.R.attr.textViewStyle);
+	public LineHeightTextView(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 
-	public LineHeightTextView(Context context, AttributeSet set, int defStyle) {
+	public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		// The context is wrapped by MaterialThemeOverlay.wrap before construction. Later reads use
 		// getContext(), which is this wrapped context.
-		super(MaterialThemeOverlay.wrap(context, set, defStyle,0), set, defStyle);
-		applyStyleAttributes(set, defStyle, 0);
+		super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr,0), attrs, defStyleAttr);
+		applyStyleAttributes(attrs, defStyleAttr, 0);
 	}
 
 

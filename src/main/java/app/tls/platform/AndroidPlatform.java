@@ -4,7 +4,6 @@ import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -26,8 +25,8 @@ import okhttp3.internal.platform.android.SocketAdapter;
 import okhttp3.internal.tls.CertificateChainCleaner;
 
 public final class AndroidPlatform extends Platform {
-   private final List providers;
-   public static final AndroidPlatform.Companion Companion = new AndroidPlatform.Companion((DefaultConstructorMarker)null);
+   private final List socketAdapters;
+   public static final AndroidPlatform.Companion Companion = new AndroidPlatform.Companion(null);
    /**
     * Evaluated once at class load, and true only when the base check Platform.Companion.isAndroid()
     * passes and the device runs API level 29 or higher.
@@ -47,9 +46,8 @@ public final class AndroidPlatform extends Platform {
    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
       Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
       Intrinsics.checkNotNullParameter(protocols, "protocols");
-      Iterable adapters = (Iterable)this.providers;
       Object match = null;
-      Iterator iterator = adapters.iterator();
+      Iterator iterator = this.socketAdapters.iterator();
 
       // first adapter that can handle this socket
       while(iterator.hasNext()) {
@@ -70,9 +68,8 @@ public final class AndroidPlatform extends Platform {
    @Override
    public String getSelectedProtocol(SSLSocket sslSocket) {
       Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
-      Iterable adapters = (Iterable)this.providers;
       Object match = null;
-      Iterator iterator = adapters.iterator();
+      Iterator iterator = this.socketAdapters.iterator();
 
       while(iterator.hasNext()) {
          Object element = iterator.next();
@@ -93,15 +90,14 @@ public final class AndroidPlatform extends Platform {
    }
 
    public AndroidPlatform() {
-      // Order is priority: the lookups in e and h take the first adapter that accepts a socket, so
-      // earlier entries win.
+      // Order is priority: the lookups in configureTlsExtensions and getSelectedProtocol take the
+      // first adapter that accepts a socket, so earlier entries win.
       SocketAdapter[] adapters = new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(),
             new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()),
             new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()),
             new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())};
-      Iterable candidates = (Iterable)CollectionsKt.listOfNotNull(adapters);
-      Collection destination = (Collection)(new ArrayList());
-      Iterator iterator = candidates.iterator();
+      List destination = new ArrayList();
+      Iterator iterator = CollectionsKt.listOfNotNull(adapters).iterator();
 
       // keep only the adapters that are usable at runtime
       while(iterator.hasNext()) {
@@ -111,8 +107,9 @@ public final class AndroidPlatform extends Platform {
          }
       }
 
-      // Filled once per instance with only the adapters whose c() returned true. It can be empty.
-      this.providers = (List)destination;
+      // Filled once per instance with only the adapters whose isSupported() returned true. It can
+      // be empty.
+      this.socketAdapters = destination;
    }
 
    public static final boolean isSupported() {
@@ -126,7 +123,7 @@ public final class AndroidPlatform extends Platform {
 
       public final Platform buildIfSupported() {
          // Returns null instead of throwing when the platform is unsupported.
-         return this.isSupported()?(Platform)(new AndroidPlatform()):null;
+         return this.isSupported()?new AndroidPlatform():null;
       }
 
       private Companion() {

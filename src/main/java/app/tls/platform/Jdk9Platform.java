@@ -12,7 +12,7 @@ import kotlin.text.StringsKt;
 import okhttp3.internal.platform.Platform;
 
 public class Jdk9Platform extends Platform {
-   public static final Jdk9Platform.Companion Companion = new Jdk9Platform.Companion((DefaultConstructorMarker)null);
+   public static final Jdk9Platform.Companion Companion = new Jdk9Platform.Companion(null);
    private static final boolean SUPPORTED;
 
    @Override
@@ -33,7 +33,7 @@ public class Jdk9Platform extends Platform {
       try {
          String protocol = sslSocket.getApplicationProtocol();
          // an empty protocol means none was negotiated
-         return Intrinsics.areEqual((Object)protocol, "")?null:protocol;
+         return Intrinsics.areEqual(protocol, "")?null:protocol;
       } catch (UnsupportedOperationException ignored) {
          // Socket implementations without ALPN support throw here, and that is reported as no
          // protocol.

@@ -78,9 +78,9 @@ class ReceiveAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycle
         } else if (holder is ContentHolder) {
             val binding = holder.binding
             val firstItem = item as ContentItem
-            binding.setFirstItem(firstItem)
+            binding.setItem(firstItem)
             // Null until setViewModel is called.
-            binding.setSecondItem(viewModel)
+            binding.setCallback(viewModel)
             binding.executePendingBindings()
 
             // The active check comes first, so an active download shows child 1 whatever its state.

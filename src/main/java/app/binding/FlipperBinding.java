@@ -19,8 +19,8 @@ import receive.ReceiveItemHandler;
  */
 public abstract class FlipperBinding extends androidx.databinding.ViewDataBinding {
 
-    protected ContentItem mFirstItem;
-    protected ReceiveItemHandler mSecondItem;
+    protected ContentItem mItem;
+    protected ReceiveItemHandler mCallback;
     @NonNull
     public final ViewFlipper flipper;
 
@@ -30,8 +30,8 @@ public abstract class FlipperBinding extends androidx.databinding.ViewDataBindin
             );
         this.flipper = flipper;
     }
-    public abstract void setFirstItem(@Nullable ContentItem Item);
-    public abstract void setSecondItem(@Nullable ReceiveItemHandler Item);
+    public abstract void setItem(@Nullable ContentItem Item);
+    public abstract void setCallback(@Nullable ReceiveItemHandler Callback);
     @NonNull
     public static FlipperBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

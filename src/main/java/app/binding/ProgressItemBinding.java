@@ -22,7 +22,7 @@ import receive.ItemState;
 
 /**
  * Binds a ReceiveItem into a card with a title, one of three state labels and a progress bar. Card
- * clicks hand that item to the ReceiveItemHandler held in mSecondItem.
+ * clicks hand that item to the ReceiveItemHandler held in mCallback.
  */
 public class ProgressItemBinding extends FlipperBinding implements ClickListenerBinding.Listener {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -33,7 +33,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
     }
 
     /**
-     * Bit 0x1 marks a new first item, 0x2 a new handler and 0x4 the first bind. Views are
+     * Bit 0x1 marks a new item, 0x2 a new handler and 0x4 the first bind. Views are
      * refreshed under the 0x5 mask only, and the -1 start value is replaced in the constructor.
      */
     private long mDirtyFlags = -1L;
@@ -50,9 +50,9 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (5 == variableId) {
-            setFirstItem((ContentItem) variable);
+            setItem((ContentItem) variable);
         } else if (2 == variableId) {
-            setSecondItem((ReceiveItemHandler) variable);
+            setCallback((ReceiveItemHandler) variable);
         } else {
             variableSet = false;
         }
@@ -127,8 +127,8 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
     }
 
     @Override
-    public void setFirstItem(@Nullable ContentItem FirstItem) {
-        this.mFirstItem = FirstItem;
+    public void setItem(@Nullable ContentItem Item) {
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -136,11 +136,11 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
         super.requestRebind();
     }
     /**
-     * Bit 0x2 triggers no view update, because onClick reads mSecondItem when the click happens.
+     * Bit 0x2 triggers no view update, because onClick reads mCallback when the click happens.
      */
     @Override
-    public void setSecondItem(@Nullable ReceiveItemHandler Item) {
-        this.mSecondItem = Item;
+    public void setCallback(@Nullable ReceiveItemHandler Callback) {
+        this.mCallback = Callback;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -155,17 +155,17 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String itemFirstItemTitle = null;
-        boolean itemFirstItemEnabled = false;
-        Progress itemFirstItemProgress = null;
-        ItemState itemFirstItemState = null;
-        boolean itemFirstItemInProgress = false;
-        ContentItem firstItem = mFirstItem;
-        int progressIntFirstItemProgressCurrent = 0;
-        int intFirstItemProgressMax = 0;
-        boolean firstItemStateDownloadBoolean = false;
-        boolean firstItemStateUpdateBoolean = false;
-        boolean firstItemStateNoneBoolean = false;
+        String itemTitle = null;
+        boolean itemEnabled = false;
+        Progress itemProgress = null;
+        ItemState itemState = null;
+        boolean itemActive = false;
+        ContentItem item = mItem;
+        int itemProgressCurrent = 0;
+        int itemProgressMax = 0;
+        boolean itemStateDownload = false;
+        boolean itemStateUpdate = false;
+        boolean itemStateNone = false;
         int downloadStateTextVisibility = 0;
         int updateStateTextVisibility = 0;
         int noneStateTextVisibility = 0;
@@ -175,20 +175,20 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
         // all three state labels hidden.
         if ((dirtyFlags & 0x5L) != 0) {
 
-                if (firstItem != null) {
-                    // read firstItem.title
-                    itemFirstItemTitle = firstItem.getTitle();
-                    // read firstItem.progress
-                    itemFirstItemProgress = firstItem.getProgress();
-                    // read firstItem.enabled
-                    itemFirstItemEnabled = firstItem.isEnabled();
-                    // read firstItem.state
-                    itemFirstItemState = firstItem.getState();
-                    // read firstItem.inProgress
-                    itemFirstItemInProgress = firstItem.isActive();
+                if (item != null) {
+                    // read item.title
+                    itemTitle = item.getTitle();
+                    // read item.progress
+                    itemProgress = item.getProgress();
+                    // read item.enabled
+                    itemEnabled = item.isEnabled();
+                    // read item.state
+                    itemState = item.getState();
+                    // read item.active
+                    itemActive = item.isActive();
                 }
             if((dirtyFlags & 0x5L) != 0) {
-                if(itemFirstItemInProgress) {
+                if(itemActive) {
                         dirtyFlags |= 0x40L;
                 }
                 else {
@@ -197,25 +197,25 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
             }
 
             // A null Progress leaves both current and max at 0.
-            if (itemFirstItemProgress != null) {
-                    // read firstItem.progress.max
-                    intFirstItemProgressMax = itemFirstItemProgress.getMax();
-                    // read firstItem.progress.current
-                    progressIntFirstItemProgressCurrent = itemFirstItemProgress.getCurrent();
+            if (itemProgress != null) {
+                    // read item.progress.max
+                    itemProgressMax = itemProgress.getMax();
+                    // read item.progress.current
+                    itemProgressCurrent = itemProgress.getCurrent();
             }
 
-                // read firstItem.state == ReceiveState.Download
-                firstItemStateDownloadBoolean = (itemFirstItemState) == (ItemState.Download);
-                // read firstItem.state == ItemState.Update
-                firstItemStateUpdateBoolean = (itemFirstItemState) == (ItemState.Update);
-                // read firstItem.state == ItemState.None
-                firstItemStateNoneBoolean = (itemFirstItemState) == (ItemState.None);
+                // read item.state == ItemState.Download
+                itemStateDownload = (itemState) == (ItemState.Download);
+                // read item.state == ItemState.Update
+                itemStateUpdate = (itemState) == (ItemState.Update);
+                // read item.state == ItemState.None
+                itemStateNone = (itemState) == (ItemState.None);
 
                 // Bar visibility follows isActive alone, so an active item with no Progress shows
                 // an empty bar at 0 of 0.
-                progressBarVisibility = itemFirstItemInProgress ? View.VISIBLE : View.GONE;
+                progressBarVisibility = itemActive ? View.VISIBLE : View.GONE;
             if((dirtyFlags & 0x5L) != 0) {
-                if(firstItemStateDownloadBoolean) {
+                if(itemStateDownload) {
                         dirtyFlags |= 0x400L;
                 }
                 else {
@@ -223,7 +223,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
                 }
             }
             if((dirtyFlags & 0x5L) != 0) {
-                if(firstItemStateUpdateBoolean) {
+                if(itemStateUpdate) {
                         dirtyFlags |= 0x100L;
                 }
                 else {
@@ -231,7 +231,7 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
                 }
             }
             if((dirtyFlags & 0x5L) != 0) {
-                if(firstItemStateNoneBoolean) {
+                if(itemStateNone) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -241,9 +241,9 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
 
                 // States are compared by identity, so at most one label shows. A null state, or a
                 // state other than these three, hides all of them.
-                downloadStateTextVisibility = firstItemStateDownloadBoolean ? View.VISIBLE : View.GONE;
-                updateStateTextVisibility = firstItemStateUpdateBoolean ? View.VISIBLE : View.GONE;
-                noneStateTextVisibility = firstItemStateNoneBoolean ? View.VISIBLE : View.GONE;
+                downloadStateTextVisibility = itemStateDownload ? View.VISIBLE : View.GONE;
+                updateStateTextVisibility = itemStateUpdate ? View.VISIBLE : View.GONE;
+                noneStateTextVisibility = itemStateNone ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.mCardView.setOnClickListener(mClickListener);
@@ -251,14 +251,14 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
         if ((dirtyFlags & 0x5L) != 0) {
             // A disabled view does not invoke its click listener, so onClick runs only for enabled
             // items.
-            this.mCardView.setEnabled(itemFirstItemEnabled);
-            TextViewBindingAdapter.setText(this.mTitleText, itemFirstItemTitle);
+            this.mCardView.setEnabled(itemEnabled);
+            TextViewBindingAdapter.setText(this.mTitleText, itemTitle);
             this.mNoneStateText.setVisibility(noneStateTextVisibility);
             this.mUpdateStateText.setVisibility(updateStateTextVisibility);
             this.mDownloadStateText.setVisibility(downloadStateTextVisibility);
             this.mProgressBar.setVisibility(progressBarVisibility);
-            this.mProgressBar.setMax(intFirstItemProgressMax);
-            this.mProgressBar.setProgress(progressIntFirstItemProgressCurrent);
+            this.mProgressBar.setMax(itemProgressMax);
+            this.mProgressBar.setProgress(itemProgressCurrent);
         }
     }
 
@@ -269,13 +269,13 @@ public class ProgressItemBinding extends FlipperBinding implements ClickListener
     @Override
     public final void onClick(int sourceId , View view) {
         // localize variables for thread safety
-        ReceiveItemHandler callback = mSecondItem;
-        ContentItem firstItem = mFirstItem;
+        ReceiveItemHandler callback = mCallback;
+        ContentItem item = mItem;
 
         boolean callbackJavaLangObjectNull = false;
         callbackJavaLangObjectNull = (callback) != (null);
         if (callbackJavaLangObjectNull) {
-            callback.onAction(firstItem);
+            callback.onAction(item);
         }
     }
 }

@@ -135,7 +135,7 @@ public class ReceiveRowsTest {
     @Test
     public void rowShowsProgressOnItsOwnScale() {
         FlipperBinding row = FlipperBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false);
-        row.setFirstItem(new ContentItem("Key", "http://host/", ID, "v1", ItemState.Download, new Progress(150, 200), true, false));
+        row.setItem(new ContentItem("Key", "http://host/", ID, "v1", ItemState.Download, new Progress(150, 200), true, false));
         row.executePendingBindings();
         ProgressBar bar = (ProgressBar) row.flipper.getChildAt(1);
         assertEquals(200, bar.getMax());

@@ -29,7 +29,7 @@ public class DetailCardBinding extends ProjectItemBinding implements ClickListen
     /**
      * Bit 0x1 marks a new item, 0x2 a new callback and 0x4 the first bind, so the 0x5 mask reads
      * "item changed or first bind". The constructor replaces the -1 start value through
-     * markAllDirty. Bits from 0x8 upward are set only on the local copy inside executeBindings.
+     * invalidateAll. Bits from 0x8 upward are set only on the local copy inside executeBindings.
      */
     private long mDirtyFlags = -1L;
 
@@ -263,7 +263,7 @@ public class DetailCardBinding extends ProjectItemBinding implements ClickListen
      * on unchanged.
      */
     @Override
-    public final void onClick(int variableId, View view) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         ProjectStorageItem item = mItem;
         ItemClickListener callback = mCallback;

@@ -154,7 +154,7 @@ public class ImageCardBinding extends ImageBinding implements ClickListenerBindi
      * passed to the handler unchanged.
      */
     @Override
-    public final void onClick(int variableId, View view) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         ContentListItem item = mItem;
         ItemClickHandler callback = mCallback;

@@ -62,13 +62,13 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
     @NonNull
     private final Button mActionButton;
     @NonNull
-    private final TextView mFirstExtraText;
+    private final TextView mImprintTitle;
     @NonNull
-    private final TextView mInfoText;
+    private final TextView mNoInfoText;
     @NonNull
-    private final TextView mNoteText;
+    private final TextView mUnavailableText;
     @NonNull
-    private final TextView mSecondExtraText;
+    private final TextView mImprintText;
     @NonNull
     private final TextView mSubtitleText;
     @NonNull
@@ -93,16 +93,16 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
         this.mTitleText.setTag(null);
         this.mSubtitleText = (TextView) bindings[2];
         this.mSubtitleText.setTag(null);
-        this.mInfoText = (TextView) bindings[3];
-        this.mInfoText.setTag(null);
+        this.mNoInfoText = (TextView) bindings[3];
+        this.mNoInfoText.setTag(null);
         this.mActionButton = (Button) bindings[4];
         this.mActionButton.setTag(null);
-        this.mNoteText = (TextView) bindings[5];
-        this.mNoteText.setTag(null);
-        this.mFirstExtraText = (TextView) bindings[6];
-        this.mFirstExtraText.setTag(null);
-        this.mSecondExtraText = (TextView) bindings[7];
-        this.mSecondExtraText.setTag(null);
+        this.mUnavailableText = (TextView) bindings[5];
+        this.mUnavailableText.setTag(null);
+        this.mImprintTitle = (TextView) bindings[6];
+        this.mImprintTitle.setTag(null);
+        this.mImprintText = (TextView) bindings[7];
+        this.mImprintText.setTag(null);
         setRootTag(root);
         // listeners
         mClickListener = new ClickListenerBinding(this, 1);
@@ -159,14 +159,14 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
         boolean textUtilsIsEmptyItemInfo = false;
         boolean textUtilsIsEmptyItemNote = false;
         int subtitleTextVisibility = 0;
-        int infoTextVisibility = 0;
-        int noteTextVisibility = 0;
-        int extraTextVisibility = 0;
+        int noInfoTextVisibility = 0;
+        int unavailableTextVisibility = 0;
+        int imprintVisibility = 0;
         ListEntry item = mItem;
 
         // With a null item, title, info and note are all null and actionEnabled is false. That
-        // disables the button, shows the note text, shows the info text in place of the subtitle
-        // and hides both extra texts.
+        // disables the button, shows the unavailable text, shows the no-info text in place of the
+        // subtitle and hides both imprint texts.
         if ((dirtyFlags & 0x5L) != 0) {
 
                 if (item != null) {
@@ -213,28 +213,28 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
                 }
             }
 
-                // TextUtils.isEmpty treats null and "" alike, so an empty note hides both extra
+                // TextUtils.isEmpty treats null and "" alike, so an empty note hides both imprint
                 // texts just as a missing one does.
-                extraTextVisibility = textUtilsIsEmptyItemNote ? View.GONE : View.VISIBLE;
-                // The note text is visible exactly when the action is disabled. The button's
+                imprintVisibility = textUtilsIsEmptyItemNote ? View.GONE : View.VISIBLE;
+                // The unavailable text is visible exactly when the action is disabled. The button's
                 // enabled state uses the same value.
-                noteTextVisibility = androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled ? View.GONE : View.VISIBLE;
-                // Info text and subtitle are mutually exclusive. The subtitle carries the info
-                // string, and the info text stands in when that string is empty.
-                infoTextVisibility = textUtilsIsEmptyItemInfo ? View.VISIBLE : View.GONE;
+                unavailableTextVisibility = androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled ? View.GONE : View.VISIBLE;
+                // The no-info text and the subtitle are mutually exclusive. The subtitle carries
+                // the info string, and the no-info text stands in when that string is empty.
+                noInfoTextVisibility = textUtilsIsEmptyItemInfo ? View.VISIBLE : View.GONE;
                 subtitleTextVisibility = textUtilsIsEmptyItemInfo ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x5L) != 0) {
             TextViewBindingAdapter.setText(this.mTitleText, itemTitle);
             this.mSubtitleText.setVisibility(subtitleTextVisibility);
             TextViewBindingAdapter.setText(this.mSubtitleText, itemInfo);
-            this.mInfoText.setVisibility(infoTextVisibility);
+            this.mNoInfoText.setVisibility(noInfoTextVisibility);
             this.mActionButton.setEnabled(androidxDatabindingViewDataBindingSafeUnboxItemActionEnabled);
-            this.mNoteText.setVisibility(noteTextVisibility);
-            // Both extra texts share one visibility, but only the second receives the note.
-            this.mFirstExtraText.setVisibility(extraTextVisibility);
-            this.mSecondExtraText.setVisibility(extraTextVisibility);
-            TextViewBindingAdapter.setText(this.mSecondExtraText, itemNote);
+            this.mUnavailableText.setVisibility(unavailableTextVisibility);
+            // Both imprint texts share one visibility, but only the second receives the note.
+            this.mImprintTitle.setVisibility(imprintVisibility);
+            this.mImprintText.setVisibility(imprintVisibility);
+            TextViewBindingAdapter.setText(this.mImprintText, itemNote);
         }
         // The listener is attached only on the first bind.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -247,7 +247,7 @@ public class ScrollDetailBinding extends DetailBinding implements ClickListenerB
      * along.
      */
     @Override
-    public final void onClick(int variableId, View view) {
+    public final void onClick(int sourceId, View view) {
         // localize variables for thread safety
         ListEntryListener callback = mCallback;
 

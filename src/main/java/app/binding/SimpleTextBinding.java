@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import receive.HostHeaderItem;
 
 /**
- * Shows the text of a ReceiveTextItem in one TextView inside a FrameLayout root.
+ * Shows the text of a HostHeaderItem in one TextView inside a FrameLayout root.
  */
 public class SimpleTextBinding extends SingleItemBinding {
     private static final SparseIntArray sViewsWithIds = null;
@@ -107,7 +107,7 @@ public class SimpleTextBinding extends SingleItemBinding {
         HostHeaderItem item = mItem;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // A null item passes a null text to TextViewAdapter.setText.
+            // A null item passes a null text to TextViewBindingAdapter.setText.
             if (item != null) {
                     // read item.text
                     itemText = item.getText();

@@ -12,7 +12,7 @@ import de.galdevo.android.R;
 import receive.HostHeaderItem;
 
 /**
- * Base for layouts bound to a single ReceiveTextItem. It has no callback variable, so subclasses
+ * Base for layouts bound to a single HostHeaderItem. It has no callback variable, so subclasses
  * carry no click handling.
  */
 public abstract class SingleItemBinding extends androidx.databinding.ViewDataBinding {

@@ -40,15 +40,24 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
+import kotlin.Function;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -140,7 +149,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         });
         // Registered last because the callback constructor reads getDrawer() and getModel(), which
         // throw until both are set.
-        getOnBackPressedDispatcher().addCallback(new ViewerActivity$BackCallback(this));
+        getOnBackPressedDispatcher().addCallback(new BackCallback(this));
     }
 
     @Override
@@ -373,4 +382,145 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         }
     }
 
+    /**
+     * Intercepts back only while it has something to undo: close the open drawer, or step back from an
+     * entry above index 0. Otherwise it is disabled and back falls through to the default handling.
+     */
+    public static final class BackCallback extends OnBackPressedCallback {
+        final ViewerActivity activity;
+
+        @Override
+        public void handleOnBackPressed() {
+            ProjectRoute it = (ProjectRoute) this.activity.getModel().getStateChecked().getValue();
+            if (this.activity.getDrawer().isDrawerOpen()) {
+                this.activity.getDrawer().closeDrawer();
+            } else if (it instanceof QuareLorRoute) {
+                QuareLorRoute quareLorRoute = (QuareLorRoute) it;
+                // At index 0 nothing is removed. The callback is normally disabled in that state.
+                if (quareLorRoute.getStack().getCurrentElementIndex() > 0) {
+                    this.activity.getModel().removeItem(quareLorRoute.getStack().getCurrentElementIndex() - 1);
+                }
+            }
+        }
+
+        /**
+         * Enabled if the drawer is open, or on the stack route with the current index above 0.
+         */
+        final void updateState(boolean drawerOpen, ProjectRoute state) {
+            boolean z = false;
+            if (state instanceof QuareLorRoute) {
+                if (((QuareLorRoute) state).getStack().getCurrentElementIndex() > 0) {
+                    z = true;
+                }
+            }
+            if (drawerOpen) {
+                z = true;
+            }
+            setEnabled(z);
+        }
+
+        BackCallback(ViewerActivity viewerActivity) {
+            // Starts disabled. updateState then sets the real value, and the drawer listener and state
+            // observer keep it current.
+            super(false);
+            this.activity = viewerActivity;
+            updateState(viewerActivity.getDrawer().isDrawerOpen(), (ProjectRoute) viewerActivity.getModel().getStateChecked().getValue());
+            viewerActivity.getDrawer().getDrawerLayout().addDrawerListener(new DrawerListener(this));
+            LiveData stateChecked = viewerActivity.getModel().getStateChecked();
+            StateObserver stateObserver = new StateObserver(this);
+            stateChecked.observe(viewerActivity, new FunctionObserver(stateObserver));
+        }
+
+        /**
+         * Recomputes whether back is intercepted when the drawer fully opens or closes, pairing the new
+         * drawer state with the current route. Slide and state-change events are ignored.
+         */
+        public static final class DrawerListener implements DrawerLayout.DrawerListener {
+            final BackCallback backCallback;
+
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                Intrinsics.checkNotNullParameter(drawerView, "drawerView");
+            }
+
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                Intrinsics.checkNotNullParameter(drawerView, "drawerView");
+                backCallback.updateState(true, (ProjectRoute) backCallback.activity.getModel().getStateChecked().getValue());
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                Intrinsics.checkNotNullParameter(drawerView, "drawerView");
+                backCallback.updateState(false, (ProjectRoute) backCallback.activity.getModel().getStateChecked().getValue());
+            }
+
+            @Override
+            public void onDrawerStateChanged(int newState) {
+            }
+
+            DrawerListener(BackCallback callback) {
+                this.backCallback = callback;
+            }
+        }
+
+        /**
+         * On every route change, recomputes the back callback's enabled state using the drawer's current
+         * open state.
+         */
+        static final class StateObserver extends Lambda implements Function1 {
+            final BackCallback backCallback;
+
+            public final void onStateChanged(ProjectRoute which) {
+                backCallback.updateState(backCallback.activity.getDrawer().isDrawerOpen(), which);
+            }
+
+            @Override
+            public Object invoke(Object v) {
+                onStateChanged((ProjectRoute) v);
+                return Unit.INSTANCE;
+            }
+
+            StateObserver(BackCallback callback) {
+                super(1);
+                this.backCallback = callback;
+            }
+        }
+    }
+
+    /**
+     * Adapts a Function1 to a LiveData Observer. equals and hashCode use the wrapped function, so two
+     * wrappers around the same function count as the same observer.
+     */
+    static final class FunctionObserver implements Observer, FunctionAdapter {
+        private final Function1 function;
+
+        FunctionObserver(Function1 function2) {
+            Intrinsics.checkNotNullParameter(function2, "function");
+            this.function = function2;
+        }
+
+        @Override
+        public final Function getFunctionDelegate() {
+            return this.function;
+        }
+
+        @Override
+        public final void onChanged(Object p0) {
+            this.function.invoke(p0);
+        }
+
+        @Override
+        public final boolean equals(Object other) {
+            if ((other instanceof Observer) && (other instanceof FunctionAdapter)) {
+                return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+            }
+            return false;
+        }
+
+        @Override
+        public final int hashCode() {
+            return getFunctionDelegate().hashCode();
+        }
+    }
 }

@@ -45,7 +45,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
@@ -109,43 +108,43 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         super.onCreate(bundle);
         // The model is scoped to this activity, so it is the same instance again after a
         // configuration change.
-        setModel((ProjectViewModel) ViewModelProviders.of(this).get(ProjectViewModel.class));
-        Parcelable parcelableExtra = getIntent().getParcelableExtra("project_spec");
+        setModel(ViewModelProviders.of(this).get(ProjectViewModel.class));
+        Parcelable projectSpecExtra = getIntent().getParcelableExtra("project_spec");
         // "project_spec" is required and this throws if it is absent.
-        Intrinsics.checkNotNull(parcelableExtra);
-        setProjectSpec((ProjectSpec) parcelableExtra);
+        Intrinsics.checkNotNull(projectSpecExtra);
+        setProjectSpec((ProjectSpec) projectSpecExtra);
         // Optional, so this may be null. It is passed unchecked to initialize.
-        Stack parcelableExtra1 = bundle != null ? (Stack) bundle.getParcelable("stack") : null;
+        Stack savedStack = bundle != null ? (Stack) bundle.getParcelable("stack") : null;
 
-        FrameContainerBinding inflate = FrameContainerBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        GroupBinding content = inflate.mContentContainer.mGroupBinding;
+        FrameContainerBinding binding = FrameContainerBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        GroupBinding content = binding.mContentContainer.mGroupBinding;
         Intrinsics.checkNotNullExpressionValue(content, "content");
 
-        setContentView(inflate.getRoot());
-        setSupportActionBar(inflate.mContentContainer.mToolbar);
+        setContentView(binding.getRoot());
+        setSupportActionBar(binding.mContentContainer.mToolbar);
 
         // Built before the drawer, because the drawer takes the header through withAccountHeader.
-        AccountHeader build = new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.color.header_background).withCompactStyle(false).withProfileImagesVisible(false).build();
-        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-        setAccountHeader(build);
+        AccountHeader header = new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.color.header_background).withCompactStyle(false).withProfileImagesVisible(false).build();
+        Intrinsics.checkNotNullExpressionValue(header, "build(...)");
+        setAccountHeader(header);
         // Both sheet items start disabled. Their listeners only open a sheet.
-        Drawer build2 = new DrawerBuilder().withActivity(this).withToolbar(inflate.mContentContainer.mToolbar).withSavedInstance(bundle).withAccountHeader(getAccountHeader()).addStickyDrawerItems((new PrimaryDrawerItem().withName(R.string.first_item_name)).withIconColorRes(R.color.first_item_icon).withSelectable(true).withEnabled(false).withOnDrawerItemClickListener((view, i, navigationItem) -> showFirstSheet(ViewerActivity.this, view, i, navigationItem)), (new PrimaryDrawerItem().withName(R.string.second_item_name)).withIconColorRes(R.color.second_item_icon).withSelectable(true).withEnabled(false).withOnDrawerItemClickListener((view, i, navigationItem) -> showSecondSheet(ViewerActivity.this, view, i, navigationItem))).build();
-        Intrinsics.checkNotNullExpressionValue(build2, "build(...)");
-        setDrawer(build2);
+        Drawer navigationDrawer = new DrawerBuilder().withActivity(this).withToolbar(binding.mContentContainer.mToolbar).withSavedInstance(bundle).withAccountHeader(getAccountHeader()).addStickyDrawerItems((new PrimaryDrawerItem().withName(R.string.first_item_name)).withIconColorRes(R.color.first_item_icon).withSelectable(true).withEnabled(false).withOnDrawerItemClickListener((view, position, navigationItem) -> showFirstSheet(ViewerActivity.this, view, position, navigationItem)), (new PrimaryDrawerItem().withName(R.string.second_item_name)).withIconColorRes(R.color.second_item_icon).withSelectable(true).withEnabled(false).withOnDrawerItemClickListener((view, position, navigationItem) -> showSecondSheet(ViewerActivity.this, view, position, navigationItem))).build();
+        Intrinsics.checkNotNullExpressionValue(navigationDrawer, "build(...)");
+        setDrawer(navigationDrawer);
         content.pagerContainer.pager.setAdapter(pagerAdapter);
         content.pagerContainer.pager.addOnPageChangeListener(this);
         // Entry selections inside pages come back through onEntrySelected.
-        pagerAdapter.setListener((EntrySelectionListener) this);
-        content.errorContainer.retryButton.setOnClickListener(view -> ViewerActivity.onCloseClick(ViewerActivity.this, view));
-        getModel().initialize(getProjectSpec(), parcelableExtra1);
+        pagerAdapter.setListener(this);
+        content.errorContainer.retryButton.setOnClickListener(view -> ViewerActivity.onRetryClick(ViewerActivity.this, view));
+        getModel().initialize(getProjectSpec(), savedStack);
         // Both observers use this activity as lifecycle owner, and each receives every route
         // value.
         getModel().getStateChecked().observe(this, state -> {
             ViewerActivity.updateContent(content, ViewerActivity.this, (ProjectRoute) state);
         });
         getModel().getStateChecked().observe(this, state -> {
-            ViewerActivity.updateSubtitle(inflate, ViewerActivity.this, (ProjectRoute) state);
+            ViewerActivity.updateSubtitle(binding, ViewerActivity.this, (ProjectRoute) state);
         });
         // Registered last because the callback constructor reads getDrawer() and getModel(), which
         // throw until both are set.
@@ -162,73 +161,73 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         outState.putParcelable("stack", getModel().getEditor());
     }
 
-    private static final boolean showFirstSheet(ViewerActivity this$0, View view, int position, IDrawerItem navigationItem) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean showFirstSheet(ViewerActivity activity, View view, int position, IDrawerItem navigationItem) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         FirstSheetFragment firstSheetFragment = new FirstSheetFragment();
-        FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         firstSheetFragment.show(supportFragmentManager);
         return false;
     }
 
-    private static final boolean showSecondSheet(ViewerActivity this$0, View view, int position, IDrawerItem navigationItem) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean showSecondSheet(ViewerActivity activity, View view, int position, IDrawerItem navigationItem) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         SecondSheetFragment secondSheetFragment = new SecondSheetFragment();
-        FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         secondSheetFragment.show(supportFragmentManager);
         return false;
     }
 
-    private static final void onCloseClick(ViewerActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getModel().retryLoad();
+    private static final void onRetryClick(ViewerActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.getModel().retryLoad();
     }
 
     /**
      * Maps a route onto the screen. Settings and projects disable the drawer. The stack route
      * enables it and rebuilds it. Any other value, null included, throws.
      */
-    private static final void updateContent(GroupBinding $content, ViewerActivity this$0, ProjectRoute projectRoute) {
-        Intrinsics.checkNotNullParameter($content, "$content");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void updateContent(GroupBinding content, ViewerActivity activity, ProjectRoute projectRoute) {
+        Intrinsics.checkNotNullParameter(content, "$content");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (projectRoute == SettingsRoute.INSTANCE) {
-            $content.flipper.setDisplayedChild(0);
+            content.flipper.setDisplayedChild(0);
         } else if (projectRoute == ProjectsRoute.INSTANCE) {
-            $content.flipper.setDisplayedChild(2);
+            content.flipper.setDisplayedChild(2);
         } else if (projectRoute instanceof QuareLorRoute) {
-            $content.flipper.setDisplayedChild(1);
+            content.flipper.setDisplayedChild(1);
             // The flag is consumed once, for the update caused by a pager swipe. All other stack
             // updates replace the adapter state and jump to the current index.
-            if (this$0.suppressPageSync) {
-                this$0.suppressPageSync = false;
+            if (activity.suppressPageSync) {
+                activity.suppressPageSync = false;
             } else {
-                this$0.pagerAdapter.setState((QuareLorRoute) projectRoute);
-                $content.pagerContainer.pager.setCurrentItem(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex());
+                activity.pagerAdapter.setState((QuareLorRoute) projectRoute);
+                content.pagerContainer.pager.setCurrentItem(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex());
             }
             // The header profile is replaced on every update, so it always shows the current
             // project's name.
-            this$0.getAccountHeader().clear();
-            this$0.getAccountHeader().addProfiles(new ProfileDrawerItem().withName(((QuareLorRoute) projectRoute).getProject().getTitle()));
-            this$0.setDrawerEnabled(true);
+            activity.getAccountHeader().clear();
+            activity.getAccountHeader().addProfiles(new ProfileDrawerItem().withName(((QuareLorRoute) projectRoute).getProject().getTitle()));
+            activity.setDrawerEnabled(true);
             // The sheet items start disabled; a shown project enables them. The sticky footer's
             // views carry their items as tags, and updating an item rebuilds the footer.
-            ViewGroup stickyFooter = (ViewGroup) this$0.getDrawer().getStickyFooter();
+            ViewGroup stickyFooter = (ViewGroup) activity.getDrawer().getStickyFooter();
             for (int i = 0, position = 0; i < stickyFooter.getChildCount(); i++) {
                 if (stickyFooter.getChildAt(i).getTag() instanceof IDrawerItem) {
                     IDrawerItem sheetItem = (IDrawerItem) stickyFooter.getChildAt(i).getTag();
                     if (!sheetItem.isEnabled()) {
-                        this$0.getDrawer().updateStickyFooterItemAtPosition((IDrawerItem) sheetItem.withEnabled(true), position);
+                        activity.getDrawer().updateStickyFooterItemAtPosition((IDrawerItem) sheetItem.withEnabled(true), position);
                     }
                     position++;
                 }
             }
             // Items are rebuilt from scratch each time: one per stack element, with only the
             // current index marked selected.
-            this$0.getDrawer().removeAllItems();
+            activity.getDrawer().removeAllItems();
             int index = 0;
             for (Object next : ((QuareLorRoute) projectRoute).getStack().getElements()) {
-                int index2 = index + 1;
+                int nextIndex = index + 1;
                 // The index would go negative only after int overflow, with more than
                 // Integer.MAX_VALUE elements.
                 if (index < 0) {
@@ -238,30 +237,30 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
                 String title = item.getTitle(((QuareLorRoute) projectRoute).getProject());
                 // A null or empty title falls back to the generic label.
                 if (TextUtils.isEmpty(title)) {
-                    title = this$0.getString(R.string.untitled_entry);
+                    title = activity.getString(R.string.untitled_entry);
                 }
                 // An effectively final copy, so each click lambda keeps its own position.
                 int position = index;
-                this$0.getDrawer().addItem((new PrimaryDrawerItem().withName(title)).withSetSelected(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex() == index).withOnDrawerItemClickListener((view, i, navigationItem) -> {
-                    return onPageItemClick(this$0, position, view, i, navigationItem);
+                activity.getDrawer().addItem((new PrimaryDrawerItem().withName(title)).withSetSelected(((QuareLorRoute) projectRoute).getStack().getCurrentElementIndex() == index).withOnDrawerItemClickListener((view, drawerPosition, navigationItem) -> {
+                    return onPageItemClick(activity, position, view, drawerPosition, navigationItem);
                 }));
-                index = index2;
+                index = nextIndex;
             }
             // Returns here so the stack route skips disabling the drawer below.
             return;
         } else {
             throw new IllegalStateException();
         }
-        this$0.setDrawerEnabled(false);
+        activity.setDrawerEnabled(false);
     }
 
     /**
      * A drawer click calls the same removeItem as a pager swipe but leaves suppressPageSync unset,
      * so the resulting update moves the pager.
      */
-    private static final boolean onPageItemClick(ViewerActivity this$0, int index, View view, int i, IDrawerItem navigationItem) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getModel().removeItem(index);
+    private static final boolean onPageItemClick(ViewerActivity activity, int index, View view, int drawerPosition, IDrawerItem navigationItem) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.getModel().removeItem(index);
         return false;
     }
 
@@ -270,10 +269,10 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
      * is chosen and formatted by count, e.g. 3 → quantity 3. Result entries and non-stack routes
      * clear it. Other entry types, or a null entry, throw.
      */
-    private static final void updateSubtitle(FrameContainerBinding $binding, ViewerActivity this$0, ProjectRoute projectRoute) {
-        Intrinsics.checkNotNullParameter($binding, "$binding");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Toolbar toolbar = $binding.mContentContainer.mToolbar;
+    private static final void updateSubtitle(FrameContainerBinding binding, ViewerActivity activity, ProjectRoute projectRoute) {
+        Intrinsics.checkNotNullParameter(binding, "$binding");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Toolbar toolbar = binding.mContentContainer.mToolbar;
         StackEntry currentElement;
         CharSequence subtitle;
         if ((projectRoute instanceof SettingsRoute) || (projectRoute instanceof ProjectsRoute)) {
@@ -285,9 +284,9 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
             if (currentElement instanceof QuestionStackEntry) {
                 int count = ((QuareLorRoute) projectRoute).getCount();
                 if (count == 0) {
-                    subtitle = this$0.getString(R.string.subtitle_empty);
+                    subtitle = activity.getString(R.string.subtitle_empty);
                 } else {
-                    subtitle = this$0.getResources().getQuantityString(R.plurals.subtitle_count, count, new Object[]{Integer.valueOf(count)});
+                    subtitle = activity.getResources().getQuantityString(R.plurals.subtitle_count, count, new Object[]{Integer.valueOf(count)});
                 }
             } else if (!(currentElement instanceof ResultStackEntry)) {
                 throw new NoWhenBranchMatchedException();
@@ -302,9 +301,9 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
      * Lock mode 0 unlocks the drawer and 1 keeps it locked closed. syncState redraws the toggle
      * after the indicator changes.
      */
-    private final void setDrawerEnabled(boolean z) {
-        getDrawer().getDrawerLayout().setDrawerLockMode(z ? 0 : 1);
-        getDrawer().getActionBarDrawerToggle().setDrawerIndicatorEnabled(z);
+    private final void setDrawerEnabled(boolean enabled) {
+        getDrawer().getDrawerLayout().setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        getDrawer().getActionBarDrawerToggle().setDrawerIndicatorEnabled(enabled);
         getDrawer().getActionBarDrawerToggle().syncState();
     }
 
@@ -326,17 +325,17 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
     }
 
     public final ProjectSpec getProjectSpec() {
-        ProjectSpec projectSpec2 = this.projectSpec;
-        if (projectSpec2 != null) {
-            return projectSpec2;
+        ProjectSpec projectSpec = this.projectSpec;
+        if (projectSpec != null) {
+            return projectSpec;
         }
         Intrinsics.throwUninitializedPropertyAccessException("projectSpec");
         return null;
     }
 
-    public final void setProjectSpec(ProjectSpec projectSpec2) {
-        Intrinsics.checkNotNullParameter(projectSpec2, "<set-?>");
-        this.projectSpec = projectSpec2;
+    public final void setProjectSpec(ProjectSpec projectSpec) {
+        Intrinsics.checkNotNullParameter(projectSpec, "<set-?>");
+        this.projectSpec = projectSpec;
     }
 
     public final Drawer getDrawer() {
@@ -354,24 +353,24 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
     }
 
     public final AccountHeader getAccountHeader() {
-        AccountHeader accountHeader2 = this.accountHeader;
-        if (accountHeader2 != null) {
-            return accountHeader2;
+        AccountHeader accountHeader = this.accountHeader;
+        if (accountHeader != null) {
+            return accountHeader;
         }
         Intrinsics.throwUninitializedPropertyAccessException("accountHeader");
         return null;
     }
 
-    public final void setAccountHeader(AccountHeader accountHeader2) {
-        Intrinsics.checkNotNullParameter(accountHeader2, "<set-?>");
-        this.accountHeader = accountHeader2;
+    public final void setAccountHeader(AccountHeader accountHeader) {
+        Intrinsics.checkNotNullParameter(accountHeader, "<set-?>");
+        this.accountHeader = accountHeader;
     }
 
     public static final class Starter {
         private Starter() {
         }
 
-        public Starter(DefaultConstructorMarker $constructor_marker) {
+        public Starter(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -391,11 +390,11 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
 
         @Override
         public void handleOnBackPressed() {
-            ProjectRoute it = (ProjectRoute) this.activity.getModel().getStateChecked().getValue();
+            ProjectRoute route = (ProjectRoute) this.activity.getModel().getStateChecked().getValue();
             if (this.activity.getDrawer().isDrawerOpen()) {
                 this.activity.getDrawer().closeDrawer();
-            } else if (it instanceof QuareLorRoute) {
-                QuareLorRoute quareLorRoute = (QuareLorRoute) it;
+            } else if (route instanceof QuareLorRoute) {
+                QuareLorRoute quareLorRoute = (QuareLorRoute) route;
                 // At index 0 nothing is removed. The callback is normally disabled in that state.
                 if (quareLorRoute.getStack().getCurrentElementIndex() > 0) {
                     this.activity.getModel().removeItem(quareLorRoute.getStack().getCurrentElementIndex() - 1);
@@ -407,16 +406,16 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
          * Enabled if the drawer is open, or on the stack route with the current index above 0.
          */
         final void updateState(boolean drawerOpen, ProjectRoute state) {
-            boolean z = false;
+            boolean enabled = false;
             if (state instanceof QuareLorRoute) {
                 if (((QuareLorRoute) state).getStack().getCurrentElementIndex() > 0) {
-                    z = true;
+                    enabled = true;
                 }
             }
             if (drawerOpen) {
-                z = true;
+                enabled = true;
             }
-            setEnabled(z);
+            setEnabled(enabled);
         }
 
         BackCallback(ViewerActivity viewerActivity) {
@@ -426,9 +425,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
             this.activity = viewerActivity;
             updateState(viewerActivity.getDrawer().isDrawerOpen(), (ProjectRoute) viewerActivity.getModel().getStateChecked().getValue());
             viewerActivity.getDrawer().getDrawerLayout().addDrawerListener(new DrawerListener(this));
-            LiveData stateChecked = viewerActivity.getModel().getStateChecked();
-            StateObserver stateObserver = new StateObserver(this);
-            stateChecked.observe(viewerActivity, new FunctionObserver(stateObserver));
+            viewerActivity.getModel().getStateChecked().observe(viewerActivity, new FunctionObserver(new StateObserver(this)));
         }
 
         /**
@@ -471,13 +468,13 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         static final class StateObserver extends Lambda implements Function1 {
             final BackCallback backCallback;
 
-            public final void onStateChanged(ProjectRoute which) {
-                backCallback.updateState(backCallback.activity.getDrawer().isDrawerOpen(), which);
+            public final void onStateChanged(ProjectRoute route) {
+                backCallback.updateState(backCallback.activity.getDrawer().isDrawerOpen(), route);
             }
 
             @Override
-            public Object invoke(Object v) {
-                onStateChanged((ProjectRoute) v);
+            public Object invoke(Object value) {
+                onStateChanged((ProjectRoute) value);
                 return Unit.INSTANCE;
             }
 
@@ -495,9 +492,9 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
     static final class FunctionObserver implements Observer, FunctionAdapter {
         private final Function1 function;
 
-        FunctionObserver(Function1 function2) {
-            Intrinsics.checkNotNullParameter(function2, "function");
-            this.function = function2;
+        FunctionObserver(Function1 function) {
+            Intrinsics.checkNotNullParameter(function, "function");
+            this.function = function;
         }
 
         @Override
@@ -506,8 +503,8 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         }
 
         @Override
-        public final void onChanged(Object p0) {
-            this.function.invoke(p0);
+        public final void onChanged(Object value) {
+            this.function.invoke(value);
         }
 
         @Override

@@ -121,7 +121,7 @@ public final class ProjectViewModel extends AndroidViewModel {
         if (route instanceof QuareLorRoute) {
             QuareLorRoute old = (QuareLorRoute) route;
             Stack newEditor = old.getStack().withElementAt(i, item);
-            state.setValue(old.withEditor(newEditor));
+            state.setValue(old.withStack(newEditor));
         } else {
             throw new IllegalStateException();
         }
@@ -138,7 +138,7 @@ public final class ProjectViewModel extends AndroidViewModel {
         if (route instanceof QuareLorRoute) {
             QuareLorRoute old = (QuareLorRoute) route;
             Stack newEditor = old.getStack().withCurrentIndex(i);
-            state.setValue(old.withEditor(newEditor));
+            state.setValue(old.withStack(newEditor));
         } else {
             throw new IllegalStateException();
         }

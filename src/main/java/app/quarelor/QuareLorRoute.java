@@ -9,7 +9,7 @@ import project.Question;
 
 /**
  * The route of a loaded project: the project, the page stack and the spec it was loaded with.
- * Immutable; withEditor gives a copy with another stack.
+ * Immutable; withStack gives a copy with another stack.
  */
 public final class QuareLorRoute extends ProjectRoute {
     private final Project project;
@@ -34,14 +34,14 @@ public final class QuareLorRoute extends ProjectRoute {
         return spec;
     }
 
-    public final QuareLorRoute withEditor(Stack newStack) {
+    public final QuareLorRoute withStack(Stack newStack) {
         return new QuareLorRoute(project, newStack, spec);
     }
 
     /**
      * The number of distinct results still reachable from the current question; 0 on a result page.
      */
-    public final int getCount() {
+    public final int getReachableResultCount() {
         Set<String> results = new HashSet<>();
         if (stack.getCurrentElement() instanceof QuestionStackEntry) {
             collectResults(((QuestionStackEntry) stack.getCurrentElement()).getQuestionId(), results);

@@ -282,7 +282,7 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
         } else {
             currentElement = ((QuareLorRoute) projectRoute).getStack().getCurrentElement();
             if (currentElement instanceof QuestionStackEntry) {
-                int count = ((QuareLorRoute) projectRoute).getCount();
+                int count = ((QuareLorRoute) projectRoute).getReachableResultCount();
                 if (count == 0) {
                     subtitle = activity.getString(R.string.subtitle_empty);
                 } else {

@@ -20,7 +20,7 @@ public final class QuestionStackEntry extends StackEntry {
     }
 
     public String getTitle(Project project) {
-        Question question = (Question)project.getQuestions().get(this.questionId);
+        Question question = project.getQuestions().get(this.questionId);
         // Null when the project has no question with this id.
         return question != null ? question.getText() : null;
     }

@@ -20,7 +20,7 @@ public final class ResultStackEntry extends StackEntry {
     }
 
     public String getTitle(Project project) {
-        Result result = (Result)project.getResults().get(this.resultId);
+        Result result = project.getResults().get(this.resultId);
         // Null when the project has no result with this id.
         return result != null ? result.getTitle() : null;
     }

@@ -103,11 +103,11 @@ public final class Stack implements Parcelable {
                     StackEntry entry = (StackEntry)this.elements.get(i);
                     // If the previous question is missing from the project, no answer can match,
                     // so the stack is invalid.
-                    Question question = (Question)project.getQuestions().get(previous.getQuestionId());
+                    Question question = project.getQuestions().get(previous.getQuestionId());
                     if (entry instanceof QuestionStackEntry) {
                         boolean found = false;
                         if (question != null) {
-                            for (Answer answer : (List<Answer>) question.getAnswers()) {
+                            for (Answer answer : question.getAnswers()) {
                                 // An entry is reachable when any answer of the previous question
                                 // points to it.
                                 if (answer.getNextQuestionId() != null && Objects.equals(answer.getNextQuestionId(), ((QuestionStackEntry)entry).getQuestionId())) {
@@ -128,7 +128,7 @@ public final class Stack implements Parcelable {
 
                         boolean found = false;
                         if (question != null) {
-                            for (Answer answer : (List<Answer>) question.getAnswers()) {
+                            for (Answer answer : question.getAnswers()) {
                                 if (answer.getResultId() != null && Objects.equals(answer.getResultId(), ((ResultStackEntry)entry).getResultId())) {
                                     found = true;
                                 }

@@ -113,7 +113,7 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
             });
             QuestionView view = questionHolder.getView();
             // May be null if the id is missing from the project. It is passed to bind unchanged.
-            Question question = (Question)this.state.getProject().getQuestions().get(((QuestionStackEntry)entry).getQuestionId());
+            Question question = this.state.getProject().getQuestions().get(((QuestionStackEntry)entry).getQuestionId());
             LoadedProjectSpec spec = this.state.getSpec();
             view.bind(question, spec, this.state.getProject());
             // Refreshes after binding only when this position previously showed a different entry.
@@ -131,7 +131,7 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
 
             ResultPageViewHolder resultHolder = (ResultPageViewHolder)holder;
             ResultView view = resultHolder.getView();
-            Result result = (Result)this.state.getProject().getResults().get(((ResultStackEntry)entry).getResultId());
+            Result result = this.state.getProject().getResults().get(((ResultStackEntry)entry).getResultId());
             LoadedProjectSpec spec = this.state.getSpec();
             view.bind(result, spec, this.state.getProject());
             if (hasChanged) {

@@ -51,20 +51,20 @@ public final class Image {
                         // equally wide resolutions.
                         Iterator<ImageResolution> iterator =  getResolutions().iterator();
                         if (!iterator.hasNext()) throw new NoSuchElementException();
-                        ImageResolution maxElem = iterator.next();
+                        ImageResolution largest = iterator.next();
                         if (iterator.hasNext()) {
-                            int maxValue = ((ImageResolution) maxElem).getWidth();
+                            int largestWidth = ((ImageResolution) largest).getWidth();
                             do {
-                                ImageResolution e = iterator.next();
-                                int v = e.getWidth();
-                                if (maxValue < v) {
-                                    maxElem = e;
-                                    maxValue = v;
+                                ImageResolution candidate = iterator.next();
+                                int width = candidate.getWidth();
+                                if (largestWidth < width) {
+                                    largest = candidate;
+                                    largestWidth = width;
                                 }
                             } while(iterator.hasNext());
                         }
 
-                        return maxElem;
+                        return largest;
                     }
                 }));
 
@@ -94,13 +94,13 @@ public final class Image {
                 if (iterator.hasNext()) {
                     int maxValue = lowerBound.getWidth();
                     do {
-                        ImageResolution e = (ImageResolution) iterator.next();
-                        int v = e.getWidth();
+                        ImageResolution candidate = (ImageResolution) iterator.next();
+                        int width = candidate.getWidth();
                         // Strict comparisons keep the earliest entry in list order when widths
                         // tie; the same holds for upperBound below.
-                        if (maxValue < v) {
-                            lowerBound = e;
-                            maxValue = v;
+                        if (maxValue < width) {
+                            lowerBound = candidate;
+                            maxValue = width;
                         }
                     } while(iterator.hasNext());
                 }
@@ -122,11 +122,11 @@ public final class Image {
                 if (iterator.hasNext()) {
                     int minValue = upperBound.getWidth();
                     do {
-                        ImageResolution e = (ImageResolution) iterator.next();
-                        int v = e.getWidth();
-                        if (minValue > v) {
-                            upperBound = e;
-                            minValue = v;
+                        ImageResolution candidate = (ImageResolution) iterator.next();
+                        int width = candidate.getWidth();
+                        if (minValue > width) {
+                            upperBound = candidate;
+                            minValue = width;
                         }
                     } while(iterator.hasNext());
                 }
@@ -163,8 +163,8 @@ public final class Image {
 
                 while(resolutionIterator.hasNext()) {
                     Object element = resolutionIterator.next();
-                    ImageResolution it = (ImageResolution) element;
-                    widthValues.add(it.getWidth());
+                    ImageResolution resolution = (ImageResolution) element;
+                    widthValues.add(resolution.getWidth());
 
                 }
             }
@@ -179,16 +179,16 @@ public final class Image {
                 Iterator filterIterator = widthValuesSorted.iterator();
 
                 Object element;
-                int it;
+                int width;
                 while(filterIterator.hasNext()) {
                     element = filterIterator.next();
-                    it = (Integer)element;
+                    width = (Integer)element;
                     // Fails here if maxWidth(images) returned null, before unboxing is attempted.
                     if (maxWidth == null) {
                         Intrinsics.checkNotNull(maxWidth);
                     }
 
-                    if (it >= (Integer)maxWidth) {
+                    if (width >= (Integer)maxWidth) {
                         filteredWidths.add(element);
                     }
                 }
@@ -232,24 +232,24 @@ public final class Image {
                 // Image, whose constructor forbids an empty list.
                 Iterator<ImageResolution> iterator  =(new ArrayList(image.getResolutions())).iterator();
 
-                Object maxElem;
+                Object smallest;
                 if (!iterator.hasNext()) throw new NoSuchElementException();
 
-                maxElem = iterator.next();
+                smallest = iterator.next();
                 if (iterator.hasNext()) {
-                    int maxValue = ((ImageResolution) maxElem).getWidth();
+                    int smallestWidth = ((ImageResolution) smallest).getWidth();
 
                     do {
-                            Object e = iterator.next();
-                            int  v = ((ImageResolution) e).getWidth();
-                            if (maxValue > v) {
-                                maxElem = e;
-                                maxValue = v;
+                            Object candidate = iterator.next();
+                            int  width = ((ImageResolution) candidate).getWidth();
+                            if (smallestWidth > width) {
+                                smallest = candidate;
+                                smallestWidth = width;
                             }
                         } while(iterator.hasNext());
                     }
 
-                ImageResolution smallestResolution = (ImageResolution) maxElem;
+                ImageResolution smallestResolution = (ImageResolution) smallest;
                 Integer width = ((ImageResolution) smallestResolution).getWidth();
                 smallestWidths.add(width);
             }
@@ -263,7 +263,7 @@ public final class Image {
          */
         public final long totalFileSize(Collection<Image> images, int widthInPixels) {
             Intrinsics.checkNotNullParameter(images, "images");
-            long ret = 0L;
+            long total = 0L;
 
             // Each image adds the file size of the resolution findResolution picks for this width,
             // and an empty collection totals 0. Example: picks of 120000 and 80000 bytes give
@@ -272,10 +272,10 @@ public final class Image {
                 Image image = (Image)imageIterator.next();
                 ImageResolution resolution = image.findResolution(widthInPixels);
 
-                ret += ((ImageResolution) resolution).getFileSize();
+                total += ((ImageResolution) resolution).getFileSize();
             }
 
-            return ret;
+            return total;
         }
 
         /*
@@ -286,11 +286,11 @@ public final class Image {
 
             final Companion instance = this;
             List<ImageResolutionWithFileSize> sizes = instance.computeFileSizes(images,true);
-            ArrayList ret = new ArrayList();
+            ArrayList picked = new ArrayList();
             Log.d("Image", sizes.toString());
 
             // No sizes means nothing to pick, so an empty read-only list is returned.
-            if (!(!sizes.isEmpty())) {return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(ret);}
+            if (!(!sizes.isEmpty())) {return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(picked);}
 
             long firstSize = ((ImageResolutionWithFileSize) CollectionsKt.first(sizes)).getFileSize();
             long lastSize = ((ImageResolutionWithFileSize) CollectionsKt.last(sizes)).getFileSize();
@@ -298,30 +298,30 @@ public final class Image {
             // zero. Example: 1000 and 11000 give 10000 * 0.07 = 700.
             long minSizeDiff = (long)((lastSize - firstSize) * 0.07);
 
-            ret.add(CollectionsKt.first(sizes));
-            // An entry is kept only when it differs from CollectionsKt.last(ret) by more than minSizeDiff. A
+            picked.add(CollectionsKt.first(sizes));
+            // An entry is kept only when it differs from CollectionsKt.last(picked) by more than minSizeDiff. A
             // difference exactly equal to the threshold is dropped.
             for(Iterator sizeIterator = sizes.iterator();sizeIterator.hasNext();){
-                ImageResolutionWithFileSize s = (ImageResolutionWithFileSize) sizeIterator.next();
-                if (Math.abs(s.getFileSize() - ((ImageResolutionWithFileSize) CollectionsKt.last(ret)).getFileSize()) > minSizeDiff) {
-                    ret.add(s);
+                ImageResolutionWithFileSize size = (ImageResolutionWithFileSize) sizeIterator.next();
+                if (Math.abs(size.getFileSize() - ((ImageResolutionWithFileSize) CollectionsKt.last(picked)).getFileSize()) > minSizeDiff) {
+                    picked.add(size);
                 }
             }
 
 
 
-            ImageResolutionWithFileSize e = (ImageResolutionWithFileSize) CollectionsKt.last(sizes);
+            ImageResolutionWithFileSize largest = (ImageResolutionWithFileSize) CollectionsKt.last(sizes);
             // Uses strict <, so a kept entry exactly minSizeDiff away survives. A closer one is
-            // removed, and e is appended unless it is already the last entry.
-            if (Math.abs(((ImageResolutionWithFileSize) CollectionsKt.last(ret)).getFileSize() - e.getFileSize()) < minSizeDiff) {
-                ret.remove(ret.size() - 1);
+            // removed, and largest is appended unless it is already the last entry.
+            if (Math.abs(((ImageResolutionWithFileSize) CollectionsKt.last(picked)).getFileSize() - largest.getFileSize()) < minSizeDiff) {
+                picked.remove(picked.size() - 1);
             }
 
-            if (CollectionsKt.last(ret) != e) {
-                ret.add(e);
+            if (CollectionsKt.last(picked) != largest) {
+                picked.add(largest);
             }
 
-            return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(ret);
+            return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(picked);
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {

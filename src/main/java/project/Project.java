@@ -100,24 +100,24 @@ public final class Project {
         IdValidator.INSTANCE.requireValidId(projectId);
         for(Iterator questionIdIterator = ((Iterable<String>) questions.keySet()).iterator(); questionIdIterator.hasNext(); ) {
             Object element = questionIdIterator.next();
-            String q_id = (String) element ;
+            String questionId = (String) element ;
 
-            IdValidator.INSTANCE.requireValidId(q_id);
+            IdValidator.INSTANCE.requireValidId(questionId);
         }
 
         for(Iterator resultIdIterator = ((Iterable<String>) results.keySet()).iterator(); resultIdIterator.hasNext(); ) {
             Object element = resultIdIterator.next();
-            String r_id = (String) element;
+            String resultId = (String) element;
 
 
-            IdValidator.INSTANCE.requireValidId(r_id);
+            IdValidator.INSTANCE.requireValidId(resultId);
         }
 
         for(Iterator imageIdIterator = ((Iterable<String>) images.keySet()).iterator(); imageIdIterator.hasNext(); ) {
             Object element = imageIdIterator.next();
-            String i_id = (String) element;
+            String imageId = (String) element;
 
-            IdValidator.INSTANCE.requireValidId(i_id);
+            IdValidator.INSTANCE.requireValidId(imageId);
         }
 
         // The start question must exist, because checkNoCycles begins here. A key mapped to a null
@@ -127,9 +127,9 @@ public final class Project {
         // 每个答案只能指向一个结果或下一个问题，且所指对象必须存在
         for(Iterator questionIterator = ((Iterable<Question>) questions.values()).iterator(); questionIterator.hasNext(); ) {
             Object element = questionIterator.next();
-            Question q = (Question) element;
+            Question question = (Question) element;
 
-            for(Iterator answerIterator = ((Iterable<Answer>) q.getAnswers()).iterator(); answerIterator.hasNext(); ) {
+            for(Iterator answerIterator = ((Iterable<Answer>) question.getAnswers()).iterator(); answerIterator.hasNext(); ) {
                 Object answerElement = answerIterator.next();
                 Answer answer = (Answer) answerElement ;
                 if (answer.getResultId() != null && answer.getNextQuestionId() != null) throw new IllegalStateException();
@@ -143,9 +143,9 @@ public final class Project {
         // key of images.
         for(Iterator questionIterator = ((Iterable<Question>) questions.values()).iterator(); questionIterator.hasNext(); ) {
             Object element = questionIterator.next();
-            Question q = (Question) element;
+            Question question = (Question) element;
 
-            for(Iterator answerIterator = ((Iterable<Answer>) q.getAnswers()).iterator(); answerIterator.hasNext(); ) {
+            for(Iterator answerIterator = ((Iterable<Answer>) question.getAnswers()).iterator(); answerIterator.hasNext(); ) {
                 Object answerElement = answerIterator.next();
                 Answer answer = (Answer) answerElement;
 
@@ -156,9 +156,9 @@ public final class Project {
         // Result images get no null exemption: every getImageId() must be a key of images.
         for(Iterator  resultIterator = ((Iterable<Result>) results.values()).iterator(); resultIterator.hasNext(); ) {
             Object element = resultIterator.next();
-            Result r = (Result) element;
+            Result result = (Result) element;
 
-            for(Iterator resultImageIterator = ((Iterable<ResultImage>) r.getImages()).iterator(); resultImageIterator.hasNext(); ) {
+            for(Iterator resultImageIterator = ((Iterable<ResultImage>) result.getImages()).iterator(); resultImageIterator.hasNext(); ) {
                 Object imageElement = resultImageIterator.next();
                 ResultImage image = (ResultImage) imageElement;
 
@@ -184,16 +184,16 @@ public final class Project {
     }
 
     // 沿答案指向的下一个问题递归检查，问题之间不能形成环。
-    private final void checkNoCycles(Set<String> encountered, String next) {
+    private final void checkNoCycles(Set<String> encountered, String questionId) {
         // encountered holds the path from the start to this question. Because each call copies it,
         // two branches may reach the same question, but a repeat on one path throws. Example:
         // q1→q2→q3 together with q1→q3 passes, while q1→q2→q1 throws.
         Set<String> visited = new HashSet(encountered);
-        if (!visited.add(next)) {
+        if (!visited.add(questionId)) {
             throw new IllegalStateException();
         } else {
-            Set ref = Collections.unmodifiableSet(visited);
-            Question question = (Question) this.questions.get(next);
+            Set path = Collections.unmodifiableSet(visited);
+            Question question = (Question) this.questions.get(questionId);
             Intrinsics.checkNotNull(question);
 
             for(Iterator answerIterator = question.getAnswers().iterator(); answerIterator.hasNext(); ) {
@@ -201,8 +201,8 @@ public final class Project {
                 Answer answer = (Answer) element;
 
                 if (answer.getNextQuestionId() != null) {
-                    Intrinsics.checkNotNull(ref);
-                    this.checkNoCycles(ref, answer.getNextQuestionId());
+                    Intrinsics.checkNotNull(path);
+                    this.checkNoCycles(path, answer.getNextQuestionId());
                 }
             }
 

@@ -43,7 +43,7 @@ public final class Image {
         }
         // 惰性求出宽度最大的分辨率
         this.largestResolutionLazy = LazyKt.lazy(
-                (Function0) (new Function0<ImageResolution>() {
+                (new Function0<ImageResolution>() {
                     @Override
                     public final ImageResolution invoke() {
                         // Runs once, on the first getLargestResolution call, under Kotlin's
@@ -53,7 +53,7 @@ public final class Image {
                         if (!iterator.hasNext()) throw new NoSuchElementException();
                         ImageResolution largest = iterator.next();
                         if (iterator.hasNext()) {
-                            int largestWidth = ((ImageResolution) largest).getWidth();
+                            int largestWidth = largest.getWidth();
                             do {
                                 ImageResolution candidate = iterator.next();
                                 int width = candidate.getWidth();
@@ -90,11 +90,11 @@ public final class Image {
             if (!iterator.hasNext()) {
                 lowerBound= null;
             } else {
-                lowerBound = (ImageResolution) iterator.next();
+                lowerBound = iterator.next();
                 if (iterator.hasNext()) {
                     int maxValue = lowerBound.getWidth();
                     do {
-                        ImageResolution candidate = (ImageResolution) iterator.next();
+                        ImageResolution candidate = iterator.next();
                         int width = candidate.getWidth();
                         // Strict comparisons keep the earliest entry in list order when widths
                         // tie; the same holds for upperBound below.
@@ -118,11 +118,11 @@ public final class Image {
             if (!iterator.hasNext()) {
                 upperBound = null;
             } else {
-                 upperBound = (ImageResolution) iterator.next();
+                 upperBound = iterator.next();
                 if (iterator.hasNext()) {
                     int minValue = upperBound.getWidth();
                     do {
-                        ImageResolution candidate = (ImageResolution) iterator.next();
+                        ImageResolution candidate = iterator.next();
                         int width = candidate.getWidth();
                         if (minValue > width) {
                             upperBound = candidate;
@@ -188,18 +188,18 @@ public final class Image {
                         Intrinsics.checkNotNull(maxWidth);
                     }
 
-                    if (width >= (Integer)maxWidth) {
+                    if (width >= maxWidth) {
                         filteredWidths.add(element);
                     }
                 }
 
-                widthValuesSorted = (List)filteredWidths;
+                widthValuesSorted = filteredWidths;
             }
 
             Iterable widths = widthValuesSorted;
 
             int defaultCapacity = 10;
-            Collection withFileSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(widths, (int)defaultCapacity));
+            Collection withFileSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(widths, defaultCapacity));
             Iterator widthIterator = widths.iterator();
 
             Object item;
@@ -216,7 +216,7 @@ public final class Image {
                 withFileSizes.add(withFileSize);
             }
 
-            return (List)Collections.unmodifiableList((List)withFileSizes);
+            return Collections.unmodifiableList((List)withFileSizes);
         }
         /**
          * Each inner loop keeps the resolution with the smaller width, so smallestWidths holds
@@ -250,7 +250,7 @@ public final class Image {
                     }
 
                 ImageResolution smallestResolution = (ImageResolution) smallest;
-                Integer width = ((ImageResolution) smallestResolution).getWidth();
+                Integer width = smallestResolution.getWidth();
                 smallestWidths.add(width);
             }
 
@@ -272,7 +272,7 @@ public final class Image {
                 Image image = (Image)imageIterator.next();
                 ImageResolution resolution = image.findResolution(widthInPixels);
 
-                total += ((ImageResolution) resolution).getFileSize();
+                total += resolution.getFileSize();
             }
 
             return total;
@@ -290,10 +290,10 @@ public final class Image {
             Log.d("Image", sizes.toString());
 
             // No sizes means nothing to pick, so an empty read-only list is returned.
-            if (!(!sizes.isEmpty())) {return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(picked);}
+            if (!(!sizes.isEmpty())) {return Collections.unmodifiableList(picked);}
 
-            long firstSize = ((ImageResolutionWithFileSize) CollectionsKt.first(sizes)).getFileSize();
-            long lastSize = ((ImageResolutionWithFileSize) CollectionsKt.last(sizes)).getFileSize();
+            long firstSize = CollectionsKt.first(sizes).getFileSize();
+            long lastSize = CollectionsKt.last(sizes).getFileSize();
             // The threshold is 7% of the spread between the two chosen entries, truncated toward
             // zero. Example: 1000 and 11000 give 10000 * 0.07 = 700.
             long minSizeDiff = (long)((lastSize - firstSize) * 0.07);
@@ -310,7 +310,7 @@ public final class Image {
 
 
 
-            ImageResolutionWithFileSize largest = (ImageResolutionWithFileSize) CollectionsKt.last(sizes);
+            ImageResolutionWithFileSize largest = CollectionsKt.last(sizes);
             // Uses strict <, so a kept entry exactly minSizeDiff away survives. A closer one is
             // removed, and largest is appended unless it is already the last entry.
             if (Math.abs(((ImageResolutionWithFileSize) CollectionsKt.last(picked)).getFileSize() - largest.getFileSize()) < minSizeDiff) {
@@ -321,7 +321,7 @@ public final class Image {
                 picked.add(largest);
             }
 
-            return (List<ImageResolutionWithFileSize>)Collections.unmodifiableList(picked);
+            return Collections.unmodifiableList(picked);
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {

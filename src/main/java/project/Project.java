@@ -174,7 +174,7 @@ public final class Project {
         this.checkNoCycles(Collections.<String>emptySet(), startQuestionId);
         // The size list is built on the first getImageList call, not during construction.
         this.imageListLazy = LazyKt.lazy(
-                (Function0) (new Function0<List<ImageResolutionWithFileSize>>() {
+                (new Function0<List<ImageResolutionWithFileSize>>() {
                     @Override
                     public final List<ImageResolutionWithFileSize> invoke() {
                         return Image.Companion.pickSizes(getImages().values());
@@ -193,7 +193,7 @@ public final class Project {
             throw new IllegalStateException();
         } else {
             Set path = Collections.unmodifiableSet(visited);
-            Question question = (Question) this.questions.get(questionId);
+            Question question = this.questions.get(questionId);
             Intrinsics.checkNotNull(question);
 
             for(Iterator answerIterator = question.getAnswers().iterator(); answerIterator.hasNext(); ) {

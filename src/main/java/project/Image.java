@@ -158,8 +158,7 @@ public final class Image {
 
             while(imageIterator.hasNext()) {
                 Image image = (Image) imageIterator.next();
-                Iterable imageResolutions =  image.getResolutions();
-                Iterator resolutionIterator = imageResolutions.iterator();
+                Iterator resolutionIterator = image.getResolutions().iterator();
 
                 while(resolutionIterator.hasNext()) {
                     Object element = resolutionIterator.next();
@@ -169,8 +168,7 @@ public final class Image {
                 }
             }
 
-            Object sortedWidths = CollectionsKt.sorted(widthValues);
-            Iterable widthValuesSorted = (Iterable)sortedWidths;
+            Iterable widthValuesSorted = CollectionsKt.sorted(widthValues);
 
             if (limitToMaxWidth ) {
                Integer maxWidth = this.maxWidth(images);
@@ -198,8 +196,7 @@ public final class Image {
 
             Iterable widths = widthValuesSorted;
 
-            int defaultCapacity = 10;
-            Collection withFileSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(widths, defaultCapacity));
+            Collection withFileSizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(widths, 10));
             Iterator widthIterator = widths.iterator();
 
             Object item;
@@ -209,11 +206,7 @@ public final class Image {
                 width = (Integer)item;
 
                 // One full totalFileSize pass over all images for each distinct width.
-                long totalSize = this.totalFileSize(images, width);
-
-                ImageResolutionWithFileSize withFileSize = new ImageResolutionWithFileSize(width, totalSize);
-
-                withFileSizes.add(withFileSize);
+                withFileSizes.add(new ImageResolutionWithFileSize(width, this.totalFileSize(images, width)));
             }
 
             return Collections.unmodifiableList((List)withFileSizes);
@@ -249,13 +242,10 @@ public final class Image {
                         } while(iterator.hasNext());
                     }
 
-                ImageResolution smallestResolution = (ImageResolution) smallest;
-                Integer width = smallestResolution.getWidth();
-                smallestWidths.add(width);
+                smallestWidths.add(((ImageResolution) smallest).getWidth());
             }
 
-            Object value = CollectionsKt.maxOrNull((Iterable<Integer>) smallestWidths);
-            return (Integer)value;
+            return CollectionsKt.maxOrNull((Iterable<Integer>) smallestWidths);
         }
 
         /*
@@ -284,8 +274,7 @@ public final class Image {
         public final List<ImageResolutionWithFileSize> pickSizes(Collection<Image> images) {
             Intrinsics.checkNotNullParameter(images,"images");
 
-            final Companion instance = this;
-            List<ImageResolutionWithFileSize> sizes = instance.computeFileSizes(images,true);
+            List<ImageResolutionWithFileSize> sizes = this.computeFileSizes(images,true);
             ArrayList picked = new ArrayList();
             Log.d("Image", sizes.toString());
 

@@ -68,12 +68,7 @@ public final class LoadedProjectSpec {
     }
 
     public String toString() {
-        ProjectSpec projectSpec = this.projectSpec;
-        boolean isDownloaded = this.isDownloaded;
-        Integer selectedResolution = this.selectedResolution;
-        String baseUrl = this.baseUrl;
-        String previewImageSource = this.previewImageSource;
-        return "LoadedProjectSpec(projectSpec=" + projectSpec + ", isDownloaded=" + isDownloaded + ", selectedResolution=" + selectedResolution + ", baseUrl=" + baseUrl + ", previewImageSource=" + previewImageSource + ")";
+        return "LoadedProjectSpec(projectSpec=" + this.projectSpec + ", isDownloaded=" + this.isDownloaded + ", selectedResolution=" + this.selectedResolution + ", baseUrl=" + this.baseUrl + ", previewImageSource=" + this.previewImageSource + ")";
     }
 
     public int hashCode() {

@@ -71,14 +71,11 @@ public final class ProjectSpec implements Parcelable {
 
     public int hashCode() {
         int result = this.projectId.hashCode() * 31;
-        ProjectSpecType type = this.type;
-        return result + type.hashCode();
+        return result + this.type.hashCode();
     }
 
     public String toString() {
-        String projectId = this.projectId;
-        ProjectSpecType type = this.type;
-        return "ProjectSpec(projectId=" + projectId + ", type=" + type + ")";
+        return "ProjectSpec(projectId=" + this.projectId + ", type=" + this.type + ")";
     }
 
     public void writeToParcel(Parcel out, int flags) {

@@ -49,8 +49,7 @@ public final class QuestionStackEntry extends StackEntry {
     }
 
     public String toString() {
-        String questionId = this.questionId;
-        return "QuestionStackEntry(questionId=" + questionId + ")";
+        return "QuestionStackEntry(questionId=" + this.questionId + ")";
     }
 
     public void writeToParcel(Parcel out, int flags) {

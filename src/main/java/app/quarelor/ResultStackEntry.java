@@ -49,8 +49,7 @@ public final class ResultStackEntry extends StackEntry {
     }
 
     public String toString() {
-        String resultId = this.resultId;
-        return "ResultStackEntry(resultId=" + resultId + ")";
+        return "ResultStackEntry(resultId=" + this.resultId + ")";
     }
 
     public void writeToParcel(Parcel out, int flags) {

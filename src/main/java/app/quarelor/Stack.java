@@ -197,9 +197,7 @@ public final class Stack implements Parcelable {
     }
 
     public String toString() {
-        List elements = this.elements;
-        int currentElementIndex = this.currentElementIndex;
-        return "Stack(elements=" + elements + ", currentElementIndex=" + currentElementIndex + ")";
+        return "Stack(elements=" + this.elements + ", currentElementIndex=" + this.currentElementIndex + ")";
     }
 
     public static final class Companion {

@@ -66,8 +66,7 @@ public final class Stack implements Parcelable {
         if (index == this.elements.size() - 1) {
             ArrayList list = new ArrayList(this.elements);
             list.add(newElement);
-            List unmodifiable = Collections.unmodifiableList(list);
-            return new Stack(unmodifiable, list.size() - 1);
+            return new Stack(Collections.unmodifiableList(list), list.size() - 1);
         } else {
             // Picking the entry that already follows keeps the later history and only moves the
             // index.
@@ -84,8 +83,7 @@ public final class Stack implements Parcelable {
                 }
 
                 list.add(newElement);
-                List unmodifiable = Collections.unmodifiableList(list);
-                return new Stack(unmodifiable, list.size() - 1);
+                return new Stack(Collections.unmodifiableList(list), list.size() - 1);
             }
         }
     }
@@ -209,10 +207,8 @@ public final class Stack implements Parcelable {
          */
         public final Stack create(Project project) {
             ArrayList list = new ArrayList();
-            String startQuestionId = project.getStartQuestionId();
-            list.add(new QuestionStackEntry(startQuestionId));
-            List unmodifiable = Collections.unmodifiableList(list);
-            return new Stack(unmodifiable, 0);
+            list.add(new QuestionStackEntry(project.getStartQuestionId()));
+            return new Stack(Collections.unmodifiableList(list), 0);
         }
 
         public final Stack restoreOrCreate(Project project, Stack previousStack) {

@@ -1,6 +1,5 @@
 package app.quarelor;
 
-import android.content.Context;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
@@ -75,15 +74,13 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
     public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PageViewHolder holder;
         if (viewType == PageType.Question.ordinal()) {
-            Context context = parent.getContext();
-            holder = new QuestionPageViewHolder(new QuestionView(context));
+            holder = new QuestionPageViewHolder(new QuestionView(parent.getContext()));
         } else {
             if (viewType != PageType.Result.ordinal()) {
                 throw new IllegalStateException();
             }
 
-            Context context = parent.getContext();
-            holder = new ResultPageViewHolder(new ResultView(context));
+            holder = new ResultPageViewHolder(new ResultView(parent.getContext()));
         }
 
         return holder;

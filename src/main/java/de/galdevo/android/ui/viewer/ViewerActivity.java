@@ -226,14 +226,14 @@ public final class ViewerActivity extends AppCompatActivity implements EntrySele
             // current index marked selected.
             activity.getDrawer().removeAllItems();
             int index = 0;
-            for (Object next : ((QuareLorRoute) projectRoute).getStack().getElements()) {
+            for (Object element : ((QuareLorRoute) projectRoute).getStack().getElements()) {
                 int nextIndex = index + 1;
                 // The index would go negative only after int overflow, with more than
                 // Integer.MAX_VALUE elements.
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                StackEntry item = (StackEntry) next;
+                StackEntry item = (StackEntry) element;
                 String title = item.getTitle(((QuareLorRoute) projectRoute).getProject());
                 // A null or empty title falls back to the generic label.
                 if (TextUtils.isEmpty(title)) {

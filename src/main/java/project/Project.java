@@ -99,23 +99,20 @@ public final class Project {
         // after the fields are assigned but before imageListLazy is set.
         IdValidator.INSTANCE.requireValidId(projectId);
         for(Iterator questionIdIterator = ((Iterable<String>) questions.keySet()).iterator(); questionIdIterator.hasNext(); ) {
-            Object element = questionIdIterator.next();
-            String questionId = (String) element ;
+            String questionId = (String) questionIdIterator.next();
 
             IdValidator.INSTANCE.requireValidId(questionId);
         }
 
         for(Iterator resultIdIterator = ((Iterable<String>) results.keySet()).iterator(); resultIdIterator.hasNext(); ) {
-            Object element = resultIdIterator.next();
-            String resultId = (String) element;
+            String resultId = (String) resultIdIterator.next();
 
 
             IdValidator.INSTANCE.requireValidId(resultId);
         }
 
         for(Iterator imageIdIterator = ((Iterable<String>) images.keySet()).iterator(); imageIdIterator.hasNext(); ) {
-            Object element = imageIdIterator.next();
-            String imageId = (String) element;
+            String imageId = (String) imageIdIterator.next();
 
             IdValidator.INSTANCE.requireValidId(imageId);
         }
@@ -126,12 +123,10 @@ public final class Project {
 
         // 每个答案只能指向一个结果或下一个问题，且所指对象必须存在
         for(Iterator questionIterator = ((Iterable<Question>) questions.values()).iterator(); questionIterator.hasNext(); ) {
-            Object element = questionIterator.next();
-            Question question = (Question) element;
+            Question question = (Question) questionIterator.next();
 
             for(Iterator answerIterator = ((Iterable<Answer>) question.getAnswers()).iterator(); answerIterator.hasNext(); ) {
-                Object answerElement = answerIterator.next();
-                Answer answer = (Answer) answerElement ;
+                Answer answer = (Answer) answerIterator.next();
                 if (answer.getResultId() != null && answer.getNextQuestionId() != null) throw new IllegalStateException();
                 // An answer with neither id set is allowed.
                 if (answer.getResultId() != null && results.get(answer.getResultId()) == null) throw new IllegalStateException();
@@ -142,12 +137,10 @@ public final class Project {
         // An answer image is optional, since a null imageId passes. A non-null imageId must be a
         // key of images.
         for(Iterator questionIterator = ((Iterable<Question>) questions.values()).iterator(); questionIterator.hasNext(); ) {
-            Object element = questionIterator.next();
-            Question question = (Question) element;
+            Question question = (Question) questionIterator.next();
 
             for(Iterator answerIterator = ((Iterable<Answer>) question.getAnswers()).iterator(); answerIterator.hasNext(); ) {
-                Object answerElement = answerIterator.next();
-                Answer answer = (Answer) answerElement;
+                Answer answer = (Answer) answerIterator.next();
 
                 if (answer.getImageId() != null && !images.containsKey(answer.getImageId())) throw new IllegalStateException();
             }
@@ -155,12 +148,10 @@ public final class Project {
 
         // Result images get no null exemption: every getImageId() must be a key of images.
         for(Iterator  resultIterator = ((Iterable<Result>) results.values()).iterator(); resultIterator.hasNext(); ) {
-            Object element = resultIterator.next();
-            Result result = (Result) element;
+            Result result = (Result) resultIterator.next();
 
             for(Iterator resultImageIterator = ((Iterable<ResultImage>) result.getImages()).iterator(); resultImageIterator.hasNext(); ) {
-                Object imageElement = resultImageIterator.next();
-                ResultImage image = (ResultImage) imageElement;
+                ResultImage image = (ResultImage) resultImageIterator.next();
 
                 if (!images.containsKey(image.getImageId())) {
                     throw new IllegalStateException();
@@ -197,8 +188,7 @@ public final class Project {
             Intrinsics.checkNotNull(question);
 
             for(Iterator answerIterator = question.getAnswers().iterator(); answerIterator.hasNext(); ) {
-                Object element = answerIterator.next();
-                Answer answer = (Answer) element;
+                Answer answer = (Answer) answerIterator.next();
 
                 if (answer.getNextQuestionId() != null) {
                     Intrinsics.checkNotNull(path);

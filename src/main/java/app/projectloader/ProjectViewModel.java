@@ -23,12 +23,12 @@ import kotlin.Unit;
 
 /**
  * Holds the route for one project. The route is derived from the loader status and then updated by
- * editor actions.
+ * stack actions.
  */
 public final class ProjectViewModel extends AndroidViewModel {
     private final Application application;
     private boolean initialized;
-    private Stack editor;
+    private Stack stack;
     private ProjectSpec projectSpec;
     private ProjectLoadHandle projectLoader;
     private MediatorLiveData state = new MediatorLiveData();
@@ -55,10 +55,10 @@ public final class ProjectViewModel extends AndroidViewModel {
     }
 
     /**
-     * Runs only once. Later calls, even with another spec, are ignored. editor may be null and is
-     * only used until a route with an editor exists.
+     * Runs only once. Later calls, even with another spec, are ignored. stack may be null and is
+     * only used until a route with a stack exists.
      */
-    public final void initialize(final ProjectSpec projectSpec, final Stack editor) {
+    public final void initialize(final ProjectSpec projectSpec, final Stack stack) {
         Intrinsics.checkNotNullParameter(projectSpec, "projectSpec");
 
         if (initialized) {
@@ -66,7 +66,7 @@ public final class ProjectViewModel extends AndroidViewModel {
         }
 
         this.projectSpec = projectSpec;
-        this.editor = editor;
+        this.stack = stack;
         initialized = true;
 
         this.projectLoader = ProjectLoaderFactoryKt.createProjectLoader(projectSpec, application);
@@ -85,17 +85,17 @@ public final class ProjectViewModel extends AndroidViewModel {
                                 final Project project = ((ProjectLoadingStatusReady) status).getProject();
                                 final LoadedProjectSpec loadedProjectSpec = ((ProjectLoadingStatusReady) status).getLoadedProjectSpec();
 
-                                // getEditor runs before setValue, so a repeated READY status keeps
-                                // the stack of the current editor route, not the initial one.
-                                final Stack newEditor = Stack.Companion.restoreOrCreate(
+                                // getStack runs before setValue, so a repeated READY status keeps
+                                // the stack of the current stack route, not the initial one.
+                                final Stack newStack = Stack.Companion.restoreOrCreate(
                                         project,
-                                        getEditor()
+                                        getStack()
                                 );
 
                                 state.setValue(
                                         new QuareLorRoute(
                                                 project,
-                                                newEditor,
+                                                newStack,
                                                 loadedProjectSpec
                                         )
                                 );
@@ -110,7 +110,7 @@ public final class ProjectViewModel extends AndroidViewModel {
     }
 
     /**
-     * Only valid while an editor route is shown, otherwise throws. Each change replaces the route
+     * Only valid while a stack route is shown, otherwise throws. Each change replaces the route
      * with a new one.
      */
     public final void updateItem(final int index, final StackEntry item) {
@@ -120,15 +120,15 @@ public final class ProjectViewModel extends AndroidViewModel {
         ProjectRoute route = (ProjectRoute) state.getValue();
         if (route instanceof QuareLorRoute) {
             QuareLorRoute old = (QuareLorRoute) route;
-            Stack newEditor = old.getStack().withElementAt(index, item);
-            state.setValue(old.withEditor(newEditor));
+            Stack newStack = old.getStack().withElementAt(index, item);
+            state.setValue(old.withStack(newStack));
         } else {
             throw new IllegalStateException();
         }
     }
 
     /**
-     * Like updateItem, only valid in an editor route. The new stack comes from
+     * Like updateItem, only valid in a stack route. The new stack comes from
      * withCurrentIndex(index).
      */
     public final void selectItem(final int index) {
@@ -137,23 +137,23 @@ public final class ProjectViewModel extends AndroidViewModel {
         ProjectRoute route = (ProjectRoute) state.getValue();
         if (route instanceof QuareLorRoute) {
             QuareLorRoute old = (QuareLorRoute) route;
-            Stack newEditor = old.getStack().withCurrentIndex(index);
-            state.setValue(old.withEditor(newEditor));
+            Stack newStack = old.getStack().withCurrentIndex(index);
+            state.setValue(old.withStack(newStack));
         } else {
             throw new IllegalStateException();
         }
     }
 
     /**
-     * Prefers the stack of the current editor route. Before the project is ready it falls back to
+     * Prefers the stack of the current stack route. Before the project is ready it falls back to
      * the one passed to initialize.
      */
-    public final Stack getEditor() {
+    public final Stack getStack() {
         ProjectRoute route = (ProjectRoute) this.state.getValue();
         if (route instanceof QuareLorRoute) {
             return ((QuareLorRoute) route).getStack();
         }
-        return this.editor;
+        return this.stack;
     }
 
     /**

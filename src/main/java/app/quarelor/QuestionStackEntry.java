@@ -20,7 +20,7 @@ public final class QuestionStackEntry extends StackEntry {
     }
 
     public String getTitle(Project project) {
-        Question question = (Question)project.getQuestions().get(this.questionId);
+        Question question = project.getQuestions().get(this.questionId);
         // Null when the project has no question with this id.
         return question != null ? question.getText() : null;
     }
@@ -49,8 +49,7 @@ public final class QuestionStackEntry extends StackEntry {
     }
 
     public String toString() {
-        String questionId = this.questionId;
-        return "QuestionStackEntry(questionId=" + questionId + ")";
+        return "QuestionStackEntry(questionId=" + this.questionId + ")";
     }
 
     public void writeToParcel(Parcel out, int flags) {

@@ -66,8 +66,7 @@ public final class Stack implements Parcelable {
         if (index == this.elements.size() - 1) {
             ArrayList list = new ArrayList(this.elements);
             list.add(newElement);
-            List unmodifiable = Collections.unmodifiableList(list);
-            return new Stack(unmodifiable, list.size() - 1);
+            return new Stack(Collections.unmodifiableList(list), list.size() - 1);
         } else {
             // Picking the entry that already follows keeps the later history and only moves the
             // index.
@@ -84,8 +83,7 @@ public final class Stack implements Parcelable {
                 }
 
                 list.add(newElement);
-                List unmodifiable = Collections.unmodifiableList(list);
-                return new Stack(unmodifiable, list.size() - 1);
+                return new Stack(Collections.unmodifiableList(list), list.size() - 1);
             }
         }
     }
@@ -103,11 +101,11 @@ public final class Stack implements Parcelable {
                     StackEntry entry = (StackEntry)this.elements.get(i);
                     // If the previous question is missing from the project, no answer can match,
                     // so the stack is invalid.
-                    Question question = (Question)project.getQuestions().get(previous.getQuestionId());
+                    Question question = project.getQuestions().get(previous.getQuestionId());
                     if (entry instanceof QuestionStackEntry) {
                         boolean found = false;
                         if (question != null) {
-                            for (Answer answer : (List<Answer>) question.getAnswers()) {
+                            for (Answer answer : question.getAnswers()) {
                                 // An entry is reachable when any answer of the previous question
                                 // points to it.
                                 if (answer.getNextQuestionId() != null && Objects.equals(answer.getNextQuestionId(), ((QuestionStackEntry)entry).getQuestionId())) {
@@ -128,7 +126,7 @@ public final class Stack implements Parcelable {
 
                         boolean found = false;
                         if (question != null) {
-                            for (Answer answer : (List<Answer>) question.getAnswers()) {
+                            for (Answer answer : question.getAnswers()) {
                                 if (answer.getResultId() != null && Objects.equals(answer.getResultId(), ((ResultStackEntry)entry).getResultId())) {
                                     found = true;
                                 }
@@ -197,9 +195,7 @@ public final class Stack implements Parcelable {
     }
 
     public String toString() {
-        List elements = this.elements;
-        int currentElementIndex = this.currentElementIndex;
-        return "Stack(elements=" + elements + ", currentElementIndex=" + currentElementIndex + ")";
+        return "Stack(elements=" + this.elements + ", currentElementIndex=" + this.currentElementIndex + ")";
     }
 
     public static final class Companion {
@@ -211,10 +207,8 @@ public final class Stack implements Parcelable {
          */
         public final Stack create(Project project) {
             ArrayList list = new ArrayList();
-            String startQuestionId = project.getStartQuestionId();
-            list.add(new QuestionStackEntry(startQuestionId));
-            List unmodifiable = Collections.unmodifiableList(list);
-            return new Stack(unmodifiable, 0);
+            list.add(new QuestionStackEntry(project.getStartQuestionId()));
+            return new Stack(Collections.unmodifiableList(list), 0);
         }
 
         public final Stack restoreOrCreate(Project project, Stack previousStack) {

@@ -1,6 +1,5 @@
 package app.quarelor;
 
-import android.content.Context;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
@@ -75,15 +74,13 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
     public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PageViewHolder holder;
         if (viewType == PageType.Question.ordinal()) {
-            Context context = parent.getContext();
-            holder = new QuestionPageViewHolder(new QuestionView(context));
+            holder = new QuestionPageViewHolder(new QuestionView(parent.getContext()));
         } else {
             if (viewType != PageType.Result.ordinal()) {
                 throw new IllegalStateException();
             }
 
-            Context context = parent.getContext();
-            holder = new ResultPageViewHolder(new ResultView(context));
+            holder = new ResultPageViewHolder(new ResultView(parent.getContext()));
         }
 
         return holder;
@@ -113,7 +110,7 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
             });
             QuestionView view = questionHolder.getView();
             // May be null if the id is missing from the project. It is passed to bind unchanged.
-            Question question = (Question)this.state.getProject().getQuestions().get(((QuestionStackEntry)entry).getQuestionId());
+            Question question = this.state.getProject().getQuestions().get(((QuestionStackEntry)entry).getQuestionId());
             LoadedProjectSpec spec = this.state.getSpec();
             view.bind(question, spec, this.state.getProject());
             // Refreshes after binding only when this position previously showed a different entry.
@@ -131,7 +128,7 @@ public final class StackPagerAdapter extends RecyclerPagerAdapter {
 
             ResultPageViewHolder resultHolder = (ResultPageViewHolder)holder;
             ResultView view = resultHolder.getView();
-            Result result = (Result)this.state.getProject().getResults().get(((ResultStackEntry)entry).getResultId());
+            Result result = this.state.getProject().getResults().get(((ResultStackEntry)entry).getResultId());
             LoadedProjectSpec spec = this.state.getSpec();
             view.bind(result, spec, this.state.getProject());
             if (hasChanged) {

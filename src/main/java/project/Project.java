@@ -39,6 +39,7 @@ import java.util.Set;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -329,7 +330,7 @@ public final class Project {
                 File file = new File(target, resolution.getFilename());
                 try (InputStream input = resolver.openInputStream(source.getUri());
                      OutputStream output = new FileOutputStream(file)) {
-                    ByteStreamsKt.copyTo(input, output, 8192);
+                    ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
                 ImageVerifier.INSTANCE.verifyImage(resolution, file);
                 listener.onProgress(new Progress(++done, project.images.size()));

@@ -22,7 +22,7 @@ import project.Question;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectParserTest {
-    /** The sample project of formats.md §8. */
+    /** The sample project (src/test/resources/sample_project.json). */
     public static String sample() throws Exception {
         try (InputStream in = ProjectParserTest.class.getResourceAsStream("/sample_project.json")) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

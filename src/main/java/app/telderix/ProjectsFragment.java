@@ -43,7 +43,7 @@ public final class ProjectsFragment extends Fragment implements ItemClickListene
     private static final void pickFolder(ProjectsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Request code 1 must match the check in onActivityResult, or the picked folder is ignored.
-        fragment.startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 1);
+        fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 1);
     }
 
     @Override

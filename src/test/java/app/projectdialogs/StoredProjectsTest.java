@@ -55,7 +55,7 @@ import storage.ProjectStorage;
 @RunWith(RobolectricTestRunner.class)
 public class StoredProjectsTest {
     public static final String LOCAL = "TestKey000000001", WEB = "WebKey0000000001";
-    /** bird_2.png of the sample project (formats.md §8): 2×1 pixels, 70 bytes. */
+    /** bird_2.png of the sample project: 2×1 pixels, 70 bytes. */
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGM4IScHRAAIdwIJkXAbPAAAAABJRU5ErkJggg==";
     public static final String JSON = "{\"id\":\"" + LOCAL + "\",\"title\":\"Tiny\",\"description\":\"D\",\"imprint\":\"\",\"hash\":\"v1\","
             + "\"startQuestionId\":\"Question00000001\",\"previewImageId\":\"Image00000000001\","
